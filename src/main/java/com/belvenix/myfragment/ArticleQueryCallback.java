@@ -1,0 +1,50 @@
+package com.belvenix.myfragment;
+
+import android.content.Intent;
+
+import com.belvenix.net.AdapterCallBack;
+import com.belvenix.shakeshake.NewsArticleDetailsActivity;
+import com.belvenix.shakeshake.WebViewActivity;
+
+//文章打开成功或失败的回调
+class ArticleQueryCallback extends AdapterCallBack {
+	final HomePageFragment outer;
+
+	private final String articleId;
+	ArticleQueryCallback(HomePageFragment homePageFragment, String id) {
+		outer = homePageFragment;
+		articleId = id;
+	}
+
+	@Override
+	public void onSuccess(Object result) {
+		super.onSuccess(result);
+		//如果没有填写out_url跳转文章详情
+		
+		if("".equals(outer.selectedNews.out_url))
+		{
+			Intent i = new Intent(outer.activity,NewsArticleDetailsActivity.class);
+			i.putExtra("tid",articleId);
+			i.putExtra("title", outer.selectedNews.channel_label);
+			i.putExtra("isShowTitle", true);
+			outer.startActivity(i);
+		}
+		//如果填写了，即打开
+		else
+		{
+			Intent i = new Intent(outer.activity,WebViewActivity.class);
+			i.putExtra("url",outer.selectedNews.out_url);
+			i.putExtra("title", outer.selectedNews.channel_label);
+			outer.startActivity(i);
+		}
+		
+	
+	}
+	
+	
+	
+	@Override
+	public void onFailure(Object object) {
+		super.onFailure(object);
+	}
+}

@@ -1,0 +1,36 @@
+package com.belvenix.myfragment;
+
+import android.os.Message;
+
+import com.belvenix.net.AdapterCallBack;
+import com.belvenix.net.response.ArticlesResponse;
+
+class ArticlesCallBack extends AdapterCallBack {
+	final NewsChannelFragment2 fragment;
+	
+	ArticlesCallBack(NewsChannelFragment2 fragment){
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onSuccess(Object data) {
+		super.onSuccess(data);
+		ArticlesResponse response = (ArticlesResponse) data;
+		// Results are appended, not replaced; a refresh relies on loadArticles having cleared the
+		// adapter first.
+		fragment.articles.addAll(response.getData());
+		fragment.articleAdapter.addItems(response.getData());
+		fragment.messageHandler.sendEmptyMessageDelayed(0x123, 500);
+		fragment.showContent();
+	}
+
+	@Override
+	public void onFailure(Object data) {
+		super.onFailure(data);
+		// Failures reach messageHandler with the default what of 0 and the error text in obj.
+		Message msg = fragment.messageHandler.obtainMessage();
+		msg.obj = data.toString();
+		fragment.messageHandler.sendMessage(msg);
+	}
+
+}

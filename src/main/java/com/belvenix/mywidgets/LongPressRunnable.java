@@ -1,0 +1,22 @@
+package com.belvenix.mywidgets;
+
+class LongPressRunnable implements Runnable {
+
+	final PathView pathView;
+
+	LongPressRunnable(PathView pathview) {
+		pathView = pathview;
+	}
+
+    /**
+     * Sets the long-press flag, vibrates for 50 ms and hides pressedView (4 is INVISIBLE) before
+     * handling the press.
+     */
+    @Override
+    public void run() {
+        pathView.isLongPressed = true;
+        pathView.vibrator.vibrate(50L);
+        pathView.pressedView.setVisibility(4);
+        pathView.handleLongPress(pathView.longPressTarget, pathView.longPressX, pathView.longPressY);
+    }
+}

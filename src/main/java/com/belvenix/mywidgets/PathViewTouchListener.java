@@ -1,0 +1,24 @@
+package com.belvenix.mywidgets;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class PathViewTouchListener implements View.OnTouchListener {
+final PathView pathView;
+
+	PathViewTouchListener(PathView pathview) {
+		pathView = pathview;
+	}
+
+  @Override
+  public boolean onTouch(View v, MotionEvent event) {
+      // A down event closes the menu, hides the hint (8 is GONE) and is consumed. Other actions
+      // return false.
+      if(event.getAction() == MotionEvent.ACTION_DOWN) {
+          pathView.closeMenu(pathView.animationDuration);
+          pathView.hintView.setVisibility(8);
+      } else
+          return false;
+      return true;
+  }
+}

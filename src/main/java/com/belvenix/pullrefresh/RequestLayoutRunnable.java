@@ -1,0 +1,19 @@
+package com.belvenix.pullrefresh;
+
+/**
+ * Requests a new layout pass of the pull-to-refresh view.
+ */
+class RequestLayoutRunnable implements Runnable {
+
+    private final PullToRefreshBase pullToRefresh;
+
+    RequestLayoutRunnable(PullToRefreshBase pullToRefresh) {
+        this.pullToRefresh = pullToRefresh;
+    }
+
+    @Override
+    public void run() {
+        // As a Runnable, the layout request can be posted and run later.
+        pullToRefresh.requestLayout();
+    }
+}

@@ -1,0 +1,22 @@
+package com.belvenix.shakeshake;
+
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.belvenix.ningbo.R;
+
+class CompereTieDetailItemClickListener implements AdapterView.OnItemClickListener {
+	final CompereTieDetailActivity activity;
+	CompereTieDetailItemClickListener(CompereTieDetailActivity activity) {
+		this.activity = activity;
+	}
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+		// The name view's tag is passed where the author click passes authorid, so every row must
+		// tag this view with a String.
+		TextView feedback = (TextView) view.findViewById(R.id.textViewName);
+		activity.showUserMenu(feedback, (String) feedback.getTag());
+	}
+}

@@ -1,0 +1,39 @@
+package com.belvenix.shakeshake;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
+
+class InviteFriendHintWatcher implements TextWatcher
+{
+	final InviteFriendActivity activity;
+
+	InviteFriendHintWatcher(InviteFriendActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after)
+	{
+		
+	}
+
+	@Override
+	public void onTextChanged(CharSequence s, int start, int before, int count)
+	{
+		// INVISIBLE rather than GONE keeps the icon's space, so the layout does not shift when the
+		// field empties.
+		if (s.length() == 0)
+			activity.delImage1.setVisibility(View.INVISIBLE);
+		else
+			activity.delImage1.setVisibility(View.VISIBLE);
+	}
+
+	@Override
+	public void afterTextChanged(Editable s)
+	{
+		
+	}
+}

@@ -1,0 +1,46 @@
+package com.belvenix.shakeshake;
+
+import android.util.Log;
+import android.widget.AbsListView;
+
+import com.belvenix.util.AppUtils;
+
+class MicroBarDetailScrollListener implements AbsListView.OnScrollListener {
+
+	final MicroBarDetailActivity activity;
+
+	MicroBarDetailScrollListener(MicroBarDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onScrollStateChanged(AbsListView view, int scrollState) {
+		if (view.getLastVisiblePosition() == view.getCount() - 1
+				&& scrollState == SCROLL_STATE_IDLE) {
+			Log.v("xingyun", " 总页码：" + activity.totalNum + " 当前页码： "
+					+ activity.page);
+			// Once page reaches totalNum, the footer is removed. Every later idle at the bottom
+			// toasts again.
+			if (activity.page >= activity.totalNum) {
+				activity.listView.removeFooterView(activity.loadMoreFooter);
+				AppUtils.showToast(activity, "没用更多内容");
+			} else {
+				// Without a loading flag, each bottom idle below totalNum advances page and starts
+				// another LoadMoreTask.
+				activity.page++;
+				if (activity.listView.getFooterViewsCount() == 0) {
+					activity.listView.addFooterView(activity.loadMoreFooter, null, false);
+				}
+
+				activity.new LoadMoreTask().execute();
+			}
+		}
+	}
+
+	@Override
+	public void onScroll(AbsListView view, int firstVisibleItem,
+			int visibleItemCount, int totalItemCount) {
+
+	}
+
+}

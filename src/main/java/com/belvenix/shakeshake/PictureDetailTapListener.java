@@ -1,0 +1,25 @@
+package com.belvenix.shakeshake;
+
+import android.view.View;
+
+class PictureDetailTapListener implements com.belvenix.gallery.ZoomViewAttacher.OnViewTapListener {
+	final PictureDetailActivity activity;
+
+	PictureDetailTapListener(PictureDetailActivity activity) {
+		this.activity = activity;
+	}
+
+	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
+		// Each tap flips the flag and both views follow it; INVISIBLE keeps their space, so the
+		// layout does not shift.
+		activity.initialized = !activity.initialized;
+		if (activity.initialized) {
+			activity.titleLayout.setVisibility(View.VISIBLE);
+			activity.countView.setVisibility(View.VISIBLE);
+		} else {
+			activity.titleLayout.setVisibility(View.INVISIBLE);
+			activity.countView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.belvenix.shakeshake;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RecordHandler extends Handler {
+	final RecordActivity activity;
+
+	RecordHandler(RecordActivity activity) {
+		this.activity = activity;
+	}
+
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		default:
+			break;
+		case 1:
+			if (!activity.paused) {
+				activity.addTimeUsed();
+				activity.updateTimeView();
+			}
+			// Reschedules itself every second even while paused; pausing only stops the time from
+			// advancing.
+			activity.handler.sendEmptyMessageDelayed(1, 1000L);
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,119 @@
+package com.belvenix;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+/** The host's part under Robolectric: launches screens as the system would and runs the main looper meanwhile. */
+public final class AppHost {
+
+	private AppHost() {
+	}
+
+	/** Starts the manifest's launcher activity from its launch intent. */
+	public static Activity launch() throws Exception {
+		waitForServer();
+		Context app = RuntimeEnvironment.getApplication();
+		Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+		return start(intent);
+	}
+
+	public static Activity start(Intent intent) throws Exception {
+		@SuppressWarnings("unchecked")
+		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** Runs the main looper (and its clock) until the condition holds; false when time runs out. */
+	public static boolean idleUntil(BooleanSupplier condition, long millis) {
+		long end = System.currentTimeMillis() + millis;
+		do {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			if (condition.getAsBoolean())
+				return true;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return false;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	public static void idle(long millis) {
+		idleUntil(() -> false, millis);
+	}
+
+	/** Waits for the activity that `from` starts next and starts it; null if none is started in time. */
+	public static Activity follow(Activity from, long millis) throws Exception {
+		Intent[] next = new Intent[1];
+		idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
+		return next[0] == null ? null : start(next[0]);
+	}
+
+	/** The texts of the visible text views under a view, in order. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		collect(view, out);
+		return out;
+	}
+
+	private static void collect(View view, List<String> out) {
+		if (view.getVisibility() != View.VISIBLE)
+			return;
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0)
+			out.add(((TextView) view).getText().toString());
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+				collect(((ViewGroup) view).getChildAt(i), out);
+	}
+
+	public static void screenshot(Activity activity, String file) throws Exception {
+		View root = activity.getWindow().getDecorView();
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888);
+		root.draw(new Canvas(bitmap));
+		FileOutputStream out = new FileOutputStream(file);
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+
+	/** The stand-in server is started by the build beside the tests; wait until it listens. */
+	public static void waitForServer() throws Exception {
+		for (int i = 0; i < 200; i++) {
+			try (Socket s = new Socket("127.0.0.1", 80)) {
+				return;
+			} catch (Exception e) {
+				Thread.sleep(100);
+			}
+		}
+	}
+
+	/** Asks the stand-in server to fail the next request on a route, as a broken network would. */
+	public static void failNext(String route) throws Exception {
+		waitForServer();
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/standin/fail?route="
+				+ java.net.URLEncoder.encode(route, "UTF-8")).openConnection();
+		c.getResponseCode();
+		c.disconnect();
+	}
+}

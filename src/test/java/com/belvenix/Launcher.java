@@ -1,0 +1,35 @@
+package com.belvenix;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The README's start command: the manifest's launcher under Robolectric; prints the screen's texts and saves a screenshot. */
+public class Launcher {
+
+	public static void main(String[] args) {
+		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
+	}
+
+	@RunWith(RobolectricTestRunner.class)
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public static class Start {
+		@Test
+		public void start() throws Exception {
+			Activity screen = AppHost.launch();
+			Activity next;
+			while ((next = AppHost.follow(screen, 8000)) != null)
+				screen = next;
+			AppHost.idle(3000);
+			System.out.println("screen: " + screen.getClass().getName());
+			for (String text : AppHost.texts(screen.getWindow().getDecorView()))
+				System.out.println("  " + text);
+			AppHost.screenshot(screen, "target/start.png");
+			System.out.println("screenshot: target/start.png");
+		}
+	}
+}

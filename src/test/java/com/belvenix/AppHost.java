@@ -27,6 +27,9 @@ import java.util.function.BooleanSupplier;
 /** The host's part under Robolectric: launches screens as the system would and runs the main looper meanwhile. */
 public final class AppHost {
 
+	/** Any of the app's host names: stubs/hosts points them all at the stand-in server. */
+	static final String SERVER = "api.broadcaster.example";
+
 	private AppHost() {
 	}
 
@@ -100,7 +103,7 @@ public final class AppHost {
 	/** The stand-in server is started by the build beside the tests; wait until it listens. */
 	public static void waitForServer() throws Exception {
 		for (int i = 0; i < 200; i++) {
-			try (Socket s = new Socket("127.0.0.1", 80)) {
+			try (Socket s = new Socket(SERVER, 80)) {
 				return;
 			} catch (Exception e) {
 				Thread.sleep(100);
@@ -111,7 +114,7 @@ public final class AppHost {
 	/** Asks the stand-in server to fail the next request on a route, as a broken network would. */
 	public static void failNext(String route) throws Exception {
 		waitForServer();
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1/standin/fail?route="
+		HttpURLConnection c = (HttpURLConnection) new URL("http://" + SERVER + "/standin/fail?route="
 				+ java.net.URLEncoder.encode(route, "UTF-8")).openConnection();
 		c.getResponseCode();
 		c.disconnect();

@@ -86,14 +86,24 @@ public class StandInServer {
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);
 		placeholderPng = png.toByteArray();
+		ApiHome.register();
 		ApiNews.register();
+		ApiTv.register();
+		ApiEvents.register();
+		ApiAccount.register();
+		ApiMe.register();
+		ApiMessages.register();
+		ApiShake.register();
+		ApiShows.register();
+		ApiShop.register();
+		ApiForum.register();
 		for (int port : new int[] { 80, 8088 }) {
-			HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 50);
+			HttpServer server = HttpServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), port), 50);
 			server.createContext("/", StandInServer::handle);
 			server.setExecutor(Executors.newFixedThreadPool(4));
 			server.start();
 		}
-		System.out.println("stand-in server on 127.0.0.1:80 and :8088");
+		System.out.println("stand-in server on " + System.getProperty("standin.address", "127.0.0.1") + ":80 and :8088");
 	}
 
 	static void handle(HttpExchange ex) throws IOException {

@@ -14,6 +14,6 @@ class ArticlesCallback extends AdapterCallBack{
         // The base handling runs first. The result is then cast, so o must be an ArticlesResponse.
         super.onSuccess(o);
         ArticlesResponse response = (ArticlesResponse)o;
-        fragment.onParseData(response.getData());
+        fragment.showBanners(response.getData());
     }
 }

@@ -44,7 +44,7 @@ public class BreakFragment extends Fragment {
 	boolean loaded = true;
 	int page = 1;
 	private List<List<Integer>> items = new ArrayList<List<Integer>>();
-	PullToRefreshBase.d<ListView> refreshListener = new MicrobarRefreshListener(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MicrobarRefreshListener(this);
 	AdapterView.OnItemClickListener itemClickListener = new MicrobarItemClickListener(this);
 	Handler handler = new MicrobarHandler(this);
 	
@@ -74,7 +74,7 @@ public class BreakFragment extends Fragment {
 	private void showItems() {
 		adapter.notifyDataSetChanged();
 		loadingLayout.setVisibility(View.GONE);
-		refreshList.k();
+		refreshList.onRefreshComplete();
 		loaded = false;
 		listView.setVisibility(View.VISIBLE);
 	}

@@ -102,6 +102,7 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 	 *
 	 */
 	public class ChangeBroadCastReceiver extends BroadcastReceiver {
+		final DirectFragment fragment = DirectFragment.this;
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A broadcast without the "isTV" extra counts as TV mode.
@@ -222,7 +223,7 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 		}
 	}
 
-	private void showActivityTitle(int position) {
+	void showActivityTitle(int position) {
 		// position must be a valid index into activities; an empty list throws here.
 		textSwitcher.setText(activities.get(position).title);
 	}

@@ -231,7 +231,7 @@ AdapterView.OnItemClickListener week1ItemClick = new EpgFirstClickListener(this)
 	/**
 	 * 加载Epg数据
 	 */
-	private void loadEpg(int weeks) {
+	void loadEpg(int weeks) {
 		// Nothing is requested while MyApplication.position is -1. Otherwise position must be a
 		// valid index into the chosen channel array.
 		if (MyApplication.position != -1) {

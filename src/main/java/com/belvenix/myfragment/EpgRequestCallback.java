@@ -61,7 +61,7 @@ class EpgRequestCallback extends RequestCallBack<String>
                 if (epgDto.getDate().equals(DateUtils.getToday()))
                 {
                     java.util.List details = epgDto.getDetail();
-                    fragment.epgAdapter.setDetails(details);
+                    fragment.epgAdapter.setItems((java.util.ArrayList) details);
                 }
             }
         }

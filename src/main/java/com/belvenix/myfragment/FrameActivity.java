@@ -26,6 +26,7 @@ import com.belvenix.response.NewMessage;
 import com.belvenix.util.ApiHttpUtil;
 import com.belvenix.util.AppUtils;
 import com.belvenix.util.UserPrefs;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 
 import java.util.Timer;
 import java.util.TimerTask;
@@ -48,7 +49,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 	HomePageFragment extraFragment;
 	HomePageFragment2 cityFragment;
 	CitywideFragment couponFragment;
-	UserCenterFragment meFragment;
+	MeFragment meFragment;
 	NewsChannelFragment newsFragment;
 	Fragment currentFragment = null;
 	Fragment pendingFragment = null;
@@ -96,9 +97,9 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 	@SuppressWarnings("deprecation")
 	public static void setTranslucentStatus(Activity activity) {
 		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-		com.a.a.a tintManager = new com.a.a.a(activity);
-		tintManager.a(true);
-		tintManager.a(R.color.theme_color);
+		SystemBarTintManager tintManager = new SystemBarTintManager(activity);
+		tintManager.setStatusBarTintEnabled(true);
+		tintManager.setStatusBarTintResource(R.color.theme_color);
 
 	}
 
@@ -113,7 +114,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 		newsFragment = new NewsChannelFragment();
 		cityFragment = new HomePageFragment2();
 		couponFragment = new CitywideFragment();
-		meFragment = new UserCenterFragment();
+		meFragment = new MeFragment();
 		extraFragment = new HomePageFragment();
 
 		containerLayout = (FrameLayout) findViewById(R.id.container);
@@ -223,7 +224,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 							currentFragment != null && currentFragment.getClass() == NewsChannelFragment.class ||
 							currentFragment != null && currentFragment.getClass() == HomePageFragment2.class ||
 							currentFragment != null && currentFragment.getClass() == CitywideFragment.class ||
-							currentFragment != null && currentFragment.getClass() == UserCenterFragment.class) {
+							currentFragment != null && currentFragment.getClass() == MeFragment.class) {
 						transaction.hide(newsFragment);
 						transaction.hide(cityFragment);
 						transaction.hide(couponFragment);
@@ -244,7 +245,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 							currentFragment != null && currentFragment.getClass() == AuditionFragment.class ||
 							currentFragment != null && currentFragment.getClass() == HomePageFragment2.class ||
 							currentFragment != null && currentFragment.getClass() == CitywideFragment.class ||
-							currentFragment != null && currentFragment.getClass() == UserCenterFragment.class) {
+							currentFragment != null && currentFragment.getClass() == MeFragment.class) {
 						transaction.hide(homeFragment);
 						transaction.hide(cityFragment);
 						transaction.hide(couponFragment);
@@ -264,7 +265,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 							currentFragment != null && currentFragment.getClass() == AuditionFragment.class ||
 							currentFragment != null && currentFragment.getClass() == NewsChannelFragment.class ||
 							currentFragment != null && currentFragment.getClass() ==CitywideFragment.class ||
-							currentFragment != null && currentFragment.getClass() == UserCenterFragment.class) {
+							currentFragment != null && currentFragment.getClass() == MeFragment.class) {
 						transaction.hide(homeFragment);
 						transaction.hide(newsFragment);
 						transaction.hide(couponFragment);
@@ -283,7 +284,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 							currentFragment != null && currentFragment.getClass() == AuditionFragment.class ||
 							currentFragment != null && currentFragment.getClass() == NewsChannelFragment.class ||
 							currentFragment != null && currentFragment.getClass() == HomePageFragment2.class ||
-							currentFragment != null && currentFragment.getClass() == UserCenterFragment.class) {
+							currentFragment != null && currentFragment.getClass() == MeFragment.class) {
 						transaction.hide(homeFragment);
 						transaction.hide(newsFragment);
 						transaction.hide(cityFragment);
@@ -294,7 +295,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 						transaction.remove(currentFragment);
 					}
 				}
-				else if (target instanceof UserCenterFragment) {
+				else if (target instanceof MeFragment) {
 					if (!target.isAdded()) {
 						transaction.add(R.id.container, target);
 					}
@@ -381,7 +382,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 		} else {
 			couponButton.setImageResource(R.drawable.bb_coupon_off);
 		}
-		if (target instanceof UserCenterFragment) {
+		if (target instanceof MeFragment) {
 			meButton.setImageResource(R.drawable.bb_me_on);
 		} else {
 			meButton.setImageResource(R.drawable.bb_me_off);
@@ -432,7 +433,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 		// 暂停统计数据
 		StatService.onPause(this);
 		// 暂停统计数据
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 		// 取消定时器
 		cancelTimers();
 	}
@@ -443,7 +444,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 		// 恢复统计数据
 		StatService.onResume(this);
 		// 恢复统计数据
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	/**
@@ -478,7 +479,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 	 * index is ignored; only homeFragment receives b.
 	 */
 	public void showChildFragment(int index, Boolean b) {
-		homeFragment.showChild(b);
+		homeFragment.setTypeChecked(b);
 	}
 
 	public void showChildFragment1(int target) {

@@ -13,7 +13,7 @@ class FrameDelayedRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.couponFragment.showPage(index);
+		activity.couponFragment.scrollToPage(index);
 	}
 
 	final FrameActivity activity;

@@ -14,7 +14,7 @@ class FrameMessageHandler extends Handler {
 		int what = msg.what;
 		// Only what == 1 is handled, and each such message starts a new LoadTask.
 		if (what == 1) {
-			FrameActivity.LoadTask task = activity.new LoadTask();
+			FrameActivity.MessageNoticeTask task = activity.new MessageNoticeTask();
 			task.execute();
 
 		}

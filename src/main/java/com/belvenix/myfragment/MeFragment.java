@@ -25,7 +25,7 @@ import com.belvenix.app.MyApplication;
 import com.belvenix.mywidgets.CircleImageView;
 import com.belvenix.mywidgets.LoadingDialogs;
 import com.belvenix.mywidgets.MessagePopupWindow;
-import com.belvenix.mywidgets.MyShakeMenuPopup;
+import com.belvenix.mywidgets.ShakeMenuPopup;
 import com.belvenix.mywidgets.SharePopupWindow;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.InviteFriendResponse;
@@ -58,7 +58,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private Button signButton;// 签到
 	boolean isSigned = false;
 	private Button menuButton; // 扩展菜单
-	private MyShakeMenuPopup popupWindow;
+	private ShakeMenuPopup popupWindow;
 	private BitmapUtils bitmapUtils;
 	private TextView logoutText;
 	private com.belvenix.util.ImageLoader imageLoader;
@@ -278,7 +278,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	private void initPopupWindow() {
 		View popupView = LayoutInflater.from(activity).inflate(
 				R.layout.popwindow_group, null);
-		popupWindow = new MyShakeMenuPopup(activity, popupView,
+		popupWindow = new ShakeMenuPopup(activity, popupView,
 				com.belvenix.util.ScreenUtils.getScreenWidth(activity),
 				com.belvenix.util.ScreenUtils.getScreenHeight(activity));
 		popupWindow.setFocusable(true);
@@ -352,7 +352,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			String userInforUrl = "http://shake.example/plugin.php?id=cutv_shake:user_info";
 			String refererStr = "http://shake.example/plugin.php?id=cutv_shake:user_info";
 			str = com.belvenix.util.ApiHttpUtil.requestWithReferer(userInforUrl, str, activity, refererStr);
-			com.belvenix.util.ApiHttpUtil.parseJson(response, str);
+			com.belvenix.util.ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}
 
@@ -424,7 +424,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 			String url = com.belvenix.util.ApiHttpUtil.requestWithReferer(
 					"http://shake.example/plugin.php?id=cutv_shake:api_get_sign_in", str, activity,
 					null);
-			com.belvenix.util.ApiHttpUtil.parseJson(response, url);
+			com.belvenix.util.ApiHttpUtil.fillFromJson(response, url);
 			return null;
 		}
 
@@ -472,8 +472,8 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 							.getUid(getActivity())) + "&time_str="
 					+ Long.toString(System.currentTimeMillis()) + "&imei="
 					+ deviceId;
-			sUrl = com.belvenix.util.ApiHttpUtil.request(sUrl, eParam);
-			com.belvenix.util.ApiHttpUtil.parseJson(response, sUrl);
+			sUrl = com.belvenix.util.ApiHttpUtil.postEncryptedQuery(sUrl, eParam);
+			com.belvenix.util.ApiHttpUtil.fillFromJson(response, sUrl);
 			return null;
 		}
 

@@ -10,6 +10,6 @@ class MicrobarHandler extends Handler{
 	}
 	@Override
 	public void handleMessage(Message msg) {
-		fragment.refreshList.k();
+		fragment.refreshList.onRefreshComplete();
 	}
 }

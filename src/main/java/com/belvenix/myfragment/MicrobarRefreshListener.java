@@ -42,7 +42,7 @@ class MicrobarRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 				// 10.
 				if (fragment.page < 10) {
 					fragment.page = fragment.page + 1; 
-					fragment.new LoadMoreTask().execute(); 
+					fragment.new LoadTask().execute(); 
 				} else { 
 					AppUtils.showToastRes(fragment.activity, R.string.no_more_data);
 					fragment.handler.sendEmptyMessageDelayed(291, 300);

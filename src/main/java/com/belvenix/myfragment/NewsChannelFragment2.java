@@ -90,7 +90,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 	TextView titleText;
 	private View activityView;
 	ViewSwitcher.ViewFactory switcherFactory = new MarqueeTextViewFactory(this);
-	PullToRefreshBase.d<ListView> refreshListener = new RefreshListener2(this);
+	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new RefreshListener2(this);
 	View.OnClickListener bannerClickListener = new BannerClickListener3(this);
 	AdapterView.OnItemClickListener itemClickListener = new ArticleItemClickListener(this);
 	ViewPager.OnPageChangeListener pageChangeListener = new BannerPageChangeListener3(this);

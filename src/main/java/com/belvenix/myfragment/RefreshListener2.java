@@ -10,7 +10,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
  * When offline, both gestures only post 0x12345. While ready is true a load is in flight, so a
  * gesture only posts 0x123 instead of requesting again.
  */
-class RefreshListener2 implements PullToRefreshBase.d<ListView> {
+class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
 	final NewsChannelFragment2 fragment;
 	
 	RefreshListener2(NewsChannelFragment2 fragment){
@@ -18,7 +18,7 @@ class RefreshListener2 implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void a(PullToRefreshBase<ListView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!AppUtils.isNetworkAvailable(fragment.activity)) {// 网络不可用
 			fragment.messageHandler.sendEmptyMessageDelayed(0x12345, 500);
 			return;
@@ -31,7 +31,7 @@ class RefreshListener2 implements PullToRefreshBase.d<ListView> {
 	}
 
 	@Override
-	public void b(PullToRefreshBase<ListView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (!fragment.ready) {
 			if (!AppUtils.isNetworkAvailable(fragment.activity)) {// 网络不可用
 				fragment.messageHandler.sendEmptyMessageDelayed(0x12345, 300);

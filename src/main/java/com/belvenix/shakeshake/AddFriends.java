@@ -229,14 +229,14 @@ public class AddFriends extends SwipeBackActivity implements View.OnClickListene
 			protected void onResume() {
 				super.onResume();
 				StatService.onResume(this);
-				com.tencent.stat.d.a(this);
+				com.tencent.stat.StatService.onResume(this);
 			}
 
 			@Override
 			protected void onPause() {
 				super.onPause();
 				StatService.onPause(this);
-				com.tencent.stat.d.b(this);
+				com.tencent.stat.StatService.onPause(this);
 			}
 			@Override
     	protected void onDestroy() {

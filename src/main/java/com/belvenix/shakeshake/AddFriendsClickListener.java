@@ -22,7 +22,7 @@ class AddFriendsClickListener implements View.OnClickListener
         // Each button's tag must hold its row position as an Integer.
         int position = (Integer) v.getTag();
 
-        friends.new AddFriendTask().execute(position);
+        friends.new ApplyFriendTask().execute(position);
     }
 
 }

@@ -31,7 +31,7 @@ class AddFriendsSearchEditorListener implements TextView.OnEditorActionListener 
 						R.anim.shake);
 				this.activity.searchButton.startAnimation(shake);
 			} else {
-				this.activity.new SearchTask().execute();
+				this.activity.new SearchFriendsTask().execute();
 			}
 			// Returns true for either trigger, so the key is consumed even when no search starts.
 			flag=true;

@@ -416,7 +416,7 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
      * Field initialisers run at construction, so this is already set when initView attaches it in
      * onCreate.
      */
-    Animation.AnimationListener fadeOutListener = new WheelAnimationEndListener(this);
+    Animation.AnimationListener fadeOutListener = new FadeOutListener(this);
 
     public class TaskAdapter extends BaseAdapter {
 

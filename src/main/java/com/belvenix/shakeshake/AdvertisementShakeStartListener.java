@@ -2,7 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.os.Handler;
 
-class AdvertisementShakeStartListener implements ShakeListener.OnShakeListener {
+class AdvertisementShakeStartListener implements ShakeDetector.OnShakeListener {
 	final AdvertisementShakeActivity activity;
 
 	AdvertisementShakeStartListener(AdvertisementShakeActivity activity) {

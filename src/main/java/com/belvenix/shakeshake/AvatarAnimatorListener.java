@@ -38,9 +38,9 @@ class AvatarAnimatorListener implements ValueAnimator.AnimatorUpdateListener
         {
             done = true;
             // Shows the local bitmap at once, then loads the avatar address from the profile.
-            task.activity.headImage.setImageBitmap(bitmap);
-            task.activity.imageLoader.display(task.activity.headImage,
-                    task.activity.profileResponse.data.avatar);
+            task.activity.avatarView.setImageBitmap(bitmap);
+            task.activity.bitmapUtils.display(task.activity.avatarView,
+                    task.activity.userHeadResponse.data.avatar);
         }
     }
 }

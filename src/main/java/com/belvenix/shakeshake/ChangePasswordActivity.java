@@ -173,9 +173,9 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
 					"&oldpwd=" + oldPassword + 
 					"&newpwd=" + newPassword;
 			
-			String result = ApiHttpUtil.request(url, urlParas);
+			String result = ApiHttpUtil.postEncryptedQuery(url, urlParas);
 			
-			ApiHttpUtil.parseResponse(response, result);
+			ApiHttpUtil.fillFromJson(response, result);
 			
 			return null;
 		}
@@ -202,7 +202,7 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -210,7 +210,7 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
 		super.onPause();
 		
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

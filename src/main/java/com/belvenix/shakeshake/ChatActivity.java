@@ -162,7 +162,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -170,7 +170,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 		super.onPause();
 		
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override
@@ -197,9 +197,9 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 					"&uid=" + Integer.toString(UserPrefs.getUid(ChatActivity.this)) + 
 					"&fid=" + threadId + 
 					"&time_str=" + Long.toString(System.currentTimeMillis());
-			String result = ApiHttpUtil.request(url, urlParas);
+			String result = ApiHttpUtil.postEncryptedQuery(url, urlParas);
 			
-			ApiHttpUtil.parseResponse(chatResponse, result);
+			ApiHttpUtil.fillFromJson(chatResponse, result);
 			
 			return null;
 		}
@@ -258,9 +258,9 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 					"&fid=" + threadId + 
 					"&time_str=" + Long.toString(System.currentTimeMillis());
 			
-			String result = ApiHttpUtil.request(urlRequest, urlRequestParameters);
+			String result = ApiHttpUtil.postEncryptedQuery(urlRequest, urlRequestParameters);
 			
-			ApiHttpUtil.parseResponse(chatResponse, result);			
+			ApiHttpUtil.fillFromJson(chatResponse, result);			
 			return null;
 		}
 
@@ -347,9 +347,9 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 					"&fid=" + threadId + 
 					"&time_str=" + Long.toString(System.currentTimeMillis());
 			
-			String result = ApiHttpUtil.request(urlRequest, urlRequestParameters);
+			String result = ApiHttpUtil.postEncryptedQuery(urlRequest, urlRequestParameters);
 			
-			ApiHttpUtil.parseResponse(response, result);
+			ApiHttpUtil.fillFromJson(response, result);
 			
 			return null;
 		}

@@ -13,7 +13,7 @@ class CommunityListReloadRunnable implements Runnable {
 	
 	@Override
 	public void run() {
-		activity.new RefreshTask().execute();
+		activity.new RefreshListTask().execute();
 	}
 
 }

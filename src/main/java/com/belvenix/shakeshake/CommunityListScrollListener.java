@@ -38,7 +38,7 @@ final class CommunityListScrollListener implements OnScrollListener {
 				activity.listView.addFooterView(activity.footerView, null,
 						false);
 			}
-			activity.new PageLoadTask().execute();
+			activity.new LoadListTask().execute();
 		}
 	}
 }

@@ -12,7 +12,7 @@ class CommunityListV1ReloadRunnable implements Runnable {
 	public void run() {
 		// A reload always restarts paging at page 1 instead of fetching the next page.
 		activity.page = 1;
-		activity.new PageLoadTask().execute();
+		activity.new LoadListTaskV1().execute();
 	}
 
 }

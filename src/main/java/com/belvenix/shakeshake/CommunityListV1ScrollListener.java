@@ -38,7 +38,7 @@ final class CommunityListV1ScrollListener implements OnScrollListener {
 				activity.listView.addFooterView(activity.footerView, null,
 						false);
 			}
-			activity.new PageLoadTask().execute();
+			activity.new LoadListTaskV1().execute();
 		}
 	}
 }

@@ -8,6 +8,6 @@ class CompereTieListLoadRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Every run starts a new RefreshTask. Nothing here checks loading.
-		this.activity.new RefreshTask().execute();
+		this.activity.new RefreshListTask().execute();
 	}
 }

@@ -14,7 +14,7 @@ class CompressProgressListener implements ProgressListener {
 	@Override
 	public void onProgress(long transfered) {
 		// Reports progress as a truncated percent of contentLength: 999 of 1000 gives 99, not 100.
-		task.publishProgress((int) ((float) transfered / task.contentLength * 100.0F));
+		task.progress((int) ((float) transfered / task.contentLength * 100.0F));
 	}
 
 }

@@ -102,8 +102,8 @@ public class CouponListActivity_V1 extends SwipeBackActivity implements View.OnC
 		// The confirmation text shows the coupon's credit cost.
 		adb.setMessage("本次兑换将消费"+ coupon.credit +"积分！");
 		// Only the positive button starts the exchange for this coupon.
-		adb.setPositiveButton(R.string.exchange_yes, new ExchangeConfirmListener(this, coupon));
-		adb.setNegativeButton(R.string.exchange_no, new CancelListener(this));
+		adb.setPositiveButton(R.string.exchange_yes, new CouponListV1ExchangeConfirmListener(this, coupon));
+		adb.setNegativeButton(R.string.exchange_no, new CouponListV1CancelListener(this));
 		adb.create().show();
 	}
 	
@@ -122,13 +122,13 @@ public class CouponListActivity_V1 extends SwipeBackActivity implements View.OnC
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override
@@ -262,6 +262,7 @@ public class CouponListActivity_V1 extends SwipeBackActivity implements View.OnC
 	
 	
 	public class CouponV1Adapter extends ListAdapterBase<CouponListData> {
+		final CouponListActivity_V1 activity = CouponListActivity_V1.this;
 
 		public CouponV1Adapter(List list, Context mContext, int layoutId) {
 			super(list, mContext, layoutId);
@@ -278,7 +279,7 @@ public class CouponListActivity_V1 extends SwipeBackActivity implements View.OnC
 			Button btn = (Button) viewHolder.getView(R.id.buttonExchange);
 			// Rows are recycled, so a new listener is set on every bind to attach the coupon
 			// currently shown.
-			btn.setOnClickListener(new ExchangeClickListener(this, coupon));
+			btn.setOnClickListener(new CouponListV1ExchangeClickListener(this, coupon));
 			
 			// Only isok "1" enables exchanging. Any other value, including null, disables it. Both
 			// branches set the tip, text and enabled state, so a recycled row keeps none of its

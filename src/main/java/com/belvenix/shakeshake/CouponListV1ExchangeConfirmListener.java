@@ -16,6 +16,6 @@ class CouponListV1ExchangeConfirmListener implements DialogInterface.OnClickList
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
-		this.activity.new ExchangeTask().execute(this.coupon.id);
+		this.activity.new ExchangeCouponTask().execute(this.coupon.id);
 	}
 }

@@ -9,6 +9,6 @@ class CouponListV1RefreshRunnable implements Runnable {
 	public void run() {
 		// Paging restarts at the first page before the refresh runs.
 		this.listener.activity.page = 1;
-		this.listener.activity.new RefreshTask().execute();
+		this.listener.activity.new ListCouponsTask().execute();
 	}
 }

@@ -20,7 +20,7 @@ class CouponListV1ScrollListener implements AbsListView.OnScrollListener {
 				if (this.activity.listView.getFooterViewsCount() == 0) {
 					this.activity.listView.addFooterView(this.activity.footerView, null, false);
 				}
-				this.activity.new RefreshTask().execute();
+				this.activity.new ListCouponsTask().execute();
 			}
 		}
 	}

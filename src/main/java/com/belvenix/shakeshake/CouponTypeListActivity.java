@@ -475,14 +475,14 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

@@ -8,6 +8,6 @@ class CouponTypeListRefreshRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Runs after the 300 ms delay. page is not reset here.
-		this.listener.activity.new RefreshTask().execute();
+		this.listener.activity.new RefreshCouponsTask().execute();
 	}
 }

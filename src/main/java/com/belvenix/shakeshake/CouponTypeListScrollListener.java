@@ -21,7 +21,7 @@ class CouponTypeListScrollListener implements AbsListView.OnScrollListener {
 				if (this.activity.listView.getFooterViewsCount() == 0) {
 					this.activity.listView.addFooterView(this.activity.footerView, null, false);
 				}
-				this.activity.new LoadMoreTask().execute();
+				this.activity.new LoadCouponsTask().execute();
 			}
 		}
 	}

@@ -34,7 +34,7 @@ class CouponTypeListSearchEditorListener implements TextView.OnEditorActionListe
 				// getCurrentFocus() is dereferenced, so some view must hold focus when this fires.
 				// The keyboard is hidden before searching.
 				this.activity.inputMethodManager.hideSoftInputFromWindow(this.activity.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-				this.activity.new SearchTask().execute();
+				this.activity.new SearchCouponsTask().execute();
 			}
 			// Returns true for either trigger, so the key is consumed.
 			flag = true;

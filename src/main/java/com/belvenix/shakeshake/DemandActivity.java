@@ -101,14 +101,14 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override
@@ -126,6 +126,7 @@ public class DemandActivity extends Activity implements View.OnClickListener {
 	 *
 	 */
 	class DataLoadTask extends AsyncTask {
+		final DemandActivity activity = DemandActivity.this;
 
 		Dialog progressDialog;
 

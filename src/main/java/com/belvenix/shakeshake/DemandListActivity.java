@@ -273,14 +273,14 @@ public class DemandListActivity extends SwipeBackActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this); // 百度数据统计
-		com.tencent.stat.d.a(this); // 腾讯数据统计
+		com.tencent.stat.StatService.onResume(this); // 腾讯数据统计
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

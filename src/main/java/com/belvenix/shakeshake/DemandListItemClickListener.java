@@ -13,6 +13,6 @@ class DemandListItemClickListener implements AdapterView.OnItemClickListener {
 			long id) {
 		// Each tap starts a LoadItemsTask for the clicked position. Repeated taps start more
 		// tasks.
-		this.activity.new LoadItemsTask().execute(position);
+		this.activity.new PlayUrlTask().execute(position);
 	}
 }

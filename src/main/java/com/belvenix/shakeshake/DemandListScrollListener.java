@@ -43,7 +43,7 @@ class DemandListScrollListener implements AbsListView.OnScrollListener
                         false);
             }
 
-            activity.new GetDemandListTask().execute();
+            activity.new LoadListTask().execute();
         }
     }
 

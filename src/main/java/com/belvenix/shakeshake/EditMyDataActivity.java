@@ -352,6 +352,7 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 	class AvatarUploadTask extends AsyncTask<String, Integer, String> {
 
 		long contentLength;
+		void progress(int percent) { publishProgress(percent); }
 		ProgressDialog progressDialog;
 
 		private AvatarUploadTask() {
@@ -381,7 +382,7 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 			String result = null;
 			try {
 				ProgressMultipartEntity entity = new ProgressMultipartEntity(
-						new AvatarProgressListener(this));
+						new EditMyDataProgressListener(this));
 				String input = "&source=yaoyiyao&cflag="
 						+ UserPrefs.getCflag(EditMyDataActivity.this)
 						+ "&time_str="
@@ -448,14 +449,14 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this); // 百度数据统计
-		com.tencent.stat.d.a(this); // 腾讯数据统计
+		com.tencent.stat.StatService.onResume(this); // 腾讯数据统计
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

@@ -296,8 +296,10 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 	}
 	
 	  class AvatarUploadTask extends AsyncTask<String, Integer, String>{
+		final EditMyDataActivity_V1 activity = EditMyDataActivity_V1.this;
 		ProgressDialog progressDialog;
 		long contentLength;
+		void progress(int percent) { publishProgress(percent); }
 		    @Override
 			protected void onPreExecute() {
 				super.onPreExecute();
@@ -326,7 +328,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 					HttpPost httpPost = new HttpPost("http://shake-api.example/plugin.php?id=cutv_shake:api_get_avatar_upload");
 				    try {
 				    	// 上传进度回调
-				    	ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new UploadProgressListener(this));
+				    	ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new EditMyDataV1ProgressListener(this));
 				    	 String cflag = "&source=yaoyiyao&cflag=" + UserPrefs.getChannelFlag(activity) + "&time_str=" + Long.toString(System.currentTimeMillis()) + "&uid=" + userId;
 							System.out.println("cflag============="+cflag);
 							String enCflag = new DesCipher("DES_KEY_PLACEHOLDER").encrypt(cflag);
@@ -372,7 +374,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 					ObjectAnimator animator = ObjectAnimator.ofFloat(avatarView, "rotationY", new float[]{0f, 360f});
 					animator.setDuration(700L);
 					animator.setInterpolator(new LinearInterpolator());
-					animator.addListener(new AvatarAnimatorListener(this,targetBitmap));
+					animator.addUpdateListener(new AvatarAnimatorListener(this,targetBitmap));
 					
 					animator.start();
 					

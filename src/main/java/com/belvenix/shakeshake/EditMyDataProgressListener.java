@@ -17,6 +17,6 @@ class EditMyDataProgressListener implements ProgressMultipartEntity.ProgressList
     @Override
     public void onProgress(long transferredBytes) {
         // Percent sent, for example 512 of 2048 bytes gives 25.
-        task.publishProgress((int) (((float) transferredBytes / (float) task.contentLength) * 100));
+        task.progress((int) (((float) transferredBytes / (float) task.contentLength) * 100));
     }
 }

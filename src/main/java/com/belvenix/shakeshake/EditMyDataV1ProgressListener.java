@@ -20,6 +20,6 @@ class EditMyDataV1ProgressListener implements ProgressMultipartEntity.ProgressLi
     public void onProgress(long transferredBytes)
     {
         // Percent sent, for example 1536 of 2048 bytes gives 75.
-        task.publishProgress((int) (((float) transferredBytes / (float) task.contentLength) * 100));
+        task.progress((int) (((float) transferredBytes / (float) task.contentLength) * 100));
     }
 }

@@ -463,7 +463,7 @@ public class EnterCheckCodeActivity extends SwipeBackActivity implements OnClick
 	{
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -471,7 +471,7 @@ public class EnterCheckCodeActivity extends SwipeBackActivity implements OnClick
 	{
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	

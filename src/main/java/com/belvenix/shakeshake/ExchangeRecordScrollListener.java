@@ -25,7 +25,7 @@ class ExchangeRecordScrollListener implements AbsListView.OnScrollListener {
                 activity.listView.addFooterView(activity.footerView, null, false);
             }
 
-            activity.new GetExchangeRecordTask().execute();
+            activity.new LoadRecordsTask().execute();
         }
     }
 

@@ -21,6 +21,6 @@ class GrouponBuyRetryListener implements DialogInterface.OnClickListener
     {
         dialog.dismiss();
         // An AsyncTask runs only once, so each retry needs a new task.
-        activity.new PayRequestTask().execute();
+        activity.new OrderTask().execute();
     }
 }

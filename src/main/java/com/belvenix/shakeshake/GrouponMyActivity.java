@@ -90,6 +90,7 @@ public class GrouponMyActivity extends SwipeBackActivity implements
 	}
 
 	public class GrouponMyListAdapter extends BaseAdapter {
+		final GrouponMyActivity activity = GrouponMyActivity.this;
 		public class ViewHolder {
 			public ImageView picture;
 			public TextView titleText;
@@ -419,14 +420,14 @@ public class GrouponMyActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	@Override
 	protected void onDestroy() {

@@ -29,11 +29,11 @@ class GrouponMyDialogListener implements android.content.DialogInterface.OnClick
         // dialog.
         if (type.equals("1") || type.equals("2"))
         {
-            activity.new ChangeOrderTask().execute(param);
+            activity.new GrouponMyCancelTask().execute(param);
         }
         else if (type.equals("4"))
         {
-            activity.new CloseOrderTask().execute(param);
+            activity.new GrouponMyRefundTask().execute(param);
         }
 
     }

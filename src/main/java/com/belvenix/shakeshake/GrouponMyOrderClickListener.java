@@ -21,7 +21,7 @@ class GrouponMyOrderClickListener implements View.OnClickListener
         // Orders with no state are skipped.
         if (orderstate != null && !"".equals(orderstate))
         {
-            adapter.activity.handleOrderState(adapter.activity.orders.get(position).order_no, orderstate);
+            adapter.activity.showOrderActionDialog(adapter.activity.orders.get(position).order_no, orderstate);
         }
     }
 }

@@ -28,7 +28,7 @@ class GrouponMyScrollListener implements AbsListView.OnScrollListener
         int last = view.getLastVisiblePosition();
         // Requires idle, not loading, and page below info.num, the page count from the last
         // response.
-        if (last == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE && !activity.loading && activity.response != null && activity.response.info != null && (activity.page < activity.response.info.num))
+        if (last == view.getCount() - 1 && scrollState == SCROLL_STATE_IDLE && !activity.loading && activity.orderResponse != null && activity.orderResponse.info != null && (activity.page < activity.orderResponse.info.num))
         {
             activity.page++;
             // Set before the task, so repeated idle events cannot fetch twice.
@@ -37,7 +37,7 @@ class GrouponMyScrollListener implements AbsListView.OnScrollListener
             {
                 activity.listView.addFooterView(activity.footerView, null, false);
             }
-            activity.new GetGrouponMyListTask().execute();
+            activity.new GrouponMyLoadMoreTask().execute();
         }
     }
 }

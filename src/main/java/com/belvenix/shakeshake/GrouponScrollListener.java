@@ -37,7 +37,7 @@ class GrouponScrollListener implements AbsListView.OnScrollListener
             {
                 activity.listView.addFooterView(activity.footerView, null, false);
             }
-            activity.new GetGrouponListTask().execute();
+            activity.new GrouponListTask().execute();
         }
     }
 }

@@ -10,6 +10,6 @@ class HappyShakeRefreshRunnable implements Runnable {
     @Override
     public void run() {
         // An AsyncTask runs only once, so each run starts a new one.
-        activity.new RefreshHappyShakeTask().execute();
+        activity.new RefreshListTask().execute();
     }
 }

@@ -24,7 +24,7 @@ class HappyShakeScrollListener implements AbsListView.OnScrollListener {
                 activity.listView.addFooterView(activity.footerView, null, false);
             }
 
-            activity.new GetHappyShakeListTask().execute();
+            activity.new LoadListTask().execute();
         }
     }
 

@@ -32,7 +32,7 @@ class HometownChannelClickListener implements View.OnClickListener
                 + "--index[1] = " + index[1]);
 
         // channelIds, channelNames and extras are parallel arrays sharing index j.
-        activity.new PlayLiveTask().execute(activity.getLiveURL(activity.channelItems.get(i).channelIds[j]),
-                activity.channelItems.get(i).channelNames[j], "TV", activity.channelItems.get(i).extras[j]);
+        activity.new LiveUrlTask().execute(activity.getLiveURL(activity.channelItems.get(i).channelIds[j]),
+                activity.channelItems.get(i).channelNames[j], "TV", activity.channelItems.get(i).programIds[j]);
     }
 }

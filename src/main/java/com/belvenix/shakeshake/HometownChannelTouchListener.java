@@ -24,7 +24,7 @@ class HometownChannelTouchListener implements View.OnTouchListener
             // -1 marks a letter with no group; the letter is still shown.
             if (activity.letterIndexes[y] != -1)
             {
-                activity.scrollView.scrollTo(0, activity.channelItems.get(activity.letterIndexes[y]).offsetY);
+                activity.scrollView.scrollTo(0, activity.channelItems.get(activity.letterIndexes[y]).scrollTop);
             }
             activity.showView.setText(activity.letters[y]);
             activity.showView.setVisibility(View.VISIBLE);

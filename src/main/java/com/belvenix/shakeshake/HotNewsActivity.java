@@ -55,6 +55,7 @@ public class HotNewsActivity extends SwipeBackActivity{
 	}
 	
 	class HotNewsLoadTask extends AsyncTask<Object, Void, Void> {
+		final HotNewsActivity activity = HotNewsActivity.this;
 
 		private HotNewsLoadTask() {}
 

@@ -403,9 +403,9 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 					+ "&time_str=" + Long.toString(System.currentTimeMillis())
 					+ "&imei=" + imei;
 			String str = ApiHttpUtil
-					.request("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
+					.postEncryptedQuery("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
 							paramString);
-			ApiHttpUtil.parseResponse(response, str);
+			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}
 
@@ -478,9 +478,9 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 					+ "&time_str=" + Long.toString(System.currentTimeMillis())
 					+ "&imei=" + imei;
 			String str = ApiHttpUtil
-					.request("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
+					.postEncryptedQuery("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
 							paramString);
-			ApiHttpUtil.parseResponse(response, str);
+			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}
 
@@ -495,7 +495,7 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 				Bitmap mBitmap = BitmapFactory.decodeResource(getResources(),
 						R.drawable.ic_launcher);
 				// The app icon is passed with the code as the share image.
-				WeChatShare.shareInviteCode(InviteFriendActivity.this, mBitmap,
+				WeChatShare.shareInvite(InviteFriendActivity.this, mBitmap,
 						this.response.data.invitation_code);
 			} else if ((this.response != null)
 					&& ("no".equals(this.response.status))) {

@@ -72,8 +72,8 @@ public class JoinActivity extends SwipeBackActivity implements View.OnClickListe
 		// Added before setAdapter, which older ListView versions require for footers. The footer
 		// stays until the last page is reached.
 		listView.addFooterView(footerView, null, false);
-		com.nhaarman.listviewanimations.b.a wrapperAdapter = new AnimationAdapterWrapper(adapter);
-		wrapperAdapter.a(listView);
+		com.nhaarman.listviewanimations.swinginadapters.AnimationAdapter wrapperAdapter = new AnimationAdapterWrapper(adapter);
+		wrapperAdapter.setAbsListView(listView);
 		listView.setAdapter(wrapperAdapter);
 		listView.setOnItemClickListener(itemClickListener);
 		listView.setOnScrollListener(scrollListener);
@@ -112,9 +112,9 @@ public class JoinActivity extends SwipeBackActivity implements View.OnClickListe
 					+ UserPrefs.getCflag(JoinActivity.this) + "&status=1&page=" + page
 					+ "&time_str=" + Long.toString(System.currentTimeMillis());
 			String str = ApiHttpUtil
-					.request("http://shake-api.example/plugin.php?id=cutv_shake:api_get_activitylist",
+					.postEncryptedQuery("http://shake-api.example/plugin.php?id=cutv_shake:api_get_activitylist",
 							paramString);
-			ApiHttpUtil.parseResponse(response, str);
+			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}
 

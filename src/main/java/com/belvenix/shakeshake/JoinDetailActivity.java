@@ -295,14 +295,14 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
 		// Both statistics services are resumed here and paused in onPause, keeping each call
 		// paired.
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause(){
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override
@@ -311,5 +311,5 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
       AppUtils.releaseToast();
     }
 
-	com.tencent.tauth.b uiListener = new ShareListener(this);
+	com.tencent.tauth.IUiListener uiListener = new ShareListener(this);
 }

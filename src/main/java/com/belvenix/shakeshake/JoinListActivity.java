@@ -114,7 +114,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 		
 	}
 	
@@ -122,7 +122,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 		
 	}
 	

@@ -13,6 +13,6 @@ class JoinListRefreshTask implements Runnable
 	public void run()
 	{
 		// This runs on the main thread after the delay and starts the refresh load.
-		refreshListener.activity.new JoinListRefreshLoadTask().execute();
+		refreshListener.activity.new RefreshTask().execute();
 	}
 }

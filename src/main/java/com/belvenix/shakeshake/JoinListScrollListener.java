@@ -36,7 +36,7 @@ class JoinListScrollListener implements OnScrollListener
 				activity.listView.addFooterView(activity.footerView,
 						null, false);
 
-			activity.new JoinListLoadMoreTask().execute();
+			activity.new LoadListTask().execute();
 		}
 	}
 

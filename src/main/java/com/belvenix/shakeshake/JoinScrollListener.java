@@ -36,7 +36,7 @@ class JoinScrollListener implements OnScrollListener
 				activity.listView.addFooterView(activity.footerView,
 						null, false);
 
-			activity.new JoinLoadMoreTask().execute();
+			activity.new ActivityListTask().execute();
 		}
 	}
 

@@ -214,14 +214,14 @@ public class JuShuoHaoKanActivity extends SwipeBackActivity implements View.OnCl
         super.onResume();
         // Each of these resume calls is paired with a matching call in onPause.
         StatService.onResume(this);
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ class JuShuoScrollListener implements OnScrollListener
 				activity.listView.addFooterView(activity.footerView,
 						null, false);
 
-			activity.new JuShuoLoadMoreTask().execute();
+			activity.new FetchDataTask().execute();
 		}
 	}
 

@@ -123,6 +123,7 @@ public class LiveActivity extends Activity implements View.OnClickListener {
     }// Adapter
 
     class LiveLoadingTask extends AsyncTask<Object, Void, Void> {
+        final LiveActivity activity = LiveActivity.this;
 
         // 加载框
         Dialog dialog;
@@ -157,14 +158,14 @@ public class LiveActivity extends Activity implements View.OnClickListener {
         super.onResume();
         // Each statistics start here has a matching stop in onPause.
         StatService.onResume(this);
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
     }
 
     @Override

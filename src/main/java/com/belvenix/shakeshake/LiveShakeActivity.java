@@ -62,7 +62,7 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
     RelativeLayout titleBar;
     TextView tipsView;
 
-    ShakeListener shakeListener = null;
+    ShakeDetector shakeListener = null;
     Vibrator vibrator = null;
 
     SoundPool soundPool;
@@ -151,8 +151,8 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         }
         // 抖动
         vibrator = (Vibrator) getApplication().getSystemService(Service.VIBRATOR_SERVICE);
-        shakeListener = new ShakeListener(this);
-        shakeListener.setOnShakeListener(new ShakeCallback(this));
+        shakeListener = new ShakeDetector(this);
+        shakeListener.setOnShakeListener(new LiveShakeStartListener(this));
         // 帧动画
         frameAnimView = (ImageView) findViewById(R.id.imageViewFrameAnim);
         frameAnim = (AnimationDrawable) frameAnimView.getBackground();
@@ -164,8 +164,8 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         // drawer展开按钮
         handleButton = (Button) findViewById(R.id.handle);
         drawer.setVisibility(View.VISIBLE);
-        drawer.setOnDrawerOpenListener(new DrawerOpenListener(this));
-        drawer.setOnDrawerCloseListener(new DrawerCloseListener(this));
+        drawer.setOnDrawerOpenListener(new LiveShakeDrawerOpenListener(this));
+        drawer.setOnDrawerCloseListener(new LiveShakeDrawerCloseListener(this));
         //奖品列表
         imageLoader = new ImageLoader();
         presentList = new ArrayList<LiveShakePresentData>();
@@ -361,7 +361,7 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
 
     // 下拉刷新
     SwipeRefreshLayout refreshLayout;
-    SwipeRefreshLayout.OnRefreshListener refreshListener = new RefreshListener2(this);
+    SwipeRefreshLayout.OnRefreshListener refreshListener = new LiveShakeRefreshListener(this);
 
     class RefreshCheckOutTask extends AsyncTask<Object, Void, Void> {
         Dialog progressDialog;
@@ -420,7 +420,7 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         // 百度统计
         StatService.onResume(this);
         // 腾讯统计
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
         if (vibrator != null) {
             vibrator.cancel();
         }
@@ -434,7 +434,7 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
         paused = true;
     }
 

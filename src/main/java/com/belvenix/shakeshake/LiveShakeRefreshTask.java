@@ -13,6 +13,6 @@ class LiveShakeRefreshTask implements Runnable
 	public void run()
 	{
 		// This runs on the main thread after the delay and starts the shake load.
-		refreshListener.activity.new LiveShakeLoadTask().execute();
+		refreshListener.activity.new RefreshCheckOutTask().execute();
 	}
 }

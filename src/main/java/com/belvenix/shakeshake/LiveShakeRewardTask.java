@@ -26,7 +26,7 @@ class LiveShakeRewardTask implements Runnable
 			// screen with a toast.
 			if (UserPrefs.getUserId(soundTask.shakeListener.activity) > 0)
 			{
-				soundTask.shakeListener.activity.new LiveShakeCheckOutTask()
+				soundTask.shakeListener.activity.new LiveShakeTask()
 						.execute();
 			}
 			else

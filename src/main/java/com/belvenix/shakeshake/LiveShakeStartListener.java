@@ -2,7 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.os.Handler;
 
-class LiveShakeStartListener implements ShakeListener.OnShakeListener
+class LiveShakeStartListener implements ShakeDetector.OnShakeListener
 {
 	final LiveShakeActivity activity;
 

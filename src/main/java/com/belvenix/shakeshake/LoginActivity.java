@@ -137,7 +137,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 		//百度统计
 		StatService.onResume(this);
 		//腾讯统计
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -146,7 +146,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 		//百度统计
 		StatService.onPause(this);
 		//腾讯统计
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	class LoginTask extends AsyncTask<Object, Void, Void> {

@@ -17,12 +17,12 @@ class LoginCheckRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Nothing happens while videoTitleView is true.
-		if (!holder.owner.activity.videoTitleView) {
+		if (!holder.owner.activity.paused) {
 			// Only a login state above zero counts as logged in; zero or below shows the toast and
 			// opens login.
 			if (UserPrefs.getLoginState(holder.owner.activity) > 0) {
 				// 已登录，发送摇一摇挥动
-				holder.owner.activity.new ShakeTask().execute();
+				holder.owner.activity.new ScoreTask().execute();
 			} else {
 				// 未登录，跳到登录
 				AppUtils.showToast(holder.owner.activity, "请先登录才能参与摇积分！");

@@ -19,8 +19,7 @@ import com.belvenix.util.SessionState;
 import com.belvenix.util.UserPrefs;
 import com.belvenix.util.WeChatShare;
 import com.tencent.android.tpush.XGPushManager;
-import com.tencent.stat.b_2;
-import com.tencent.stat.d;
+import com.tencent.stat.StatConfig;
 
 import java.util.Random;
 
@@ -43,8 +42,8 @@ public class MainActivity extends Activity {
 		try {
 			//初始化百度地图引擎
 			SDKInitializer.initialize(getApplicationContext());
-			b_2.a(false);
-			d.a(this, null, "");
+			StatConfig.setDebugEnable(false);
+			com.tencent.stat.StatService.startStatService(this, null, "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -136,7 +135,7 @@ public class MainActivity extends Activity {
 		super.onResume();
 
 		StatService.onResume(this);              //统计时长
-		d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -144,7 +143,7 @@ public class MainActivity extends Activity {
 		super.onPause();
 
 		StatService.onPause(this);
-		d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	private void loadChannels(){

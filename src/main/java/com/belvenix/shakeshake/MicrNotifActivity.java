@@ -53,7 +53,7 @@ public class MicrNotifActivity extends SwipeBackActivity {
 	private ImageView replyButton,replyPicture; 
 	EditText replyInput;
 
-	SwipeRefreshLayout.OnRefreshListener refreshListener = new MicroNotifRefreshListener(this);
+	SwipeRefreshLayout.OnRefreshListener refreshListener = new MicrNotifRefreshListener(this);
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -105,6 +105,7 @@ public class MicrNotifActivity extends SwipeBackActivity {
 	}
 	
 	class NoticeAdapter extends ListAdapterBase<MicrNotifData> {
+		final MicrNotifActivity activity = MicrNotifActivity.this;
 		View.OnClickListener replyClickListener = new MicroNotifReplyClickListener(this);
 		public NoticeAdapter(List datas, Context context, int layoutId) {
 			super(datas, context, layoutId);		

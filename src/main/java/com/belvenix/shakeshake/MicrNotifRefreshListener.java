@@ -15,8 +15,8 @@ class MicrNotifRefreshListener implements OnRefreshListener
 	public void onRefresh()
 	{
 		// Each pull starts a new task at once, with no busy check and no delay.
-		activity.new MicrNotifLoadTask(activity,
-				activity.pageHolder).execute(
+		activity.new NoticeLoadTask(activity,
+				activity.noticeResponse).execute(
 				activity.requestParams,
 				"http://api.example/index.php?m=Api&c=Weiba&a=Weiba_notice");
 	}

@@ -220,6 +220,7 @@ public class MicroBarCommentDetailActivity extends SwipeBackActivity implements 
      *
      */
 	class CommentAdapter extends BaseAdapter {
+		final MicroBarCommentDetailActivity activity = MicroBarCommentDetailActivity.this;
 
         LayoutInflater inflater;
         Context context;

@@ -39,7 +39,7 @@ class MicroBarCommentScrollListener implements  AbsListView.OnScrollListener{
 					activity.listView.addFooterView(activity.footerView, null, false);
 				}
 
-				activity.new LoadCommentsTask().execute();
+				activity.new ReplyLoadTask().execute();
 
 			}
 		}

@@ -36,7 +36,7 @@ class MicroBarCommentSendListener implements View.OnClickListener {
 						+ "&image=&ip=192.168.111.149&picid=";
 
 				// execute takes the parameter string first and the endpoint second.
-				activity.new PostReplyTask(activity, activity.replyResponse).execute(params,
+				activity.new ReplySubmitTask(activity, activity.replyResponse).execute(params,
 						"http://api.broadcaster.example/index.php?m=Api&c=Weiba&a=discustiezi");
 			} else {
 				// Replying to a sub-comment still sends the main post's author and pid. Only Uid1
@@ -52,7 +52,7 @@ class MicroBarCommentSendListener implements View.OnClickListener {
 						+ activity.post.tid + "&fid=" + activity.post.fid
 						+ "&gid=" + activity.sourceId
 						+ "&image=&ip=192.168.111.149&picid=";
-				activity.new PostReplyTask(activity, activity.replyResponse).execute(params,
+				activity.new ReplySubmitTask(activity, activity.replyResponse).execute(params,
 						"http://api.broadcaster.example/index.php?m=Api&c=Weiba&a=discustiezi");
 			}
 		}

@@ -110,14 +110,14 @@ public class MicroCommunityActivity extends SwipeBackActivity implements View.On
 			rightButton.setVisibility(View.GONE);
 		}
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override

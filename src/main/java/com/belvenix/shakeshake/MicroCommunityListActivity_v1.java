@@ -147,14 +147,14 @@ public class MicroCommunityListActivity_v1 extends SwipeBackActivity implements 
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
     }
 
     @Override

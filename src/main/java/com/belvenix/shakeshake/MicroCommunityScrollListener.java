@@ -27,7 +27,7 @@ class MicroCommunityScrollListener implements AbsListView.OnScrollListener {
 					activity.listView.addFooterView(activity.footView, null, false);
 				}
 
-				activity.new LoadForumTask().execute();
+				activity.new LoadForumsTask().execute();
 			}
 
 		}

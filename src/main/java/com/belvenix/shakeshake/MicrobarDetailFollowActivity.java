@@ -187,6 +187,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 			"yyyy-MM-dd HH:mm:ss"); 
 	
 	class FollowAdapter extends BaseAdapter {
+		final MicrobarDetailFollowActivity activity = MicrobarDetailFollowActivity.this;
 
 		@Override
 		public int getCount() {
@@ -364,6 +365,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 	}
 
 	class LoadDetailTask extends AsyncTask<Void, Void, Void> {
+		final MicrobarDetailFollowActivity activity = MicrobarDetailFollowActivity.this;
 		Dialog loadingDialog = null;
 		private boolean showDialog;
 

@@ -42,7 +42,7 @@ final class MicrobarFollowSendClickListener implements OnClickListener {
 			return;
 		};
 
-		activity.new SendCommentTask().execute();
+		activity.new ReplyTask().execute();
 	}
 
 }

@@ -32,7 +32,7 @@ final class MoreMicrobarCategoryClickListener implements OnItemClickListener {
 			// An empty cached group means its sub-categories have not been fetched yet. Otherwise
 			// the cached group is shown without a request.
 			if (activity.subCategoryGroups.get(position).size() == 0) {
-				activity.new SubCategoryLoadTask().execute(position);
+				activity.new SubCategoryTask().execute(position);
 			} else {
 				activity.subCategories.clear();
 				activity.subCategories.addAll(activity.subCategoryGroups

@@ -99,7 +99,7 @@ public class MyCouponRecordActivity extends SwipeBackActivity implements View.On
 		 * 百度统计接口
 		 */
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class MyCouponRecordActivity extends SwipeBackActivity implements View.On
 		 * 百度统计接口
 		 */
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

@@ -28,7 +28,7 @@ final class MyCouponRecordScrollListener implements OnScrollListener {
 			if (activity.listView.getFooterViewsCount() == 0) {
 				activity.listView.addFooterView(activity.footerView, null, false);
 			}
-			activity.new CouponLoadTask().execute();
+			activity.new LoadCouponsTask().execute();
 		}
 	}
 

@@ -122,7 +122,7 @@ public class MyFriendsActivity extends SwipeBackActivity implements View.OnClick
 		 * 百度统计接口
 		 */
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -132,7 +132,7 @@ public class MyFriendsActivity extends SwipeBackActivity implements View.OnClick
 		 * 百度统计接口
 		 */
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

@@ -23,9 +23,9 @@ final class MyFriendsMessageScrollListener implements OnScrollListener {
 		if (view.getLastVisiblePosition() == view.getCount() - 1
 				&& scrollState == SCROLL_STATE_IDLE
 				&& !activity.loading 
-				&& activity.response != null 
-				&& activity.response.info != null
-				&& activity.page < activity.response.info.num) {
+				&& activity.messageResponse != null 
+				&& activity.messageResponse.info != null
+				&& activity.page < activity.messageResponse.info.num) {
 			activity.page++;
 			// loading is set before the task runs, so further idle events cannot queue a duplicate
 			// page request.
@@ -33,7 +33,7 @@ final class MyFriendsMessageScrollListener implements OnScrollListener {
 			if (activity.listView.getFooterViewsCount() == 0) {
 				activity.listView.addFooterView(activity.footerView, null, false);
 			}
-			activity.new MessageLoadTask().execute();
+			activity.new LoadMessagesTask().execute();
 		}
 	}
 

@@ -37,7 +37,7 @@ final class MyFriendsScrollListener implements OnScrollListener {
 			if (activity.listView.getFooterViewsCount() == 0) {
 				activity.listView.addFooterView(activity.footerView, null, false);
 			}
-			activity.new FriendsLoadTask().execute();
+			activity.new LoadFriendsTask().execute();
 		}
 	}
 

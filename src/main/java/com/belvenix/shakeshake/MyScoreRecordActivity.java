@@ -202,14 +202,14 @@ public class MyScoreRecordActivity extends SwipeBackActivity implements OnClickL
 		// The StatService onResume and onPause calls are made in matching pairs for each page
 		// view.
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override

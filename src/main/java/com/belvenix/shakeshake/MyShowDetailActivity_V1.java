@@ -726,14 +726,14 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 		super.onResume();
 		StatService.onResume(this);
 		// 使用应用统计，需要在要统计的Activity中的onResume中添加如下代码
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

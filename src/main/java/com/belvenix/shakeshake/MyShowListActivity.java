@@ -288,7 +288,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 		// Baidu statistic
 		StatService.onResume(this);
 		// Tencent statistic
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
@@ -297,7 +297,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 		// Baidu statistic
 		StatService.onPause(this);
 		// Tencent statistic
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override

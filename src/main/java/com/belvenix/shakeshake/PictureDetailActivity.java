@@ -263,13 +263,13 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 		super.onResume();
 		StatService.onResume(this);
 		// 开启页面访问统计，参数为该页面对应的Activity实例。
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 }

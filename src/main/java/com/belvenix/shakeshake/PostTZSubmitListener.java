@@ -23,7 +23,7 @@ class PostTZSubmitListener implements View.OnClickListener {
 		} else if (activity.messageEdit.getText().toString().length() >= 800) {
 			AppUtils.showToast(activity, "内容不能超过八百字");
 		} else {
-			activity.new SubmitPostTask().execute();
+			activity.new PostTask().execute();
 		}
 
 	}

@@ -29,7 +29,7 @@ class ProgramSuggestionListScrollListener implements AbsListView.OnScrollListene
 				activity.listView.addFooterView(activity.footerView, null,
 						false);
 			}
-			activity.new LoadDataTask().execute();
+			activity.new LoadProgramsTask().execute();
 		}
 
 	}

@@ -76,7 +76,7 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
         paused=false;
     }
 
@@ -84,7 +84,7 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
         paused=true;
     }
     

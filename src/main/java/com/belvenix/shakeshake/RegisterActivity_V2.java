@@ -207,14 +207,14 @@ public class RegisterActivity_V2 extends SwipeBackActivity implements View.OnCli
 	protected void onResume() {
 	    super.onResume();
 	    StatService.onResume(this);
-	    com.tencent.stat.d.a(this);
+	    com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 	    super.onPause();
 	    StatService.onPause(this);
-	    com.tencent.stat.d.b(this);
+	    com.tencent.stat.StatService.onPause(this);
 	}
 
 	// 倒计时线程

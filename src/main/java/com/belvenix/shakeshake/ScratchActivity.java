@@ -236,14 +236,14 @@ public class ScratchActivity extends SwipeBackActivity implements OnClickListene
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);	
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
-	ScratchTextView.OnScratchCompleteListener scratchCompleteListener = new ScratchListener(this);
+	ScratchTextView.OnScratchListener scratchCompleteListener = new ScratchListener(this);
 }

@@ -21,7 +21,7 @@ class ScratchHandler extends Handler {
 				e.printStackTrace();
 			}
 			activity.initScratch();
-			activity.new LoadScratchTask().execute();
+			activity.new LoadInfoTask().execute();
 			break;
 		}
 		super.handleMessage(msg);

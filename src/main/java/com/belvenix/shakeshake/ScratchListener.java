@@ -50,7 +50,7 @@ import com.belvenix.util.UserPrefs;
 		}
 
 		public void onScratchStarted() {
-			activity.new ScratchStartTask().execute();
+			activity.new DrawTask().execute();
 		}
 
 	}

@@ -139,13 +139,13 @@ public class SetupActivity extends SwipeBackActivity implements OnClickListener 
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);	
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override

@@ -40,7 +40,7 @@ public class ShakeActivity extends SwipeBackActivity implements
 
 	public String tag = ShakeActivity.class.getSimpleName();
 
-	ShakeListener shakeDetector = null;
+	ShakeDetector shakeDetector = null;
 	SoundPool soundPool;
 	int soundId;
 	ImageView voiceView;
@@ -110,7 +110,7 @@ public class ShakeActivity extends SwipeBackActivity implements
 		
 		
 		
-		shakeDetector = new ShakeListener(this);
+		shakeDetector = new ShakeDetector(this);
 		shakeDetector
 				.setOnShakeListener(new ShakeEffectStarter(this));
 
@@ -136,7 +136,7 @@ public class ShakeActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 		vibrator.cancel();
 		shakeDetector.registerSensor();
 		paused = false;
@@ -146,7 +146,7 @@ public class ShakeActivity extends SwipeBackActivity implements
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 		paused = true;
 	}
 

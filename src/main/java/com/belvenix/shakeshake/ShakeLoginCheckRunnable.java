@@ -26,7 +26,7 @@ class ShakeLoginCheckRunnable implements Runnable {
 		}
 		// Only a positive user id counts as logged in. Zero or a negative id opens login.
 		if (UserPrefs.getUserId(soundTask.effectStarter.shakeActivity) > 0) {
-			soundTask.effectStarter.shakeActivity.new ShakeTask().execute();
+			soundTask.effectStarter.shakeActivity.new ShakeScoreTask().execute();
 		} else {
 			AppUtils.showToast(soundTask.effectStarter.shakeActivity, "请先登录才能参与摇积分！");
 			Intent intent = new Intent(soundTask.effectStarter.shakeActivity, LoginActivity.class);

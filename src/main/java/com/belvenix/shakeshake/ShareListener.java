@@ -29,7 +29,7 @@ class ShareListener implements IUiListener
 	public void onError(UiError error)
 	{
 		AppUtils.showToast(activity, "分享错误！");
-		Log.e("JoinDetailActivity", "onError: " + error.b);
+		Log.e("JoinDetailActivity", "onError: " + error.errorMessage);
 	}
 
 	@Override

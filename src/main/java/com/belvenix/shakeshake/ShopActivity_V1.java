@@ -44,7 +44,7 @@ public class ShopActivity_V1 extends SwipeBackActivity implements View.OnClickLi
 	View footerView;
 	boolean loading;
 	int page;
-	SwipeRefreshLayout.OnRefreshListener refreshListener = new ShopV1RefreshListener(this);
+	SwipeRefreshLayout.OnRefreshListener refreshListener = new ShopRefreshListener(this);
 	
 	SwipeRefreshLayout swipeRefresh;
 	AdapterView.OnItemClickListener itemClickListener = new ShopV1ItemClickListener(this);
@@ -110,14 +110,14 @@ public class ShopActivity_V1 extends SwipeBackActivity implements View.OnClickLi
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 	
 	@Override
@@ -176,6 +176,7 @@ public class ShopActivity_V1 extends SwipeBackActivity implements View.OnClickLi
 	}
 	
 	public class ShopItemAdapter extends ListAdapterBase<ShopListData_V1> {
+		final ShopActivity_V1 activity = ShopActivity_V1.this;
 
 		public ShopItemAdapter(List list, Context context, int itemViewLayoutId) {
 			super(list, context, itemViewLayoutId);

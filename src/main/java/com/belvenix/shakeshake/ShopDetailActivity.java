@@ -72,7 +72,7 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
 	public ShopDetailActivity() {
 		super();
 		// The handler is built in the constructor so it exists before the first tick is posted.
-		handler = new TimerHandler(this);
+		handler = new ShopDetailTimerHandler(this);
 	}
 
 	@Override
@@ -294,8 +294,8 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
 		// 150. Integer.valueOf throws if ext_price is not an integer string.
 		int coin=count*Integer.valueOf(shopItem.ext_price).intValue();
 		builder.setMessage("本次兑换将消费"+coin+"积分！");
-		builder.setPositiveButton(R.string.exchange_yes, new ExchangeConfirmListener2(this));
-		builder.setNegativeButton(R.string.exchange_no, new ExchangeCancelListener2(this));
+		builder.setPositiveButton(R.string.exchange_yes, new ShopDetailConfirmListener(this));
+		builder.setNegativeButton(R.string.exchange_no, new ShopDetailCancelListener(this));
 		builder.create().show();
 	}
 
@@ -308,6 +308,7 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
 	}
 	
 	class ExchangeTask extends AsyncTask<Object, Object, Void>{
+		final ShopDetailActivity activity = ShopDetailActivity.this;
 		Dialog progressDialog;
 		Exchangeresponse response;
 		
@@ -373,9 +374,9 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
 				// The share dialog is not cancelable, so only its two buttons can close it.
 				shareDialog.setCancelable(false);
 				View cancelButton=dialogView.findViewById(R.id.buttonCancel);
-				cancelButton.setOnClickListener(new ShareDialogCancelListener(this));
+				cancelButton.setOnClickListener(new ShopDetailDismissListener(this));
 				View shareButton=dialogView.findViewById(R.id.buttonShare);
-				shareButton.setOnClickListener(new ShareClickListener(this));
+				shareButton.setOnClickListener(new ShopDetailBuyListener(this));
 			}else if(response!=null){
 				// Codes -7 through 0 map to messages[7] through messages[0] via Math.abs. Other
 				// codes show nothing.
@@ -401,14 +402,14 @@ public class ShopDetailActivity extends SwipeBackActivity implements View.OnClic
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 	
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	

@@ -20,7 +20,7 @@ class ShopDetailBuyListener implements View.OnClickListener {
 	public void onClick(View v) {
 		holder.activity.shareDialog.dismiss();
 		// The dialog closes first, then the app is shared with the cached image of the item's att.
-		WeChatShare.shareApp(holder.activity, holder.activity.imageLoader.getCachedImage(holder.activity.shopItem.att));
+		WeChatShare.shareApp(holder.activity, holder.activity.imageLoader.getLocalBitmap(holder.activity.shopItem.att));
 	}
 
 }

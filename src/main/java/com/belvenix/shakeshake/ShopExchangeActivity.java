@@ -261,14 +261,14 @@ public class ShopExchangeActivity extends SwipeBackActivity implements
 		super.onResume();
 		// StatService.onResume is matched by StatService.onPause in onPause.
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override

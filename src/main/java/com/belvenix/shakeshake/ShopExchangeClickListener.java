@@ -34,7 +34,7 @@ class ShopExchangeClickListener implements View.OnClickListener {
 			adapterHolder.activity.startActivity(intent);
 			adapterHolder.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 		} else {
-			adapterHolder.activity.new ExchangeProductTask().execute(product.tid);
+			adapterHolder.activity.new ShopBuyTask().execute(product.tid);
 		}
 	}
 

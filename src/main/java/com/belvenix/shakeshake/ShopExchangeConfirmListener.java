@@ -18,7 +18,7 @@ class ShopExchangeConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Confirming closes the dialog, then submits the exchange on a new task.
 		dialog.dismiss();
-		activity.new SubmitExchangeTask().execute();
+		activity.new ExchangeTask().execute();
 	}
 
 }

@@ -16,7 +16,7 @@ class ShopRefreshRunnable implements Runnable {
 	public void run() {
 		// Paging is reset to the first page before products are reloaded.
 		refreshListener.activity.page = 1;
-		refreshListener.activity.new LoadProductsTask().execute();
+		refreshListener.activity.new ShopV1LoadTask().execute();
 	}
 
 }

@@ -24,7 +24,7 @@ class ShopScrollListener implements AbsListView.OnScrollListener {
 				if (!shopActivity.noMoreData && shopActivity.adapter.getFooterView().getStatus() != 2) {
 					shopActivity.adapter.setFooterStatus(2);
 					shopActivity.page++;
-					shopActivity.new LoadShopTask().execute();
+					shopActivity.new ShopLoadTask().execute();
 				}
 			}
 		}

@@ -30,7 +30,7 @@ class ShopV1ScrollListener implements AbsListView.OnScrollListener {
 				if (activity.listView.getFooterViewsCount() == 0) {
 					activity.listView.addFooterView(activity.footerView, null, false);
 				}
-				activity.new LoadProductsTask().execute();
+				activity.new ShopV1LoadTask().execute();
 			}
 		}
 	}

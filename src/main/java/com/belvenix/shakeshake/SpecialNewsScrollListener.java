@@ -30,7 +30,7 @@ class SpecialNewsScrollListener implements AbsListView.OnScrollListener {
 				if (activity.listView.getFooterViewsCount() == 0) {
 					activity.listView.addFooterView(activity.footerView, null, false);
 				}
-				activity.new LoadNewsTask().execute();
+				activity.new LoadGoldenTask().execute();
 			}
 		}
 	}

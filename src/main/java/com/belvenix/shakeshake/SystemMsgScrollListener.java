@@ -30,7 +30,7 @@ class SystemMsgScrollListener implements AbsListView.OnScrollListener {
 				if (activity.listView.getFooterViewsCount() == 0) {
 					activity.listView.addFooterView(activity.footerView, null, false);
 				}
-				activity.new LoadMessagesTask().execute();
+				activity.new LoadNoticeTask().execute();
 			}
 		}
 	}

@@ -101,14 +101,14 @@ public class SystemSetupActivity extends SwipeBackActivity implements View.OnCli
     protected void onResume() {
         super.onResume();
         StatService.onResume(this);      
-        com.tencent.stat.d.a(this);
+        com.tencent.stat.StatService.onResume(this);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
         StatService.onPause(this);
-        com.tencent.stat.d.b(this);
+        com.tencent.stat.StatService.onPause(this);
     }
 	
 	@Override

@@ -699,7 +699,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 		if (firstResume && hasDraft()) {
 			showDraftDialog();
 		}
@@ -709,7 +709,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 		if (!postSuccess) {
 			saveDraft();
 		}
@@ -721,6 +721,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 	class PostUGCTask extends AsyncTask{
 		ProgressDialog progressDialog;
 		long contentLength;
+		void progress(int percent) { publishProgress(new Integer[] { percent }); }
 		private PostUGCTask() {
 		}
 		protected void onPreExecute() {
@@ -748,7 +749,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 			try {
 				ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener(){
 					@Override
-					public void transferred(long num) {
+					public void onProgress(long num) {
 						publishProgress(new Integer[] { (int) ((num / (float) contentLength) * 100) });
 					}
 				});
@@ -835,6 +836,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 	class UploadVideoTask extends AsyncTask{
 		ProgressDialog progressDialog;
 		long contentLength;
+		void progress(int percent) { publishProgress(new Integer[] { percent }); }
 		private UploadVideoTask() {
 		}
 		protected void onPreExecute() {
@@ -861,7 +863,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 			try {
 				ProgressMultipartEntity reqEntity = new ProgressMultipartEntity(new ProgressMultipartEntity.ProgressListener(){
 					@Override
-					public void transferred(long num) {
+					public void onProgress(long num) {
 						publishProgress(new Integer[] { (int) ((num / (float) contentLength) * 100) });
 					}
 				});

@@ -319,14 +319,14 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 	protected void onResume() {
 		super.onResume();
 		StatService.onResume(this);
-		com.tencent.stat.d.a(this);
+		com.tencent.stat.StatService.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		StatService.onPause(this);
-		com.tencent.stat.d.b(this);
+		com.tencent.stat.StatService.onPause(this);
 	}
 
 	@Override
@@ -336,6 +336,7 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 	}
 
 	class UploadVideoTask extends AsyncTask<String, Integer, String> {
+		final UploadMyShowActivity activity = UploadMyShowActivity.this;
 		HttpClient httpClient = null;
 		long contentLength;
 		@Override

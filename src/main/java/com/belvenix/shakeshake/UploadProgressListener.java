@@ -14,7 +14,7 @@ class UploadProgressListener implements ProgressListener {
 	@Override
 	public void onProgress(long transfered) {
 		// Reports bytes sent as a percent of contentLength, truncated: 512 of 2048 gives 25.
-		task.publishProgress((int) ((float) transfered / task.contentLength * 100.0F));
+		task.progress((int) ((float) transfered / task.contentLength * 100.0F));
 	}
 
 }

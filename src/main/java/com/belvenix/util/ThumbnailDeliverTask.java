@@ -22,6 +22,6 @@ class ThumbnailDeliverTask implements Runnable {
 
 	@Override
 	public void run() {
-		callback.onImageLoaded(imageView, task.bitmap, url);
+		callback.onBitmapLoaded(imageView, task.bitmap, url);
 	}
 }

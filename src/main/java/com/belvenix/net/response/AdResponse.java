@@ -1,0 +1,7 @@
+package com.belvenix.net.response;
+
+import com.belvenix.net.response.base.Response;
+
+/** The splash advertisement. */
+public class AdResponse extends Response {
+}

@@ -1,0 +1,6 @@
+package com.belvenix.response;
+
+import java.io.Serializable;
+
+public class JoinDetailDataPos implements Serializable {
+}

@@ -1,0 +1,6 @@
+package com.belvenix.response;
+
+public class LikeResponse {
+	public String status;
+	public String message;
+}

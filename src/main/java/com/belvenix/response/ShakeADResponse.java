@@ -1,0 +1,11 @@
+package com.belvenix.response;
+
+public class ShakeADResponse {
+	public String status;
+	public String message;
+	public Data data;
+
+	public static class Data {
+		public String link;
+	}
+}

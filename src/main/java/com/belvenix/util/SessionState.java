@@ -1,0 +1,5 @@
+package com.belvenix.util;
+
+public class SessionState {
+	public static String sessionToken = "";
+}

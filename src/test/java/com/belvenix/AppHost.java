@@ -41,6 +41,11 @@ public final class AppHost {
 		return start(intent);
 	}
 
+	/** Launches the app and follows the splash to the main frame (FrameActivity on its home page). */
+	public static Activity home() throws Exception {
+		return follow(launch(), 10000);
+	}
+
 	public static Activity start(Intent intent) throws Exception {
 		@SuppressWarnings("unchecked")
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

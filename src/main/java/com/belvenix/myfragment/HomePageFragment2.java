@@ -352,7 +352,7 @@ public class HomePageFragment2 extends BaseFragment implements
 			// *************ads*************//
 
 			// ad image path for the current user, currently unused
-			String id = UserPrefs.getUserId(hostActivity);
+			String id = String.valueOf(UserPrefs.getUserId(hostActivity));
 			String fileUrl = AppUtils.adImageDir + "/" + id;
 
 			// Only ad[0] is shown. The click listener is set only here, so the iv_ads click can

@@ -161,18 +161,7 @@ public class ArticleAdapter extends BaseAdapter {
 	};
 	
 	//滚动监听器
-	AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener() {
-		@Override
-		public void onLoadMore() {
-			// isLoading blocks overlapping requests. A server "more" value of "no" stops paging.
-			// Otherwise the flag is set right after execute, which runs onPreExecute
-			// synchronously.
-			if ( !isLoading && !"no".equals(response.info.more)) {
-				new RemoteLoadTask().execute();
-				isLoading = true;
-			}
-		}
-	};
+	AbsListView.OnScrollListener scrollListener = new LoadMoreScrollListener(this);
 	
 	//网络模拟数据
 	public class SampleLoadTask extends AsyncTask<Object, Object, Void> {

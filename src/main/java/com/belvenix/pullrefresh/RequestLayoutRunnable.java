@@ -1,5 +1,7 @@
 package com.belvenix.pullrefresh;
 
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+
 /**
  * Requests a new layout pass of the pull-to-refresh view.
  */

@@ -83,8 +83,9 @@ public class InitUserProfileActivity extends SwipeBackActivity implements View.O
 			nickname = params[0];
 			LikeResponse response = new LikeResponse();
 			String query = "&source=yaoyiyao&cflag=" + UserPrefs.getChannelFlag(InitUserProfileActivity.this)
-					+ "&uid=" + UserPrefs.getUserId(InitUserProfileActivity.this) + "&username=" + username
-					+ "&token=" + token + "&action=update&nickname=" + MicroCommunityDetailActivity_V1.encode(nickname);
+					+ "&uid=" + UserPrefs.getUserId(InitUserProfileActivity.this)
+					+ "&username=" + (username == null ? "" : username) + "&token=" + (token == null ? "" : token)
+					+ "&action=update&nickname=" + MicroCommunityDetailActivity_V1.encode(nickname);
 			ApiHttpUtil.fillFromJson(response, ApiHttpUtil.postEncryptedQuery(
 					"http://shake-api.example/plugin.php?id=cutv_shake:api_get_userprofile", query));
 			return response;

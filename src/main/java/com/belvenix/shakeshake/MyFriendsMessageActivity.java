@@ -445,6 +445,12 @@ public class MyFriendsMessageActivity extends SwipeBackActivity implements
 	}
 
 	/**
+	 * 消息操作的Task（同意好友请求）
+	 */
+	class MessageActionTask extends AddFriendTask {
+	}
+
+	/**
 	 * 拒绝添加好友的Task
 	 * 
 	 */

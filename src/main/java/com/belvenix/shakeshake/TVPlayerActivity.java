@@ -293,7 +293,7 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 									new LogCallback(this));
 	}
 	
-	private String buildSign(String id, String userId) {
+	static String buildSign(String id, String userId) {
 		String original = id + "nbtv" + userId;
 		String signature = Md5Util.md5Utf8(original);
 		StringBuilder sb = new StringBuilder();

@@ -38,6 +38,8 @@ import org.json.JSONObject;
 
 public class ApiHttpUtil {
     public static ChannelInfoResponse channelInfo;
+    public static TokenInfo tokenInfo = new TokenInfo();
+    public static class TokenInfo { public String accsessToken; }
     public static ServiceResponse serviceResponse = null;
     public static TVResponse tvResponse = null;
     public static TVResponse_V1 tvResponseV1 = null;
@@ -116,6 +118,10 @@ public class ApiHttpUtil {
 	
 	//加密参数后提交请求，最多尝试2次
     public static String postEncryptedQuery(String url,String qParam){
+    	return requestWithReferer(url, qParam, null, null);
+    }
+
+    public static String requestWithReferer(String url,String qParam,Context context,String referer){
 	  
     	String postReplyResult = "";
     	for (int i = 0; i < 2; i++) {
@@ -127,6 +133,8 @@ public class ApiHttpUtil {
            			
            			Log.i("WAPIUtil",  "qParam == "+qParam + " --encryptQParam == "+encryptQParam);
 	                HttpPost post = new HttpPost(url);
+	                if (referer != null)
+	                	post.setHeader("Referer", referer);
 					HttpClient client = new DefaultHttpClient();
 	            	MultipartEntity entity = new MultipartEntity();
             		HttpParams httpParams = client.getParams();

@@ -27,8 +27,8 @@ class ArticlesCallBack extends AdapterCallBack {
 	@Override
 	public void onFailure(Object data) {
 		super.onFailure(data);
-		// Failures reach messageHandler with the default what of 0 and the error text in obj.
-		Message msg = fragment.messageHandler.obtainMessage();
+		// Failures reach messageHandler as 0x123456 with the error text in obj.
+		Message msg = fragment.messageHandler.obtainMessage(0x123456);
 		msg.obj = data.toString();
 		fragment.messageHandler.sendMessage(msg);
 	}

@@ -286,16 +286,18 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 		LogUtils.e("--success--startPlay");
 		// The controller is reset before the new path is set, so it does not keep state from the
 		// previous stream.
+		videoPath = reuslt;
 		videoView.setVideoPath(reuslt);
 		videoView.start();
+		started = true;
 		mediaControl.onPlayStart();
 		if(!MyApplication.isTV){
 			fmLayout.setVisibility(View.VISIBLE);
-			// MyApplication.position indexes image2, fmimage and Strs, so it must be within all
+			// MyApplication.position indexes image2, fmimage and VioStrs, so it must be within all
 			// three arrays.
 			videoImage.setBackgroundResource(Constant.image2[MyApplication.position]);
 			fmImage.setBackgroundResource(Constant.fmimage[MyApplication.position]);
-			titleView.setText(Constant.Strs[MyApplication.position]);
+			titleView.setText(Constant.VioStrs[MyApplication.position]);
 			showController();
 			playButton.setVisibility(View.VISIBLE);
 			playButton.setBackgroundResource(R.drawable.pause);

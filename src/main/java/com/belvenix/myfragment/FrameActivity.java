@@ -324,17 +324,27 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 							currentFragment != null && currentFragment.getClass() == AuditionFragment.class ||
 							currentFragment != null && currentFragment.getClass() == NewsChannelFragment.class ||
 							currentFragment != null && currentFragment.getClass() == HomePageFragment2.class ||
-							currentFragment != null && currentFragment.getClass() == CitywideFragment.class )
+							currentFragment != null && currentFragment.getClass() == CitywideFragment.class ||
+							currentFragment != null && currentFragment.getClass() == MeFragment.class)
 					{
 						transaction.hide(homeFragment);
 						transaction.hide(newsFragment);
 						transaction.hide(cityFragment);
 						transaction.hide(couponFragment);
+						transaction.hide(meFragment);
 
 					} else {
 						transaction.remove(currentFragment);
 					}
 
+				} else {
+					// Any other fragment (ShakeFragment, ServiceFragment) is added over the tabs.
+					transaction.add(R.id.container, target);
+					if (currentFragment instanceof ShakeFragment || currentFragment instanceof ServiceFragment) {
+						transaction.remove(currentFragment);
+					} else {
+						transaction.hide(currentFragment == null ? extraFragment : currentFragment);
+					}
 				}
 
 				// Live playback is paused on every accepted switch, but only once the video view
@@ -445,6 +455,15 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 		StatService.onResume(this);
 		// 恢复统计数据
 		com.tencent.stat.StatService.onPause(this);
+		// 定时刷新未读消息数
+		timer = new Timer();
+		timerTask = new TimerTask() {
+			@Override
+			public void run() {
+				handler.sendEmptyMessage(1);
+			}
+		};
+		timer.schedule(timerTask, 0, 60000);
 	}
 
 	/**
@@ -562,6 +581,7 @@ public class FrameActivity extends FragmentActivity implements View.OnClickListe
 			super.onPostExecute(aVoid);
 			if (notice != null && "ok".equals(notice.Status)) {
 				if (notice.msgNum > 0) {
+					msgNumView.setText(String.valueOf(notice.msgNum));
 					msgNumView.setVisibility(View.VISIBLE);
 				} else {
 					msgNumView.setVisibility(View.INVISIBLE);

@@ -393,7 +393,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				if (null != response.data.nickname
 						&& !"".equals(response.data.nickname)) {
 					nameText.setText(response.data.nickname);
-					com.belvenix.util.UserPrefs.setUserName(activity,
+					com.belvenix.util.UserPrefs.setNickname(activity,
 							response.data.nickname);
 				}
 			}

@@ -92,6 +92,8 @@ public class AddressActivity extends SwipeBackActivity implements View.OnClickLi
 
 	void showAddress(AddressResponse response) {
 		if ("ok".equals(response.status) && response.data != null && response.data.length > 0) {
+			nameInput.setText(response.data[0].realname);
+			mobileInput.setText(response.data[0].mobile);
 			zoneTextView.setText(response.data[0].zone);
 			streetInput.setText(response.data[0].street);
 			listView.setVisibility(View.GONE);

@@ -64,6 +64,8 @@ public class AdvertisementActivity extends Activity {
 				Intent intent=new Intent(AdvertisementActivity.this, FrameActivity.class);
 				intent.putExtra("homePageInfoResponse", 
 						AdvertisementActivity.this.getIntent().getSerializableExtra("homePageInfoResponse"));
+				intent.putExtra("tvtitleresponse",
+						AdvertisementActivity.this.getIntent().getSerializableExtra("tvtitleresponse"));
                 startActivity(intent);
                 finish();
 			}

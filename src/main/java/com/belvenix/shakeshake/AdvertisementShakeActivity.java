@@ -161,7 +161,7 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
         shakeBackground = (ImageView) findViewById(R.id.shakeBg);
         horizontalAnim = AnimationUtils.loadAnimation(this, R.anim.shake_tree_horizontal);
         verticalAnim = AnimationUtils.loadAnimation(this, R.anim.shake_tree_vertical);
-        // Each time the horizontal shake animation ends, one score request is sent.
+        // When the horizontal shake ends, the vertical one starts; the score request follows the login check.
         horizontalAnim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -173,8 +173,7 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                ScoreTask task = new ScoreTask();
-                task.execute();//获取积分;
+                shakeBackground.startAnimation(verticalAnim);
             }
         });
         handleButton = (Button)findViewById(R.id.handle);

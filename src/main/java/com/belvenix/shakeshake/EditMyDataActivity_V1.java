@@ -216,7 +216,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 			if (requestCode == 2) {
 				Uri uriOriginalFile = resultDataIntent.getData();
 				String pathOriginalFile = queryDataPath(uriOriginalFile);
-				if (pathOriginalFile == null) {
+				if (pathOriginalFile == null || "".equals(pathOriginalFile)) {
 					pathOriginalFile = AppUtils
 							.getPathFromUri(activity, uriOriginalFile);
 				}

@@ -62,6 +62,9 @@ public class EnterCheckCodeActivity extends SwipeBackActivity implements OnClick
 		// 取得唯一IMEI
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		imei = tm.getDeviceId();
+		if (AppUtils.isAllZeros(imei)) {
+			imei = UserPrefs.getDeviceId(this);
+		}
 		initView();
 		startTimer();
 	}

@@ -19,6 +19,7 @@ import com.belvenix.ningbo.R;
 import com.belvenix.response.FindPwdResponse;
 import com.belvenix.util.ApiHttpUtil;
 import com.belvenix.util.AppUtils;
+import com.belvenix.util.UserPrefs;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -39,6 +40,9 @@ public class EnterNewPasswordActivity extends SwipeBackActivity implements OnCli
 		setContentView(R.layout.activity_enter_new_password);
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		imei = tm.getDeviceId();
+		if (AppUtils.isAllZeros(imei)) {
+			imei = UserPrefs.getDeviceId(this);
+		}
 		initView();
 	}
 

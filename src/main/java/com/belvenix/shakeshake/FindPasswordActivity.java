@@ -20,6 +20,7 @@ import com.belvenix.response.CheckCodeResponse;
 import com.belvenix.response.FindPwdResponse;
 import com.belvenix.util.ApiHttpUtil;
 import com.belvenix.util.AppUtils;
+import com.belvenix.util.UserPrefs;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
@@ -39,6 +40,9 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
 		setContentView(R.layout.activity_find_password);
 		TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
 		imei = tm.getDeviceId();
+		if (AppUtils.isAllZeros(imei)) {
+			imei = UserPrefs.getDeviceId(this);
+		}
 		Button backButton = (Button) findViewById(R.id.buttonleft);
 		backButton.setVisibility(View.VISIBLE);
 		backButton.setOnClickListener(this);
@@ -60,8 +64,6 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
 			if ("".equals(username) || "".equals(mobile)) {
 				AppUtils.showToastRes(this, R.string.enterphone);
 				nextButton.startAnimation(AnimationUtils.loadAnimation(this, R.anim.shake));
-			} else if (imei == null || "".equals(imei)) {
-				AppUtils.showToast(this, "获取手机IMEI号异常！");
 			} else {
 				new SendCodeTask().execute();
 			}

@@ -108,9 +108,11 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
 		
 		nameView=(TextView) findViewById(R.id.textViewName);
 		readNumView=(TextView) findViewById(R.id.renqiValue);
+		readNumView.setOnClickListener(this);
 		timeView=(TextView) findViewById(R.id.textViewTime);
 		addressView =(TextView) findViewById(R.id.address);
 		positionView =(TextView)findViewById(R.id.textViewPos);
+		positionView.setOnClickListener(this);
 		startTimeView=(TextView) findViewById(R.id.textViewStartTime);
 		endTimeView=(TextView) findViewById(R.id.textViewEndTime);
 		
@@ -161,6 +163,11 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
 			intent.putExtra("x", response.data.Position.X);
 			intent.putExtra("y", response.data.Position.Y);
 			intent.putExtra("addr", response.data.Addr);
+			startActivity(intent);
+			overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
+		}else if(id ==R.id.renqiValue){
+			Intent intent=new Intent(this,JoinListActivity.class);
+			intent.putExtra("Eid", activityId);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);
 		}else if(id ==R.id.rl_MoreInfo){

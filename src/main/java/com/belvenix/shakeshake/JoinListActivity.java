@@ -143,8 +143,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 		@Override
 		protected Void doInBackground(Object... params) {
 			final String url ="http://activity-api.example/index.php?m=Api&c=Activity&a=activityuser";
-			// Always requests page 1 with this screen's Eid, whatever the page field holds.
-			final String args ="action=activityuser&Eid="+eid+"&page=1";
+			final String args ="action=activityuser&Eid="+eid+"&page="+page;
 			String json = ApiHttpUtil.postEncryptedQuery(url, args);
 			ApiHttpUtil.fillFromJson(response, json);
 			return null;
@@ -193,7 +192,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 		@Override
 		protected Void doInBackground(Object... params) {
 			final String url ="http://activity-api.example/index.php?m=Api&c=Activity&a=activityuser";
-			final String args ="action=activity_user&Eid=1&page=1";
+			final String args ="action=activityuser&Eid="+eid+"&page=1";
 			String json = ApiHttpUtil.postEncryptedQuery(url, args);
 			ApiHttpUtil.fillFromJson(response, json);
 			return null;
@@ -205,7 +204,6 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 			loading = false;
 			progressDialog.dismiss();
 			
-	 		AppUtils.showToastRes(JoinListActivity.this,items.size());
 			// The old items are dropped and a new adapter is set, so the list shows only the
 			// refreshed page.
 			items = new ArrayList<JoinListData>();

@@ -110,6 +110,7 @@ public class MainActivity extends Activity {
 		AppUtils.userHeadTempPath = AppUtils.rootDir +"/"+AppUtils.userHeadDir+"/userheadtemp.jpg";
 		AppUtils.userHeadPath = AppUtils.rootDir +"/"+AppUtils.userHeadDir+"/userhead.jpg";
 		loadChannels();
+		MyApplication.getInstance().getHttp().getAdImage(new MainAdCallback(this));
 		String did = UserPrefs.getDeviceId(this);
 		if(did == null || "".equals(did)) {
 			Random random = new Random();

@@ -3,6 +3,8 @@ package com.belvenix.shakeshake;
 import android.content.Intent;
 
 import com.belvenix.myfragment.FrameActivity;
+import com.belvenix.util.AppUtils;
+import com.belvenix.util.UserPrefs;
 
 class MainJumpTask implements Runnable
 {
@@ -16,9 +18,10 @@ class MainJumpTask implements Runnable
 	@Override
 	public void run()
 	{
-		// The stored channel response is forwarded to FrameActivity under the "tvtitleresponse"
-		// key.
-		Intent intent = new Intent(callback.activity, FrameActivity.class);
+		// The stored channel response is forwarded to FrameActivity (through AdvertisementActivity
+		// when an ad is cached) under the "tvtitleresponse" key.
+		boolean adCached = AppUtils.loadDrawableFromCache(AppUtils.adImageDir + "/" + UserPrefs.getCflag(callback.activity)) != null;
+		Intent intent = new Intent(callback.activity, adCached ? AdvertisementActivity.class : FrameActivity.class);
 		intent.putExtra("tvtitleresponse", callback.activity.channelResponse);
 		callback.activity.startActivity(intent);
 		// Finishing means Back from FrameActivity does not return here.

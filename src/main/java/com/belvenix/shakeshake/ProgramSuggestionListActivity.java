@@ -204,38 +204,8 @@ public class ProgramSuggestionListActivity extends SwipeBackActivity
 		AppUtils.releaseToast();
 	}
 	
-	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
-
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-			
-		}
-	};
+	AdapterView.OnItemClickListener itemClickListener = new ProgramSuggestionListItemClickListener(this);
 	
-	
-	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem,
-				int visibleItemCount, int totalItemCount) {
-			{
-				// 滑动到底部且当前未在加载时，加载下一页
-				if (firstVisibleItem + visibleItemCount == totalItemCount) {
-
-					if (!loading) {
-						loading = true;
-						page = page + 1;
-						new LoadProgramsTask().execute();
-
-					}
-				}
-			}
-		}
-	};
+	AbsListView.OnScrollListener scrollListener = new ProgramSuggestionListScrollListener(this);
 
 }

@@ -3,6 +3,7 @@ package com.belvenix.shakeshake;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -44,7 +45,26 @@ public class SelectChannelAfterRegActivity extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_select_channel);
-		initView();
+		new ChannelLoadTask().execute();
+	}
+
+	/** Nothing else loads ApiHttpUtil.channelInfo (from ApiHttpUtil.channelUrl), which this screen lists. */
+	class ChannelLoadTask extends AsyncTask<Void, Void, Void> {
+		@Override
+		protected Void doInBackground(Void... params) {
+			if (ApiHttpUtil.channelInfo.data == null)
+				ApiHttpUtil.fillFromJson(ApiHttpUtil.channelInfo, ApiHttpUtil.postEncryptedQuery(ApiHttpUtil.channelUrl,
+						"source=yaoyiyao&time_str=" + System.currentTimeMillis()));
+			return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void result) {
+			if (ApiHttpUtil.channelInfo.data != null)
+				initView();
+			else
+				AppUtils.showToastRes(SelectChannelAfterRegActivity.this, R.string.no_network);
+		}
 	}
 	
 	public void initView() {

@@ -49,6 +49,8 @@ public class SetupActivity extends SwipeBackActivity implements OnClickListener 
 		versionView = (TextView) findViewById(R.id.tv_versioncode);
 		versionView.setOnClickListener(this);
 		
+		findViewById(R.id.tv_checkupdate).setOnClickListener(this);
+
 		aboutView = (TextView) findViewById(R.id.tv_about);
 		aboutView.setOnClickListener(this);
 		

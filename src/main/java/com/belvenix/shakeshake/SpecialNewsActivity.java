@@ -202,12 +202,14 @@ public class SpecialNewsActivity extends SwipeBackActivity implements View.OnCli
             // parse, changes nothing on screen.
             if (response != null && "ok".equals(response.status)) {
                 if (response.data != null && response.data.length > 0) {
-                    // Header and footer go in before setAdapter(), which older ListView versions
-                    // require. The footer is not selectable. The header is selectable, so list
-                    // click positions are one higher than indices into items.
-                    listView.addFooterView(footerView, null, false);
-                    listView.addHeaderView(headerView, null, true);
-                    listView.setAdapter(adapter);
+                    // Header and footer go in once, on page 1, before setAdapter(), which older
+                    // ListView versions require. The footer is not selectable. The header is
+                    // selectable, so list click positions are one higher than indices into items.
+                    if (page == 1) {
+                        listView.addFooterView(footerView, null, false);
+                        listView.addHeaderView(headerView, null, true);
+                        listView.setAdapter(adapter);
+                    }
                     //推荐数据
                     for (int i = 0; i < recommends.length; i++) {
                         recommends[i] = new RecommendNews();
@@ -222,7 +224,7 @@ public class SpecialNewsActivity extends SwipeBackActivity implements View.OnCli
                     }
 
                     //更新推荐内容
-                    if (recommends != null && recommends.length > 0) {
+                    if (page == 1 && recommends != null && recommends.length > 0) {
                         RadioButton radioButton;
                         // Each indicator dot is 13 dp wide and 8 dp high.
                         ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AppUtils.dpToPx(SpecialNewsActivity.this, 13), AppUtils.dpToPx(SpecialNewsActivity.this, 8));

@@ -154,7 +154,7 @@ public class TVListActivity extends FragmentActivity implements View.OnClickList
 		refreshView.postDelayed(new TVListRefreshRunnable(this), 1000);
 	}
 
-	final void updateRefreshTime() {
+	final void updateRefreshTime(int page) {
 		if (page == 0) {
 			refreshView.onHeaderRefreshComplete("更新于:" + new Date().toLocaleString());
 		} else {

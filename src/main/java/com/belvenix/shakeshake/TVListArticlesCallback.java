@@ -51,13 +51,13 @@ class TVListArticlesCallback extends AdapterCallBack {
         }
         // Both success and failure close the progress dialog and stamp the refresh time.
         this.activity.progressDialog.cancel();
-        this.activity.updateRefreshTime();
+        this.activity.updateRefreshTime(this.page);
     }
 
     public void onFailure(Object error) {
         super.onFailure(error);
         Toast.makeText(this.activity, "get null!", 0).show();
         this.activity.progressDialog.cancel();
-        this.activity.updateRefreshTime();
+        this.activity.updateRefreshTime(this.page);
     }
 }

@@ -288,8 +288,8 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 																String avatarUrl, String nickName) {
 		Log.d(TAG, "addComment--iD:" + articleId);
 		MyApplication.getInstance().getHttp()
-					.createComment(articleId, title, userId, content, avatarUrl,
-									nickName, buildSign(articleId, userId),
+					.createComment(articleId, title, userId, content, nickName,
+									UserPrefs.getUsername(this), buildSign(articleId, userId),
 									new LogCallback(this));
 	}
 	
@@ -334,7 +334,7 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 			break;
 		case R.id.tv_send:
 			userId = String.valueOf(UserPrefs.getUserId(this));
-			if (userId.equals("-100")) {//没登陆者直接跳到登陆界面
+			if (UserPrefs.getUserId(this) < 0) {//没登陆者直接跳到登陆界面
 				startActivityForResult(new Intent(this, LoginActivity.class), requestCode);	
 			} else{//提交评论
 				if (commentInput.getText().toString().length() > 0) {
@@ -388,6 +388,7 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 			commentList.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 			commentCountView.setVisibility(View.GONE);
+			return;
 		}
 		commentList.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);

@@ -194,9 +194,9 @@ public class VoteActivity extends SwipeBackActivity implements View.OnClickListe
 			if (!loading) {
 				if (view.getLastVisiblePosition() == (totalItemCount - 1)) {
 					if (totalItemCount != visibleItemCount) {
-						new LoadVotesTask().execute();
 						loading = true;
 						page++;
+						new LoadVotesTask().execute();
 					}
 				}
 			}

@@ -45,7 +45,7 @@ public class AppUpdater {
 	public AppUpdater(Activity activity) {
 		this.activity = activity;
 		versionInfo = new HashMap<String, String>();
-		packageName = "com.belvenix.shakeshake";
+		packageName = activity.getPackageName();
 	}
 
 	public void checkForUpdate() { //检查新版本

@@ -190,6 +190,10 @@ public class UserPrefs {
 		return getString(context, "ad_duration");
 	}
 
+	public static void setAdDuration(Context context, String value) {
+		putString(context, "ad_duration", value);
+	}
+
 	public static String getUploadTip(Context context) {
 		return getString(context, "upload_tip");
 	}

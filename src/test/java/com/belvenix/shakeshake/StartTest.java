@@ -6,15 +6,21 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.myfragment.FrameActivity;
 import com.belvenix.ningbo.R;
+import com.belvenix.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -37,5 +43,26 @@ public class StartTest {
 		AppHost.idleUntil(() -> title.getText().length() > 0, 10000);
 		assertEquals(splash.getString(R.string.no_titleinfo), title.getText().toString());
 		assertNull(AppHost.follow(splash, 3000));
+	}
+
+	@Test
+	public void cachedAdIsShownForItsDurationBeforeTheHomePage() throws Exception {
+		// the station flag that the app keeps in its settings
+		RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
+				.putString("cflag", "stxy").commit();
+		// a start fetches the ad and caches it for the next start
+		AppHost.follow(AppHost.launch(), 10000);
+		File image = new File(AppUtils.rootDir, AppUtils.adImageDir + "/stxy");
+		assertTrue(AppHost.idleUntil(() -> image.length() > 0, 5000));
+
+		Activity ad = AppHost.follow(AppHost.launch(), 10000);
+		assertTrue(ad instanceof AdvertisementActivity);
+		assertNotNull(((ImageView) ad.findViewById(R.id.imageView_ad)).getDrawable());
+		assertEquals("2", com.belvenix.util.UserPrefs.getAdDuration(ad));
+		long shown = System.currentTimeMillis();
+		Activity frame = AppHost.follow(ad, 10000);
+		assertTrue(frame instanceof FrameActivity);
+		assertTrue(System.currentTimeMillis() - shown > 1500);
+		assertNotNull(frame.getIntent().getSerializableExtra("tvtitleresponse"));
 	}
 }

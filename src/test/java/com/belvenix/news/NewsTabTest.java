@@ -1,0 +1,111 @@
+package com.belvenix.news;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.GridView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextSwitcher;
+import android.widget.TextView;
+
+import com.belvenix.AppHost;
+import com.belvenix.myfragment.NewsChannelFragment2;
+import com.belvenix.net.dto.ArticlesDto;
+import com.belvenix.ningbo.R;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class NewsTabTest {
+
+	/** Home page, then the news button; waits for the first channel's five articles. */
+	static Activity newsTab() throws Exception {
+		Activity frame = AppHost.home();
+		AppHost.idle(400);
+		frame.findViewById(R.id.imageViewbb1).performClick();
+		AppHost.idleUntil(() -> page(frame) != null && rows(frame) == 5, 10000);
+		return frame;
+	}
+
+	/** The first channel's page. */
+	static View page(Activity frame) {
+		for (Fragment f : ((FragmentActivity) frame).getSupportFragmentManager().getFragments())
+			if (f instanceof NewsChannelFragment2)
+				return f.getView();
+		return null;
+	}
+
+	static ListView list(Activity frame) {
+		return ((PullToRefreshListView) page(frame).findViewById(R.id.listView)).getRefreshableView();
+	}
+
+	static int rows(Activity frame) {
+		return ((HeaderViewListAdapter) list(frame).getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	/** What the pull-to-refresh view calls when the user pulls the list down (or up) and lets go. */
+	@SuppressWarnings("unchecked")
+	static void pull(Activity frame, boolean up) throws Exception {
+		PullToRefreshListView view = (PullToRefreshListView) page(frame).findViewById(R.id.listView);
+		Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+		f.setAccessible(true);
+		PullToRefreshBase.OnRefreshListener2<ListView> listener = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
+		if (up)
+			listener.onPullUpToRefresh(view);
+		else
+			listener.onPullDownToRefresh(view);
+	}
+
+	/** Scrolls a list to its last row and lets it rest there, as a fling to the end does. */
+	static void scrollToEnd(AbsListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		AppHost.idle(100);
+		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
+		f.setAccessible(true);
+		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void channelPageListsArticlesPagedWithBannerAndHeadline() throws Exception {
+		Activity frame = newsTab();
+		GridView strip = (GridView) frame.findViewById(R.id.gridview_horizontal);
+		assertEquals(4, strip.getCount());
+		assertEquals("民生", ((TextView) strip.getChildAt(1).findViewById(R.id.title)).getText().toString());
+		assertEquals("要闻图说：港城夜色", ((TextView) page(frame).findViewById(R.id.title_text)).getText().toString());
+		TextSwitcher headline = (TextSwitcher) page(frame).findViewById(R.id.textSwitcher);
+		assertEquals("摇一摇抢年货，大奖等你拿", ((TextView) headline.getCurrentView()).getText().toString());
+		assertEquals(3, ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getAdapter().getCount());
+
+		pull(frame, true);
+		assertTrue(AppHost.idleUntil(() -> rows(frame) == 10, 5000));
+		pull(frame, true);
+		assertTrue(AppHost.idleUntil(() -> rows(frame) == 12, 5000));
+		pull(frame, false);
+		assertTrue(AppHost.idleUntil(() -> rows(frame) == 5, 5000));
+		assertEquals("市政府召开常务会议部署春运工作", ((ArticlesDto) list(frame).getItemAtPosition(list(frame).getHeaderViewsCount())).getTitle());
+	}
+
+	@Test
+	public void failedPageLoadShowsTheErrorAndKeepsTheList() throws Exception {
+		Activity frame = newsTab();
+		int toasts = ShadowToast.shownToastCount();
+		AppHost.failNext("task:get-articles");
+		pull(frame, true);
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
+		assertEquals(5, rows(frame));
+	}
+}

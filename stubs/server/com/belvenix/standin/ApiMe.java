@@ -23,16 +23,13 @@ class ApiMe {
 	}
 
 	static JsonObject ok(String message, JsonElement data) {
-		JsonObject o = result(0, message);
-		o.addProperty("status", "ok");
+		JsonObject o = ApiAccount.answer(true, message);
 		o.add("data", data);
 		return o;
 	}
 
 	static JsonObject no(String message) {
-		JsonObject o = result(0, message);
-		o.addProperty("status", "no");
-		return o;
+		return ApiAccount.answer(false, message);
 	}
 
 	static void register() {
@@ -82,7 +79,8 @@ class ApiMe {
 				for (String k : PROFILE)
 					if (req.params.containsKey(k))
 						u.addProperty(k, req.get(k));
-				u.addProperty("sex", req.num("sex", 0));
+				if (req.params.containsKey("sex"))
+					u.addProperty("sex", req.num("sex", 0));
 				return ok("修改成功", new JsonObject());
 			}
 			JsonObject d = new JsonObject();

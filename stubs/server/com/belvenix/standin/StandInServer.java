@@ -189,7 +189,7 @@ public class StandInServer {
 				continue;
 			int eq = pair.indexOf('=');
 			String k = eq < 0 ? pair : pair.substring(0, eq), v = eq < 0 ? "" : pair.substring(eq + 1);
-			req.params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v.replace("+", "%2B").replace(" ", "%20"), "UTF-8"));
+			req.params.put(URLDecoder.decode(k, "UTF-8"), URLDecoder.decode(v, "UTF-8"));
 		}
 	}
 

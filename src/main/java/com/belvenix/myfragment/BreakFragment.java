@@ -130,7 +130,7 @@ public class BreakFragment extends Fragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return loadData((Void[]) params);
+			return loadData();
 		}
 
 		@Override
@@ -168,8 +168,7 @@ public class BreakFragment extends Fragment {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			// The cast holds only when execute gets a Void[], as onCreateView passes.
-			return loadData((Void[]) params);
+			return loadData();
 		}
 
 		@Override

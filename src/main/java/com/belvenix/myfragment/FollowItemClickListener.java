@@ -13,9 +13,11 @@ class FollowItemClickListener implements AdapterView.OnItemClickListener {
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        // Opens the follow detail screen. Position and id are not passed, so every row leads to
-        // the same screen.
+        // Opens the follow detail screen of the tapped post.
         Intent intent = new Intent(fragment.activity, MicrobarDetailFollowActivity.class);
+        intent.putExtra("tid", fragment.articles.get(position).Eid);
+        intent.putExtra("fid", fragment.articles.get(position).fid);
+        intent.putExtra("title", fragment.articles.get(position).tieba);
 
         fragment.startActivity(intent);
 

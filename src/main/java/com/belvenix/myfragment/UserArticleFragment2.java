@@ -58,8 +58,7 @@ public class UserArticleFragment2 extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Appends ten identical entries to articles on every call. LoadArticlesTask calls it from
-     * doInBackground, so it runs on that task's background thread.
+     * Appends ten identical entries to articles on every call.
      */
     public void loadSampleData(){
         for(int i =0;i<10;i++) {
@@ -132,7 +131,7 @@ public class UserArticleFragment2 extends Fragment implements View.OnClickListen
          */
         protected Void fetchPage(Object[] params) {
             String url = "http://api.tvstation.example/index.php?m=Api&c=Activity&a=activitylist";
-            String filter = "&action=activitylist&page=1&cflag==dspd";
+            String filter = "&action=activitylist&page=" + pageNum + "&cflag==dspd&uid=" + activity.getIntent().getStringExtra("uid");
             String s = ApiHttpUtil.postEncryptedQuery(url, filter);
             ApiHttpUtil.fillFromJson(response, s);
             return null;
@@ -186,8 +185,7 @@ public class UserArticleFragment2 extends Fragment implements View.OnClickListen
         }
 
         protected Void loadData(Object[] params) {
-            loadSampleData();
-            return null;
+            return new LoadPageTask().fetchPage(params);
         }
 
         @Override
@@ -207,9 +205,6 @@ public class UserArticleFragment2 extends Fragment implements View.OnClickListen
         protected void showResult(Void result) {
             super.onPostExecute(result);
             showContent();
-            // articles was filled directly by loadSampleData, so the list is refreshed before the
-            // response is examined.
-            adapter.notifyDataSetChanged();
             if (response != null && "ok".equals(response.status)) {
                 if(response.data != null && response.data.length  > 0){
                     if(pageNum >= response.info.num){

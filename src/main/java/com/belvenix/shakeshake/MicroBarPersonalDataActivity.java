@@ -28,14 +28,14 @@ public class MicroBarPersonalDataActivity extends Activity implements View.OnCli
 	}
 
 	/**
-	 * Only the dynamic row is wired; it opens UserSpaceActivity2. Any other id does nothing.
+	 * Only the dynamic row is wired; it opens UserSpaceActivity2 for the same uid. Any other id does nothing.
 	 */
 	@Override
 	public void onClick(View v) {
 		int id = v.getId();
 		switch (id) {
 		case R.id.ll_dynamic:
-			startActivity(new Intent(this, UserSpaceActivity2.class));
+			startActivity(new Intent(this, UserSpaceActivity2.class).putExtra("uid", getIntent().getStringExtra("uid")));
 			break;
 
 		default:

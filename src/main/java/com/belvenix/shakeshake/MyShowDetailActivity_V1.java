@@ -481,7 +481,7 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 					comments.addAll(Arrays.asList(commentListResponse.data));
 					// 更新Adapter数据源
 					commentAdapter.notifyDataSetChanged();
-					commentCountView.setText("评论 "+ commentListResponse.data.length);
+					commentCountView.setText("评论 "+ commentListResponse.info.count);
 				} else {
 					listView.removeFooterView(footerView);
 				}
@@ -631,8 +631,8 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 	OnItemClickListener itemClickListener = new OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-			// comments列表下标从0开始，而这里id从1开始
-			int newId = (int) id;
+			// comments列表下标从0开始，而这里position含头部，从1开始
+			int newId = position;
 			if (comments != null) {
 				if (newId - 1 < comments.size()
 						&& !"".equals(comments.get(newId - 1).username)) {

@@ -29,8 +29,8 @@ import java.util.List;
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 /**
- * Lists notices fetched one page at a time; only page 1 is requested, when the activity is
- * created.
+ * Lists notices fetched one page at a time; page 1 when the activity is created, the next when
+ * the list comes to rest at its end.
  */
 public class SystemMSGActivity extends SwipeBackActivity implements
 		View.OnClickListener {
@@ -91,35 +91,11 @@ public class SystemMSGActivity extends SwipeBackActivity implements
 		}
 	}
 
-	AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
+	AdapterView.OnItemClickListener itemClickListener = new SystemMsgItemClickListener(this);
 
-		@Override
-		public void onItemClick(AdapterView<?> parent, View view, int position,
-				long id) {
-		}
+	View.OnClickListener clickListener = new SystemMsgClickListener(this);
 
-	};
-
-	View.OnClickListener clickListener = new View.OnClickListener() {
-
-		@Override
-		public void onClick(View view) {
-		}
-
-	};
-
-	AbsListView.OnScrollListener scrollListener = new AbsListView.OnScrollListener() {
-
-		@Override
-		public void onScroll(AbsListView view, int firstVisibleItem,
-				int visibleItemCount, int totalItemCount) {
-		}
-
-		@Override
-		public void onScrollStateChanged(AbsListView view, int scrollState) {
-		}
-
-	};
+	AbsListView.OnScrollListener scrollListener = new SystemMsgScrollListener(this);
 
 	class LoadNoticeTask extends AsyncTask<Object, Void, Void> {
 

@@ -263,7 +263,9 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 		boolean sdCardExist = Environment.getExternalStorageState().equals(
 				android.os.Environment.MEDIA_MOUNTED);
 		Log.i("UGCActivity_V1","sdCardExist = "+sdCardExist);
-		if (!sdCardExist) {
+		if (sdCardExist) {
+			initPath = Environment.getExternalStorageDirectory() + "/" + "myshowtemp.3gp";
+		} else {
 			// SD卡不存在
 			StorageManager mStorageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
 			try {
@@ -572,6 +574,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 		if (content != null) {
 			UserPrefs.setDraftContent(UGCActivity_V1.this, content, userFlag);
 		}
+		UserPrefs.setDraftPhone(UGCActivity_V1.this, phoneEdit.getText().toString().trim(), userFlag);
 	}
 
 	public void delDraft() {
@@ -592,6 +595,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 		phone = UserPrefs.getDraftPhone(UGCActivity_V1.this, userFlag);
 		content = UserPrefs.getDraftContent(UGCActivity_V1.this, userFlag);
 		contentEdit.setText(content);
+		phoneEdit.setText(phone);
 
 		File dir = new File(ugcDir);
 		String fileName, fileType, fileFlag;

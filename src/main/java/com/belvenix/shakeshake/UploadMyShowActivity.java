@@ -130,6 +130,7 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 			}
 			if (!videoChosen) {
 				AppUtils.showToastRes(this, R.string.controluploadvideo);
+				return;
 			}
 
 			content = contentInput.getText().toString().trim();

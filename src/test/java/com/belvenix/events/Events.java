@@ -55,9 +55,10 @@ final class Events {
 
 	/** Scrolls to the last row and lets the list come to rest there, as a fling to the end does. */
 	static void scrollToEnd(ListView list) {
-		list.setSelection(list.getCount() - 1 - list.getFooterViewsCount());
-		AppHost.idle(200);
-		System.out.println("SCROLL " + list.getLastVisiblePosition() + " " + list.getCount() + " h=" + list.getHeight() + " " + list.getFirstVisiblePosition());
+		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(Math.max(1, list.getHeight() / 2));
+			AppHost.idle(50);
+		}
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 

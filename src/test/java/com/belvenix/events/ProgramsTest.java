@@ -104,7 +104,7 @@ public class ProgramsTest {
 		post.findViewById(R.id.buttonCommit).performClick();
 		assertTrue(AppHost.idleUntil(post::isFinishing, 8000));
 		shadowOf(forum).receiveResult(post.getIntent(), shadowOf(post).getResultCode(), shadowOf(post).getResultIntent());
-		assertTrue(AppHost.idleUntil(() -> threads.getCount() > 0 && "见面会我报名了".equals(
-				((com.belvenix.response.MicroCommunityListData) threads.getItemAtPosition(0)).title), 8000));
+		assertTrue(AppHost.idleUntil(() -> threads.getCount() > 1 && "见面会我报名了".equals(
+				Events.text(threads.getAdapter().getView(0, null, threads), R.id.textViewTitle)), 8000));
 	}
 }

@@ -1,7 +1,6 @@
 package com.belvenix.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -65,15 +65,15 @@ public class InviteTest {
 
 	@Test
 	public void typedAndPickedNumbersGetTheCodeBySmsWrongNumberRefusedWeChatAbsent() throws Exception {
-		Context app = RuntimeEnvironment.getApplication();
+		android.app.Application app = RuntimeEnvironment.getApplication();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId("865123045678901");
 		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new Contacts());
 		Activity frame = AppHost.home();
 		MeHost.loggedIn(frame, 10001, "zhangwei", "13805740001", "张伟");
 		MeHost.meTab(frame).findViewById(R.id.tv_invite_friend).performClick();
-		assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000));
+		assertTrue(AppHost.idleUntil(() -> shadowOf(app).getLatestPopupWindow() != null, 10000));
 		String code = UserPrefs.getInviteCode(frame);
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_mess).performClick();
+		shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.share_mess).performClick();
 		Activity invite = AppHost.follow(frame, 3000);
 		assertTrue(invite instanceof InviteFriendActivity);
 
@@ -85,7 +85,8 @@ public class InviteTest {
 		WeChatShare.shareApi = null;
 		invite.findViewById(R.id.buttonWXInvite).performClick();
 		assertTrue(AppHost.idleUntil(() -> WeChatShare.shareApi != null, 10000));
-		assertFalse(WeChatShare.shareApi.isWXAppInstalled());
+		// the open SDK refuses the request: no WeChat app is installed
+		assertTrue(AppHost.idleUntil(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("sendReq failed")), 5000));
 
 		invite.findViewById(R.id.imageViewAdd1).performClick();
 		Intent pick = shadowOf(invite).getNextStartedActivity();

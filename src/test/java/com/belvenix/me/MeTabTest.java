@@ -1,7 +1,6 @@
 package com.belvenix.me;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,15 +12,17 @@ import com.belvenix.AppHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AddressActivity;
 import com.belvenix.shakeshake.EditMyDataActivity_V1;
-import com.belvenix.shakeshake.InviteFriendActivity;
+import com.belvenix.shakeshake.ExchangeRecordActivity;
 import com.belvenix.shakeshake.LoginActivity;
+import com.belvenix.shakeshake.MicroCommunityListActivity_v1;
+import com.belvenix.shakeshake.MyCouponRecordActivity;
+import com.belvenix.shakeshake.MyFriendsActivity;
 import com.belvenix.shakeshake.MyMessageActivity;
 import com.belvenix.shakeshake.SystemSetupActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest {
@@ -77,18 +78,14 @@ public class MeTabTest {
 		assertEquals(SystemSetupActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
 
 		MeHost.loggedIn(frame, 10005, "chenjing", "13505740005", "陈静");
-		int[] rows = { R.id.tv_address, R.id.tv_info, R.id.iv_head, R.id.tv_message };
+		int[] rows = { R.id.tv_address, R.id.tv_info, R.id.iv_head, R.id.tv_message, R.id.tv_gift, R.id.tv_card,
+				R.id.tv_my_friend, R.id.tv_online_service };
 		Class<?>[] screens = { AddressActivity.class, EditMyDataActivity_V1.class, EditMyDataActivity_V1.class,
-				MyMessageActivity.class };
+				MyMessageActivity.class, ExchangeRecordActivity.class, MyCouponRecordActivity.class, MyFriendsActivity.class,
+				MicroCommunityListActivity_v1.class };
 		for (int i = 0; i < rows.length; i++) {
 			me.findViewById(rows[i]).performClick();
 			assertEquals(screens[i].getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
 		}
-
-		me.findViewById(R.id.tv_invite_friend).performClick();
-		assertTrue(AppHost.idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 10000));
-		assertFalse(com.belvenix.util.UserPrefs.getInviteCode(frame).isEmpty());
-		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.share_mess).performClick();
-		assertEquals(InviteFriendActivity.class.getName(), shadowOf(frame).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -99,7 +99,18 @@ public class ProfileTest {
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
 		ImageView avatar = (ImageView) edit.findViewById(R.id.civ_avatar);
+		// the crop (200 px) is shown first, then the uploaded address, which the stand-in serves as its 8 px image
 		assertTrue(AppHost.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
 				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8, 10000));
+	}
+
+	@Test
+	public void failedAddressLoadShowsTheNotice() throws Exception {
+		Activity frame = AppHost.home();
+		MeHost.loggedIn(frame, 10003, "wangfang", "13705740003", "王芳");
+		AppHost.failNext("api_auction_mail_addr");
+		AppHost.failNext("api_auction_mail_addr");
+		openProfile(frame, MeHost.meTab(frame));
+		assertTrue(AppHost.idleUntil(() -> "获取地址信息异常！".equals(ShadowToast.getTextOfLatestToast()), 10000));
 	}
 }

@@ -66,8 +66,8 @@ public class ArticleTest {
 
 	@Test
 	public void commentNeedsLoginAndTextThenIsPosted() throws Exception {
-		Activity page = article(0);
-		AppHost.idleUntil(() -> commentCount(page) == 10, 10000);
+		Activity page = article(2);
+		AppHost.idle(1000);
 		EditText input = (EditText) page.findViewById(R.id.et_comment);
 		input.setText("期待更多报道");
 		page.findViewById(R.id.tv_send).performClick();
@@ -79,7 +79,7 @@ public class ArticleTest {
 		page.findViewById(R.id.tv_send).performClick();
 		AppHost.idle(1000);
 		assertEquals("  ", input.getText().toString());
-		assertEquals("点赞", firstComment(page));
+		assertEquals(0, commentCount(page));
 
 		input.setText("期待更多报道");
 		page.findViewById(R.id.tv_send).performClick();

@@ -72,8 +72,9 @@ public class NewsTabTest {
 
 	/** Scrolls a list to its last row and lets it rest there, as a fling to the end does. */
 	static void scrollToEnd(AbsListView list) throws Exception {
-		list.setSelection(list.getCount() - 1);
 		AppHost.idle(100);
+		for (int i = 0; i < list.getCount(); i++)
+			list.scrollListBy(list.getHeight());
 		Field f = AbsListView.class.getDeclaredField("mOnScrollListener");
 		f.setAccessible(true);
 		((AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
@@ -97,6 +98,10 @@ public class NewsTabTest {
 		pull(frame, false);
 		assertTrue(AppHost.idleUntil(() -> rows(frame) == 5, 5000));
 		assertEquals("市政府召开常务会议部署春运工作", ((ArticlesDto) list(frame).getItemAtPosition(list(frame).getHeaderViewsCount())).getTitle());
+		assertTrue(list(frame).isShown() && list(frame).getHeight() > 0);
+
+		strip.performItemClick(strip.getChildAt(2), 2, 2);
+		assertEquals(2, ((ViewPager) frame.findViewById(R.id.vp_tv)).getCurrentItem());
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -58,6 +59,8 @@ public class LiveShakeTest {
 		live.findViewById(R.id.buttonClose).performClick();
 		TextView title = (TextView) live.findViewById(R.id.textviewtitle);
 		assertTrue(AppHost.idleUntil(() -> title.getText().toString().equals("《新闻夜班车》直播摇"), 10000));
+		View codeBox = live.findViewById(R.id.rl_ShowMsgBox);
+		assertTrue(AppHost.idleUntil(() -> codeBox.getVisibility() == View.GONE, 5000));
 
 		Shaker.shake();
 		assertTrue(AppHost.idleUntil(() -> toast().startsWith("恭喜您摇中") || toast().startsWith("很遗憾"), 20000));

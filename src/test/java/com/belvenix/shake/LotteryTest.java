@@ -77,10 +77,14 @@ public class LotteryTest {
 	}
 
 	@Test
-	public void wheelTurnsToTheServersDrawUntilTodaysLimit() throws Exception {
+	public void wheelTurnsToTheServersDrawUntilTodaysLimitAfterAFailedTry() throws Exception {
 		Activity menu = lottery();
 		menu.findViewById(R.id.btn_wheel).performClick();
 		NativeWheelActivity wheel = (NativeWheelActivity) AppHost.follow(menu, 5000);
+		AppHost.failNext("cutv_zhuanpan_v1");
+		AppHost.failNext("cutv_zhuanpan_v1");
+		wheel.findViewById(R.id.buttonStart).performClick();
+		assertTrue(AppHost.idleUntil(() -> wheel.getString(R.string.no_network).equals(ShadowToast.getTextOfLatestToast()), 15000));
 		for (int i = 0; i < 3; i++) {
 			wheel.findViewById(R.id.buttonStart).performClick();
 			assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.getField(wheel, "currentAngle").equals(0f) == false

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -51,9 +52,10 @@ public class StartTest {
 		RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
 				.putString("cflag", "stxy").commit();
 		// a start fetches the ad and caches it for the next start
-		AppHost.follow(AppHost.launch(), 10000);
+		Activity first = AppHost.launch();
 		File image = new File(AppUtils.rootDir, AppUtils.adImageDir + "/stxy");
-		assertTrue(AppHost.idleUntil(() -> image.length() > 0, 5000));
+		assertTrue(AppHost.idleUntil(() -> image.length() > 0 && first.isFinishing(), 10000));
+		shadowOf(first).clearNextStartedActivities();
 
 		Activity ad = AppHost.follow(AppHost.launch(), 10000);
 		assertTrue(ad instanceof AdvertisementActivity);

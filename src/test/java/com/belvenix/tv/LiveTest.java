@@ -63,7 +63,6 @@ public class LiveTest {
 	@Test
 	public void tvChannelPlaysWithControlsAndFullScreen() throws Exception {
 		Activity frame = liveTab();
-		{ android.view.ViewGroup p = (android.view.ViewGroup) frame.findViewById(R.id.videoName).getParent(); for (int i = 0; i < p.getChildCount(); i++) System.out.println("   CHILD " + p.getChildAt(i).getClass().getSimpleName() + " h=" + p.getChildAt(i).getHeight()); System.out.println("GRID " + ((GridView) frame.findViewById(R.id.program_list_gv)).getChildCount() + " " + frame.getWindow().getDecorView().getHeight()); }
 		assertEquals(Arrays.asList(Constant.Strs), AppHost.texts(frame.findViewById(R.id.program_list_gv)));
 		pick(frame, 2);
 		assertTrue(AppHost.idleUntil(() -> DirectFragment.videoView.isPlaying(), 5000));

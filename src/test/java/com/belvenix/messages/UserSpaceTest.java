@@ -1,0 +1,56 @@
+package com.belvenix.messages;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+
+import com.belvenix.AppHost;
+import com.belvenix.myfragment.UserArticleFragment2;
+import com.belvenix.myfragment.UserVideoFragment;
+import com.belvenix.ningbo.R;
+import com.belvenix.shakeshake.MicroBarPersonalDataActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UserSpaceTest {
+
+	static ListView list(FragmentActivity space, Class<?> cls) {
+		for (Fragment f : space.getSupportFragmentManager().getFragments())
+			if (cls.isInstance(f))
+				return (ListView) f.getView().findViewById(R.id.listView);
+		return null;
+	}
+
+	@Test
+	public void anAuthorsPostsPageAndPostsAndVideosOpen() throws Exception {
+		AppHost.waitForServer();
+		Activity person = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MicroBarPersonalDataActivity.class)
+				.putExtra("uid", "10002"));
+		person.findViewById(R.id.ll_dynamic).performClick();
+		FragmentActivity space = (FragmentActivity) AppHost.follow(person, 3000);
+		ListView posts = list(space, UserArticleFragment2.class);
+		assertTrue(Messages.rows(posts, 11));
+		Messages.scrollToEnd(posts);
+		assertTrue(Messages.rows(posts, 12));
+		Messages.tap(posts, 0);
+		Intent post = shadowOf(space).getNextStartedActivity();
+		assertEquals("7012", post.getStringExtra("tid"));
+		assertEquals("52", post.getStringExtra("fid"));
+		space.findViewById(R.id.ll_sc_title2).performClick();
+		ListView videos = list(space, UserVideoFragment.class);
+		assertTrue(AppHost.idleUntil(() -> videos.getCount() > 0, 5000));
+		Messages.tap(videos, 0);
+		Intent video = shadowOf(space).getNextStartedActivity();
+		assertEquals("旅游视频", video.getStringExtra("title"));
+	}
+}

@@ -1,0 +1,60 @@
+package com.belvenix.shows;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.AbsListView;
+
+import com.belvenix.AppHost;
+import com.belvenix.util.UserPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Steps the shows and tip-off tests share: a login, the end of a list, a result handed back, toasts. */
+final class Shows {
+
+	private Shows() {
+	}
+
+	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user. */
+	static void login(int uid, String username, String mobile, String nickname) {
+		Context app = RuntimeEnvironment.getApplication();
+		UserPrefs.setUid(app, uid);
+		UserPrefs.setUserName(app, username);
+		UserPrefs.setMobile(app, mobile);
+		UserPrefs.setNickname(app, nickname);
+	}
+
+	/** The user scrolls the list or grid to its end and lets go. */
+	static void toEnd(AbsListView list) {
+		list.setSelection(list.getCount() - 1);
+		AppHost.idle(200);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Hands a closed screen's result back to the one that started it, as the system does. */
+	static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+
+	/** The screen's next started intent (the system's part: a camera, a gallery). */
+	static Intent next(Activity from) {
+		Intent[] next = new Intent[1];
+		AppHost.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
+		return next[0];
+	}
+
+	/** Taps a button of the dialog on screen (the dialog answers on the main looper). */
+	static void press(int which) {
+		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+		AppHost.idle(100);
+	}
+
+	static boolean toast(String text) {
+		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+}

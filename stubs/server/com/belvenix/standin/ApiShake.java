@@ -1,7 +1,8 @@
 /*
  * Stand-in server: the endpoints of shake games, prizes, lottery and votes. State in data "shake": the points a
  * shake may give, live and sponsor shake tasks with prize stock, scratch card and wheel prizes, prizes won, score
- * records and surveys. Draws come from one seeded Random and the stock; daily limits per user and game.
+ * records, surveys and the threads of the happy shake forum. Draws come from one seeded Random and the stock;
+ * daily limits per user and game.
  */
 package com.belvenix.standin;
 
@@ -153,6 +154,8 @@ class ApiShake {
 	}
 
 	static void register() {
+		// happy shake is forum 310: its threads join the forum's (ApiForum answers api_get_weiba)
+		list("msg_threads").addAll(list("shake", "happy_threads"));
 		// shake for points: the points come from the seeded awards, added to the user's credits
 		route("/shake.php", req -> {
 			String uid = req.get("uid", "");

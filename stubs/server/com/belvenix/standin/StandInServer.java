@@ -213,7 +213,15 @@ public class StandInServer {
 
 	/** The app's query scheme: DES/CBC/PKCS5, key and IV the first 8 bytes of the placeholder key, Base64. */
 	static String decrypt(String q) throws Exception {
-		byte[] key = "DES_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8);
+		try {
+			return decrypt(q, "DES_KEY_PLACEHOLDER");
+		} catch (javax.crypto.BadPaddingException e) {
+			return decrypt(q, "YOUR_DES_KEY"); // the placeholder key of the micro-bar post screen
+		}
+	}
+
+	static String decrypt(String q, String keyText) throws Exception {
+		byte[] key = keyText.getBytes(StandardCharsets.UTF_8);
 		Cipher c = Cipher.getInstance("DES/CBC/PKCS5Padding");
 		c.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key)),
 				new IvParameterSpec(key, 0, 8));

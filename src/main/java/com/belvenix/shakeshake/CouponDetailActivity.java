@@ -347,7 +347,7 @@ public class CouponDetailActivity extends SwipeBackActivity implements View.OnCl
                         startTimer();
                     }
 
-                    "".equals(detail.data.moreurl);
+                    moreInfoView.setVisibility("".equals(detail.data.moreurl) ? View.GONE : View.VISIBLE);
                 }
             } else if (detail != null && "no".equals(detail.status)) {
                 AppUtils.showToast(CouponDetailActivity.this, detail.message);

@@ -272,7 +272,7 @@ public class CouponListActivity_V1 extends SwipeBackActivity implements View.OnC
 		public void bindItem(ListItemHolder viewHolder, CouponListData coupon) {
 			viewHolder.setImageUrl(R.id.imageViewpic, coupon.imgurl)
 				.setText(R.id.textViewName, coupon.name)
-				.setText(R.id.textViewStore, coupon.credit)
+				.setText(R.id.textViewScore, coupon.credit)
 				.setText(R.id.textViewStore, coupon.stock);
 			
 			View tipView = viewHolder.getView(R.id.imageViewEnd);

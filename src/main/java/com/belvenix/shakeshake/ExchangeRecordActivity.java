@@ -79,6 +79,7 @@ public class ExchangeRecordActivity extends SwipeBackActivity implements View.On
 		listView.addFooterView(footerView, null, false);
 		listView.setAdapter(adapter);
 		listView.setOnScrollListener(scrollListener);
+		listView.setOnItemClickListener(itemClickListener);
 
 	}
 

@@ -408,6 +408,7 @@ public class GrouponBuyActivity extends SwipeBackActivity implements View.OnClic
 				AppUtils.showToast(GrouponBuyActivity.this, response.message);
 				if (response.data != null && "0001".equals(response.data.error_code)) {
 					Intent launchIntent = new Intent(GrouponBuyActivity.this, GrouponMyActivity.class);
+					launchIntent.putExtra("type", orderType);
 					GrouponBuyActivity.this.startActivity(launchIntent);
 					GrouponBuyActivity.this.finish();
 					overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);

@@ -65,6 +65,7 @@ class GrouponBuyCreditsWatcher implements TextWatcher
         {
             // Clearing the field drops the credit discount and hides its label.
             activity.usedCredits = 0;
+            activity.creditDiscount = 0;
             activity.decPriceView.setVisibility(View.GONE);
             activity.ChangePrice();
         }

@@ -184,11 +184,13 @@ public class GrouponMyActivity extends SwipeBackActivity implements
 				holder.confirmButton.setText("取消订单");
 				holder.confirmButton.setTextColor(getResources().getColor(R.color.blackcolor));
 				holder.confirmButton.setVisibility(View.VISIBLE);
-			} else if (orderstate.equals("2")) {
+				holder.buyButton.setVisibility(View.INVISIBLE);
+				if (orderstate.equals("2")) {
 				holder.buyButton.setText("立即支付");
 				holder.buyButton.setBackgroundResource(R.drawable.mygroupon_dellist_btn);
 				holder.buyButton.setTextColor(getResources().getColor(R.color.blackcolor));
 				holder.buyButton.setVisibility(View.VISIBLE);
+				}
 			} else if (orderstate.equals("4")) {
 				holder.confirmButton.setBackgroundResource(R.drawable.mygroupon_confirmlist_btn);
 				holder.confirmButton.setText("确认收货");

@@ -25,6 +25,7 @@ import com.belvenix.ningbo.R;
 import com.belvenix.response.MicrNotifData;
 import com.belvenix.response.MicrNotifResponse;
 import com.belvenix.util.BitmapUtilsProvider;
+import com.belvenix.util.UserPrefs;
 import com.lidroid.xutils.BitmapUtils;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class MicrNotifActivity extends SwipeBackActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_microbar_detail);
 		initViews();
-		requestParams = "action=Weiba_notice&Uid=1&page="+pageIndex;
+		requestParams = "action=Weiba_notice&Uid=" + UserPrefs.getUid(this) + "&page="+pageIndex;
 		new NoticeLoadTask(MicrNotifActivity.this, noticeResponse).execute(requestParams,"http://api.tvapp.example/index.php?m=Api&c=Weiba&a=Weiba_notice");
 	}
 

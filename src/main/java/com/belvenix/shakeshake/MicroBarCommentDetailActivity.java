@@ -337,7 +337,7 @@ public class MicroBarCommentDetailActivity extends SwipeBackActivity implements 
 
 	@Override
 	public void onClick(View v) {
-		finish();
+		onKeyDown(KeyEvent.KEYCODE_BACK, null);
 	}
 	
 }

@@ -96,6 +96,10 @@ public class MicroCommunityActivity_V1 extends SwipeBackActivity implements
 			this.overridePendingTransition(R.anim.push_right_in,
 					R.anim.push_left_out);
 			break;
+		case R.id.imageView1:
+			startActivity(new Intent(this, MoreMicrobarActivity.class).putExtra("title",
+					getString(R.string.title_more_microbar)));
+			break;
 		}
 	}
 
@@ -280,9 +284,10 @@ public class MicroCommunityActivity_V1 extends SwipeBackActivity implements
 						}
 
 						// This is imageView1, not imageViewDemand1, and it is shown only on the
-						// last row.
+						// last row: it opens the micro-bars.
 						ImageView imageView = (ImageView) itemView.findViewById(R.id.imageView1);
 						imageView.setVisibility(View.VISIBLE);
+						imageView.setOnClickListener(MicroCommunityActivity_V1.this);
 					} else {
 						textView1.setText(communities.get(1).program[row * 4 + 0].title);
 						textView2.setText(communities.get(1).program[row * 4 + 1].title);

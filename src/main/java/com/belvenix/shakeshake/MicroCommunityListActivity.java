@@ -72,7 +72,7 @@ public class MicroCommunityListActivity extends SwipeBackActivity implements Swi
         rightButton.setBackgroundResource(R.drawable.comment_btn);
         rightButton.setOnClickListener(this);
         titleView = (TextView)findViewById(R.id.textviewtitle);
-        getIntent().getStringExtra("title");
+        titleView.setText(getIntent().getStringExtra("title"));
         footerView = LayoutInflater.from(this).inflate(R.layout.message_foot_more, null);
         adapter = new ListAdapter();
         listView = (ListView)findViewById(R.id.listView);

@@ -255,10 +255,10 @@ public class MicroCommunityListActivity_v1 extends SwipeBackActivity implements 
             // Cleared before the reply is checked, so a failed load does not block the next pull.
             refreshing = false;
             swipeRefreshLayout.setRefreshing(false);
-            // Concatenating with "" makes a string, so setText takes the value as text and never
-            // as a resource id.
-            artNumView.setText(response.info.count + "");
             if (response!=null && "ok".equals(response.status)){
+                // Concatenating with "" makes a string, so setText takes the value as text and never
+                // as a resource id.
+                artNumView.setText(response.info.count + "");
                 if (response.data!=null && response.data.length>0) {
                     // The footer goes once page reaches info.num. For example, num 2 removes it
                     // when page 2 arrives.

@@ -440,6 +440,10 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 							for (int i = 0; i < postResponse.data.imgurl.length; i++) {
 								ImageView imageView = (ImageView) imageContainer
 										.getChildAt(i);
+								if (imageView == null) {
+									imageView = new ImageView(activity);
+									imageContainer.addView(imageView);
+								}
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView
 										.getLayoutParams();
 								params.setMargins(0,
@@ -636,7 +640,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 			}
 			if (praiseResponse != null && "ok".equals(praiseResponse.status)) {
 				praiseView.setImageResource(R.drawable.praise_on);
-			} else if(praiseResponse != null && "on".equals(praiseResponse.status)){
+			} else if(praiseResponse != null && "no".equals(praiseResponse.status)){
 				AppUtils.showToast(MicrobarDetailFollowActivity.this,praiseResponse.message);
 			}
 
@@ -665,7 +669,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 			finish();
 			break;
 		case R.id.iv_post_head:
-			startActivity(new Intent(MicrobarDetailFollowActivity.this,MicroBarPersonalDataActivity.class));
+			startActivity(new Intent(MicrobarDetailFollowActivity.this,MicroBarPersonalDataActivity.class).putExtra("uid", postResponse.data.authorid));
 			break;
 		case R.id.praise:
 			if(UserPrefs.getUid(MicrobarDetailFollowActivity.this) < 0){

@@ -16,6 +16,7 @@ import com.belvenix.base.ResponseCallbackTask;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.MsgRemindData;
 import com.belvenix.response.MsgRemindResponse;
+import com.belvenix.util.UserPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -58,7 +59,7 @@ public class MsgRemindActivity extends SwipeBackActivity{
 		listView = (ListView)findViewById(R.id.lv_microbar_search);
 		
 		// The query string is passed first and the URL second.
-		new ReminderLoadTask(this, response).execute("&action=xiaoxintx&Uid=1", "http://api.broadcaster.example/index.php?m=Api&c=Weiba&a=xiaoxintx");
+		new ReminderLoadTask(this, response).execute("&action=xiaoxintx&Uid=" + UserPrefs.getUid(this), "http://api.broadcaster.example/index.php?m=Api&c=Weiba&a=xiaoxintx");
 	}
 	
 	/**
@@ -93,9 +94,9 @@ public class MsgRemindActivity extends SwipeBackActivity{
 		@Override
 		public void bindItem(ListItemHolder comHolder, MsgRemindData item) {
 			comHolder.setText(R.id.tv_time, item.time);
-			// "1" shows the message with default styling. "0" shows it in semi-transparent grey at
-			// 15sp. Any other value leaves tv_message untouched.
-			if (item.flage.equals("1")) {
+			// A reminder code (th, pl, gz) shows the message with default styling. "0" shows it in
+			// semi-transparent grey at 15sp.
+			if (!item.flage.equals("0")) {
 				comHolder.setText(R.id.tv_message, item.message);
 			} else if(item.flage.equals("0")) {
 				TextView mestextView = (TextView) comHolder.getView(R.id.tv_message);

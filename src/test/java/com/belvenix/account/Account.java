@@ -19,13 +19,13 @@ import java.io.InputStream;
 import java.net.URL;
 
 /** Steps the account tests share: the Me tab, its login screen, the phone's SMS inbox. */
-final class Account {
+public final class Account {
 
 	private Account() {
 	}
 
 	/** Starts the app and opens its Me tab. */
-	static FragmentActivity meTab() throws Exception {
+	public static FragmentActivity meTab() throws Exception {
 		FragmentActivity frame = (FragmentActivity) AppHost.home();
 		AppHost.idle(400);
 		frame.findViewById(R.id.imageViewbb5).performClick();
@@ -41,7 +41,7 @@ final class Account {
 	}
 
 	/** Taps the logged-out Me tab's name line, which opens the login screen. */
-	static LoginActivity openLogin(FragmentActivity frame) throws Exception {
+	public static LoginActivity openLogin(FragmentActivity frame) throws Exception {
 		me(frame).findViewById(R.id.tv_name).performClick();
 		return (LoginActivity) AppHost.follow(frame, 3000);
 	}
@@ -51,18 +51,18 @@ final class Account {
 	}
 
 	/** Types the credentials and taps login. */
-	static void login(Activity login, String user, String password) {
+	public static void login(Activity login, String user, String password) {
 		type(login, R.id.editTextUserName, user);
 		type(login, R.id.editTextUserPassword, password);
 		login.findViewById(R.id.buttonLogin).performClick();
 	}
 
-	static boolean toast(String text) {
+	public static boolean toast(String text) {
 		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 8000);
 	}
 
 	/** Hands a closed screen's result back to the one that started it, as the system does. */
-	static void returnResult(Activity from, Activity to) {
+	public static void returnResult(Activity from, Activity to) {
 		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
 	}
 

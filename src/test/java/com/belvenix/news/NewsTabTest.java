@@ -90,6 +90,8 @@ public class NewsTabTest {
 		TextSwitcher headline = (TextSwitcher) page(frame).findViewById(R.id.textSwitcher);
 		assertEquals("摇一摇抢年货，大奖等你拿", ((TextView) headline.getCurrentView()).getText().toString());
 		assertEquals(3, ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getAdapter().getCount());
+		AppHost.idleUntil(() -> "新春送福活动火热报名中".equals(((TextView) headline.getCurrentView()).getText().toString()), 10000);
+		System.out.println("HEAD " + ((TextView) headline.getCurrentView()).getText() + " / " + ((TextView) headline.getNextView()).getText() + " " + ((TextView) page(frame).findViewById(R.id.title_text)).getText() + " " + ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getCurrentItem());
 
 		pull(frame, true);
 		assertTrue(AppHost.idleUntil(() -> rows(frame) == 10, 5000));

@@ -4,7 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.AbsListView;
 
 import com.belvenix.AppHost;
@@ -12,6 +18,7 @@ import com.belvenix.util.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 /** Steps the shows and tip-off tests share: a login, the end of a list, a result handed back, toasts. */
@@ -46,6 +53,42 @@ final class Shows {
 		Intent[] next = new Intent[1];
 		AppHost.idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, 3000);
 		return next[0];
+	}
+
+	/** The media store's part: the gallery item whose file is at path. */
+	static Uri media(String path) {
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				String[] columns = projection != null ? projection : new String[] { MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DATA };
+				Object[] row = new Object[columns.length];
+				for (int i = 0; i < columns.length; i++)
+					row[i] = MediaStore.MediaColumns.DATA.equals(columns[i]) ? path : "7";
+				MatrixCursor cursor = new MatrixCursor(columns);
+				cursor.addRow(row);
+				return cursor;
+			}
+
+			public String getType(Uri uri) {
+				return "video/mp4";
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		return Uri.parse("content://media/external/video/media/7");
 	}
 
 	/** Taps a button of the dialog on screen (the dialog answers on the main looper). */

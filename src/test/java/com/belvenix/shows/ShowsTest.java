@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -29,7 +28,6 @@ import com.belvenix.util.IntentUtil;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -121,11 +119,7 @@ public class ShowsTest {
 		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/longdance.mp4");
 		file.getParentFile().mkdirs();
 		Files.write(file.toPath(), new byte[20000]);
-		Uri uri = Uri.parse("content://media/external/video/media/7");
-		RoboCursor cursor = new RoboCursor();
-		cursor.setColumnNames(Arrays.asList(MediaStore.MediaColumns.DATA));
-		cursor.setResults(new Object[][] { { file.getPath() } });
-		shadowOf(upload.getContentResolver()).setCursor(uri, cursor);
+		Uri uri = Shows.media(file.getPath());
 
 		upload.findViewById(R.id.imageViewAddPic).performClick();
 		Shows.press(AlertDialog.BUTTON_NEGATIVE);

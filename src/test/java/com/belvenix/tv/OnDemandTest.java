@@ -83,6 +83,11 @@ public class OnDemandTest {
 		assertTrue(AppHost.idleUntil(() -> grid.getCount() == 14, 5000));
 		AppHost.idle(300);
 		assertFalse(AppHost.texts(refresh).toString().contains("正在刷新"));
+
+		grid.performItemClick(null, 1, 1);
+		Activity player = AppHost.follow(list, 3000);
+		AppHost.idle(1500);
+		assertTrue(AppHost.texts(player.getWindow().getDecorView()).contains("暂无数据"));
 	}
 
 	@Test

@@ -1,0 +1,92 @@
+package com.belvenix.shop;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvenix.AppHost;
+import com.belvenix.app.MyApplication;
+import com.belvenix.myfragment.MeFragment;
+import com.belvenix.ningbo.R;
+import com.belvenix.util.UserPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The shop tests' steps: a login as LoginActivity leaves it, the Me tab, dialogs, lists, the address screen. */
+final class Shop {
+
+	private Shop() {
+	}
+
+	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user. */
+	static void login(int uid, String username, String mobile) {
+		UserPrefs.setUid(RuntimeEnvironment.getApplication(), uid);
+		UserPrefs.setUserName(RuntimeEnvironment.getApplication(), username);
+		UserPrefs.setMobile(RuntimeEnvironment.getApplication(), mobile);
+		MyApplication.userCenterChanged = true;
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static boolean toast(String text) {
+		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** Taps the positive button of the dialog on screen. */
+	static void confirm() {
+		AppHost.idle(100);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Waits until the list shows that many rows (with its footer, if any). */
+	static ListView rows(Activity a, int id, int count) {
+		ListView list = (ListView) a.findViewById(id);
+		AppHost.idleUntil(() -> list.getCount() == count, 10000);
+		return list;
+	}
+
+	/** The user scrolls the list to its end and lets go. */
+	static void toEnd(ListView list) {
+		AppHost.idleUntil(() -> {
+			list.scrollListBy(list.getHeight());
+			return list.getLastVisiblePosition() == list.getCount() - 1;
+		}, 5000);
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps the Me tab of the main frame and returns the tab's view. */
+	static View meTab(Activity frame) {
+		AppHost.idle(350);
+		frame.findViewById(R.id.imageViewbb5).performClick();
+		AppHost.idle(200);
+		for (Fragment f : ((FragmentActivity) frame).getSupportFragmentManager().getFragments())
+			if (f instanceof MeFragment)
+				return f.getView();
+		return null;
+	}
+
+	/** Picks a province, city and zone on the address screen, types the rest and saves. */
+	static void bindAddress(Activity address, String name, String mobile, String street) {
+		ListView list = (ListView) address.findViewById(R.id.listView);
+		AppHost.idle(500);
+		shadowOf(list).performItemClick(0);
+		shadowOf(list).performItemClick(1);
+		shadowOf(list).performItemClick(1);
+		((TextView) address.findViewById(R.id.editTextName)).setText(name);
+		((TextView) address.findViewById(R.id.editTextPhone)).setText(mobile);
+		((TextView) address.findViewById(R.id.editTextStreet)).setText(street);
+		address.findViewById(R.id.buttonright).performClick();
+		AppHost.idleUntil(address::isFinishing, 10000);
+	}
+}

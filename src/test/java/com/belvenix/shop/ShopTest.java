@@ -1,0 +1,125 @@
+package com.belvenix.shop;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.belvenix.AppHost;
+import com.belvenix.ningbo.R;
+import com.belvenix.shakeshake.AddressActivity;
+import com.belvenix.shakeshake.LoginActivity;
+import com.belvenix.shakeshake.ShopActivity_V1;
+import com.belvenix.shakeshake.ShopDetailActivity_V1x;
+import com.belvenix.shakeshake.ShopDetailPicActivity;
+import com.belvenix.shakeshake.ShopExchangeActivity;
+import com.belvenix.shakeshake.ShoppingActivity;
+import com.belvenix.util.IntentUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShopTest {
+
+	/** The shop home as the home page opens it (type 2), once its grids are filled. */
+	static Activity shopping(Activity frame) throws Exception {
+		IntentUtil.navigateByType(frame, 2);
+		Activity shop = AppHost.follow(frame, 3000);
+		GridView goods = (GridView) shop.findViewById(R.id.happy_shopping_gridview_1);
+		assertTrue(AppHost.idleUntil(() -> AppHost.texts(goods).contains("宁波汤圆礼盒"), 10000));
+		return shop;
+	}
+
+	@Test
+	public void shopHomeShowsItsCacheWithoutTheServerAndGoodsPage() throws Exception {
+		Activity shop = shopping(AppHost.home());
+		// a second start while every request of its two loads (two tries each) fails
+		for (int i = 0; i < 4; i++)
+			AppHost.failNext("api_get_shop_home_list_dknb_v1");
+		Activity again = AppHost.start(new Intent(shop, ShoppingActivity.class));
+		View coupons = again.findViewById(R.id.happy_shopping_gridview_2);
+		assertTrue(AppHost.idleUntil(() -> AppHost.texts(coupons).contains("老外滩咖啡馆50元代金券"), 20000));
+
+		again.findViewById(R.id.ll_exchange).performClick();
+		Activity list = AppHost.follow(again, 3000);
+		assertTrue(list instanceof ShopActivity_V1);
+		ListView goods = Shop.rows(list, R.id.listView, 6);
+		assertEquals(6, goods.getCount());
+		Shop.toEnd(goods);
+		assertTrue(AppHost.idleUntil(() -> goods.getCount() == 8, 10000));
+		assertTrue(AppHost.texts(goods).contains("已兑完"));
+	}
+
+	@Test
+	public void exchangeAsksForAnAddressThenTakesThePointsAndIsRecorded() throws Exception {
+		Activity frame = AppHost.home();
+		Shop.login(10001, "zhangwei", "13805740001");
+		Activity shop = shopping(frame);
+		((GridView) shop.findViewById(R.id.happy_shopping_gridview_1)).performItemClick(null, 0, 0);
+		Activity detail = AppHost.follow(shop, 3000);
+		assertTrue(AppHost.idleUntil(() -> "立即兑换".equals(Shop.text(detail, R.id.buttonExchange)), 10000));
+		assertEquals("宁波汤圆礼盒", Shop.text(detail, R.id.textViewName));
+
+		detail.findViewById(R.id.imageViewTopImg).performClick();
+		Activity pic = AppHost.follow(detail, 3000);
+		assertTrue(pic instanceof ShopDetailPicActivity);
+		ImageView shown = (ImageView) pic.findViewById(R.id.imageViewShow);
+		assertTrue(AppHost.idleUntil(() -> shown.getDrawable() != null, 10000));
+
+		detail.findViewById(R.id.buttonExchange).performClick();
+		assertTrue(Shop.toast("请先设置收货地址"));
+		Activity address = AppHost.follow(detail, 3000);
+		assertTrue(address instanceof AddressActivity);
+		Shop.bindAddress(address, "张伟", "13805740001", "中山东路100号");
+
+		detail.findViewById(R.id.buttonExchange).performClick();
+		Activity exchange = AppHost.follow(detail, 10000);
+		assertTrue(exchange instanceof ShopExchangeActivity);
+		assertEquals("浙江省宁波市江北区中山东路100号", Shop.text(exchange, R.id.textViewAddr));
+		assertEquals("300", Shop.text(exchange, R.id.textViewNeedScore));
+		int before = Integer.parseInt(Shop.text(exchange, R.id.textViewMyScore));
+		exchange.findViewById(R.id.buttonExchange).performClick();
+		Shop.confirm();
+		assertTrue(Shop.toast("恭喜兑奖成功！"));
+		assertTrue(exchange.isFinishing());
+
+		View me = Shop.meTab(frame);
+		TextView points = (TextView) me.findViewById(R.id.tv_points);
+		assertTrue(AppHost.idleUntil(() -> ("积分：" + (before - 300)).equals(points.getText().toString()), 10000));
+		me.findViewById(R.id.tv_gift).performClick();
+		Activity records = AppHost.follow(frame, 3000);
+		ListView gifts = (ListView) records.findViewById(R.id.listViewExchangeRecord);
+		assertTrue(AppHost.idleUntil(() -> AppHost.texts(gifts).contains("宁波汤圆礼盒"), 10000));
+		assertTrue(AppHost.texts(gifts).contains("未发货"));
+		shadowOf(gifts).performItemClick(0);
+		Activity gift = AppHost.follow(records, 3000);
+		assertTrue(gift instanceof ShopDetailActivity_V1x);
+		assertTrue(AppHost.idleUntil(() -> "宁波汤圆礼盒".equals(Shop.text(gift, R.id.textViewName)), 10000));
+	}
+
+	@Test
+	public void exchangeAsksForLoginThenRefusesTooFewPointsAsTheServerSays() throws Exception {
+		Activity shop = shopping(AppHost.home());
+		shop.findViewById(R.id.ll_exchange).performClick();
+		Activity list = AppHost.follow(shop, 3000);
+		ListView goods = Shop.rows(list, R.id.listView, 6);
+		View button = goods.getAdapter().getView(4, null, goods).findViewById(R.id.buttonExchange);
+		button.performClick();
+		assertTrue(Shop.toast("请先登录才能兑换商品！"));
+		assertTrue(AppHost.follow(list, 3000) instanceof LoginActivity);
+
+		Shop.login(10005, "chenjing", "13505740005");
+		button.performClick();
+		assertTrue(Shop.toast("您的积分不足，无法兑换"));
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+	}
+}

@@ -5,7 +5,6 @@ import android.app.Activity;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /** The README's start command: the manifest's launcher under Robolectric; prints the screen's texts and saves a screenshot. */
@@ -15,7 +14,7 @@ public class Launcher {
 		System.exit(JUnitCore.runClasses(Start.class).wasSuccessful() ? 0 : 1);
 	}
 
-	@RunWith(RobolectricTestRunner.class)
+	@RunWith(AppRunner.class)
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public static class Start {
 		@Test

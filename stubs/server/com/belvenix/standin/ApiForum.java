@@ -8,7 +8,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 /**
- * Forum: boards in "forum_sections" ({program[]{fid,title,image}}); threads are the ones of "msg_threads" (the
+ * The forum's own user in "forum_users" joins "users". Forum: boards in "forum_sections" ({program[]{fid,title,image}}); threads are the ones of "msg_threads" (the
  * user's threads of the messages area, the same forum) with "forum_threads" added at start; a thread may hold
  * message, pics and replies {pid, authorid, message, dateline, touid}. Micro-bar: "weiba_categories" {gid,name},
  * "weiba_bars" {fid,gid,weiba_name,imgUrl,abstract1}, "weiba_posts" {tid,fid,uid,title,message,time,zhiding,
@@ -222,6 +222,7 @@ class ApiForum {
 
 	static void register() {
 		list("msg_threads").addAll(list("forum_threads"));
+		list("users").addAll(list("forum_users"));
 		route("api_get_weishequ", req -> {
 			JsonObject o = ApiNews.ok();
 			o.add("data", list("forum_sections"));

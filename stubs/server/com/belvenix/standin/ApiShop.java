@@ -2,6 +2,7 @@
  * Stand-in server: the endpoints of points shop, coupons, exchange records and group-buying. State in data "shop":
  * points goods and coupons with their stock, gifts and coupons taken, group-buy goods with specs and stock, orders.
  * Points are the users' credits (ApiAccount); every spend is written to the score records. Orders stay unpaid.
+ * The shop's own users in "shop_users" join "users".
  */
 package com.belvenix.standin;
 
@@ -85,6 +86,7 @@ class ApiShop {
 	}
 
 	static void register() {
+		list("users").addAll(list("shop_users"));
 		route("api_get_shop_home_list_dknb_v1", req -> {
 			JsonObject o = ApiMe.ok("", new JsonObject());
 			o.add("lpdata", page(withIsok(list("shop", "goods")), 0, 4));

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the app's API servers (every host in stubs/hosts resolves to this machine). One process on
- * 127.0.0.1:80 and :8088; dispatches on the request's plugin id (id=app:api_x -> "api_x"), task (task=x ->
+ * 127.0.0.1:80 and :8088, and https on :443; dispatches on the request's plugin id (id=app:api_x -> "api_x"), task (task=x ->
  * "task:x"), action (action=x -> "action:x"), else the path. Reads GET queries, form and multipart bodies and the
  * DES-encrypted field q. State lives in memory, seeded from one data file; the Api* classes beside it answer from it.
  */
@@ -14,10 +14,13 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -25,6 +28,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -35,6 +39,8 @@ import javax.crypto.Cipher;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 import javax.crypto.spec.IvParameterSpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 import javax.imageio.ImageIO;
 
 public class StandInServer {
@@ -103,7 +109,19 @@ public class StandInServer {
 			server.setExecutor(Executors.newFixedThreadPool(4));
 			server.start();
 		}
-		System.out.println("stand-in server on " + System.getProperty("standin.address", "127.0.0.1") + ":80 and :8088");
+		// https on 443 with the build's certificate (target/standin.p12, which the app under test trusts)
+		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys.load(new FileInputStream(System.getProperty("standin.keystore", "target/standin.p12")), "standin".toCharArray());
+		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+		kmf.init(keys, "standin".toCharArray());
+		SSLContext tls = SSLContext.getInstance("TLS");
+		tls.init(kmf.getKeyManagers(), null, null);
+		HttpsServer https = HttpsServer.create(new InetSocketAddress(System.getProperty("standin.address", "127.0.0.1"), 443), 50);
+		https.setHttpsConfigurator(new HttpsConfigurator(tls));
+		https.createContext("/", StandInServer::handle);
+		https.setExecutor(Executors.newFixedThreadPool(2));
+		https.start();
+		System.out.println("stand-in server on " + System.getProperty("standin.address", "127.0.0.1") + ":80, :8088 and :443");
 	}
 
 	static void handle(HttpExchange ex) throws IOException {

@@ -30,6 +30,7 @@ class ArticleMessageHandler extends Handler {
             }
             case 1193046: {
                 AppUtils.showToast(fragment.activity, String.valueOf(msg.obj));
+                fragment.refreshList.onRefreshComplete();
                 break;
             }
             // No more data: ends the refresh, adds a footer that can't be selected, and limits

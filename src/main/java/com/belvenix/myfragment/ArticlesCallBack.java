@@ -27,10 +27,13 @@ class ArticlesCallBack extends AdapterCallBack {
 	@Override
 	public void onFailure(Object data) {
 		super.onFailure(data);
-		// Failures reach messageHandler as 0x123456 with the error text in obj.
+		// Failures reach messageHandler as 0x123456 with the error text in obj; the page is not
+		// counted and the next pull may load again.
 		Message msg = fragment.messageHandler.obtainMessage(0x123456);
 		msg.obj = data.toString();
 		fragment.messageHandler.sendMessage(msg);
+		fragment.page--;
+		fragment.showContent();
 	}
 
 }

@@ -38,7 +38,7 @@ class MicrobarRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 		// A pull-up while loaded is ignored, and no handler message is sent.
 		if (!fragment.loaded) {
 			if (AppUtils.isNetworkAvailable(fragment.activity)) {
-				// The page is bumped before LoadMoreTask runs, so this path never pushes it past
+				// The page is bumped before LoadTask runs, so this path never pushes it past
 				// 10.
 				if (fragment.page < 10) {
 					fragment.page = fragment.page + 1; 

@@ -16,7 +16,7 @@ class LoginCheckRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// Nothing happens while videoTitleView is true.
+		// Nothing happens while paused is true.
 		if (!holder.owner.activity.paused) {
 			// Only a login state above zero counts as logged in; zero or below shows the toast and
 			// opens login.

@@ -388,6 +388,7 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 			commentList.setVisibility(View.GONE);
 			noDataView.setVisibility(View.VISIBLE);
 			commentCountView.setVisibility(View.GONE);
+			return;
 		}
 		commentList.setVisibility(View.VISIBLE);
 		noDataView.setVisibility(View.GONE);

@@ -114,7 +114,7 @@ public class EventsTest {
 		assertTrue(form.isShowing());
 		detail.findViewById(R.id.renqiValue).performClick();
 		ListView rows = (ListView) AppHost.follow(detail, 3000).findViewById(R.id.listViewDemandList);
-		assertTrue(Events.rows(rows, 1));
+		assertTrue(AppHost.idleUntil(() -> rows.getCount() == 1 && rows.getItemAtPosition(0) != null, 8000));
 		assertEquals("zhangwei", ((JoinListData) rows.getItemAtPosition(0)).username);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
@@ -14,9 +13,9 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.myfragment.HomePageFragment2;
 import com.belvenix.ningbo.R;
-import com.belvenix.response.HomePageInfoResponse;
 import com.belvenix.shakeshake.CompereActivity;
 import com.belvenix.shakeshake.JoinActivity;
 import com.belvenix.shakeshake.PresentHallActivity;
@@ -24,39 +23,16 @@ import com.belvenix.shakeshake.ProgramActivity;
 import com.belvenix.shakeshake.ProgramSuggestionListActivity;
 import com.belvenix.shakeshake.VoteActivity;
 import com.belvenix.shakeshake.WebViewActivity;
-import com.belvenix.util.ApiHttpUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-import java.io.InputStream;
-import java.net.URL;
-
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class InteractionTabTest {
-
-	/**
-	 * The tab fetches hudong.json over https, which this host cannot serve (see the report), so the frame gets the
-	 * served file through the code's other way in: the "homePageInfoResponse" extra that AdvertisementActivity forwards.
-	 */
-	static FragmentActivity interactionTab() throws Exception {
-		HomePageInfoResponse served = new HomePageInfoResponse();
-		try (InputStream in = new URL("http://content.example/peopleservice/app_server/json/hudong.json").openStream()) {
-			ApiHttpUtil.fillFromJson(served, new String(in.readAllBytes(), "UTF-8"));
-		}
-		Activity splash = AppHost.launch();
-		Intent[] next = new Intent[1];
-		AppHost.idleUntil(() -> (next[0] = Events.next(splash)) != null, 10000);
-		FragmentActivity frame = (FragmentActivity) AppHost.start(next[0].putExtra("homePageInfoResponse", served));
-		AppHost.idle(400);
-		frame.findViewById(R.id.imageViewbb3).performClick();
-		return frame;
-	}
 
 	@Test
 	public void bannersNoticesThemesOpenTheirScreensAndTheAdOpensAndCloses() throws Exception {
-		FragmentActivity frame = interactionTab();
+		FragmentActivity frame = Events.tab(R.id.imageViewbb3);
 		View tab = Events.shown(frame, HomePageFragment2.class).getView();
 		GridView themes = (GridView) tab.findViewById(R.id.gv_hudong);
 		assertTrue(AppHost.idleUntil(() -> themes.getCount() == 6, 8000));

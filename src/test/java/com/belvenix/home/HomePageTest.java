@@ -1,6 +1,7 @@
 package com.belvenix.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 
 import com.belvenix.AppHost;
 import com.belvenix.myfragment.AuditionFragment;
@@ -109,6 +111,12 @@ public class HomePageTest {
 
 		FrameTest.click(items.findViewById(R.id.ll_21));
 		assertEquals(AuditionFragment.class, FrameTest.shown(frame).getClass());
+		// once the TV tab is open, ll_21 and ll_22 pick its radio and TV pages
+		RadioButton tv = (RadioButton) FrameTest.shown(frame).getView().findViewById(R.id.textviewtitle01);
+		FrameTest.click(items.findViewById(R.id.ll_21));
+		assertFalse(tv.isChecked());
+		FrameTest.click(items.findViewById(R.id.ll_22));
+		assertTrue(tv.isChecked());
 		FrameTest.click(items.findViewById(R.id.ll_32));
 		assertEquals(CitywideFragment.class, FrameTest.shown(frame).getClass());
 		FrameTest.click(items.findViewById(R.id.ll_1));

@@ -59,6 +59,14 @@ public class ArticleTest {
 	}
 
 	@Test
+	public void failedArticleLoadShowsTheCodesMessage() throws Exception {
+		AppHost.failNext("task:get-single-article");
+		Activity page = article(0);
+		TextView content = (TextView) page.findViewById(R.id.textViewContent);
+		assertTrue(AppHost.idleUntil(() -> page.getString(R.string.article_load_error).equals(content.getText().toString()), 10000));
+	}
+
+	@Test
 	public void videoArticlePlaysItsStream() throws Exception {
 		Activity page = article(1);
 		assertTrue(AppHost.idleUntil(() -> NewsArticleDetailsActivity.mVV != null && NewsArticleDetailsActivity.mVV.isPlaying(), 10000));

@@ -90,8 +90,9 @@ public class NewsTabTest {
 		TextSwitcher headline = (TextSwitcher) page(frame).findViewById(R.id.textSwitcher);
 		assertEquals("摇一摇抢年货，大奖等你拿", ((TextView) headline.getCurrentView()).getText().toString());
 		assertEquals(3, ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getAdapter().getCount());
-		AppHost.idleUntil(() -> "新春送福活动火热报名中".equals(((TextView) headline.getCurrentView()).getText().toString()), 10000);
-		System.out.println("HEAD " + ((TextView) headline.getCurrentView()).getText() + " / " + ((TextView) headline.getNextView()).getText() + " " + ((TextView) page(frame).findViewById(R.id.title_text)).getText() + " " + ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getCurrentItem());
+		// eight seconds on, the next headline (Robolectric's ViewAnimator shadow keeps its own index, so any child)
+		assertTrue(AppHost.idleUntil(() -> "新春送福活动火热报名中".equals(((TextView) headline.getChildAt(0)).getText().toString())
+				|| "新春送福活动火热报名中".equals(((TextView) headline.getChildAt(1)).getText().toString()), 15000));
 
 		pull(frame, true);
 		assertTrue(AppHost.idleUntil(() -> rows(frame) == 10, 5000));
@@ -107,12 +108,20 @@ public class NewsTabTest {
 	}
 
 	@Test
-	public void failedPageLoadShowsTheErrorAndKeepsTheList() throws Exception {
+	public void failedPageLoadShowsTheErrorAndTheListCanBePulledAgain() throws Exception {
 		Activity frame = newsTab();
 		int toasts = ShadowToast.shownToastCount();
 		AppHost.failNext("task:get-articles");
 		pull(frame, true);
 		assertTrue(AppHost.idleUntil(() -> ShadowToast.shownToastCount() > toasts, 5000));
 		assertEquals(5, rows(frame));
+		pull(frame, true);
+		assertTrue(AppHost.idleUntil(() -> rows(frame) == 10, 5000));
+		// a failed refresh ends its spinner
+		PullToRefreshListView view = (PullToRefreshListView) page(frame).findViewById(R.id.listView);
+		AppHost.failNext("task:get-articles");
+		view.setRefreshing(false);
+		assertTrue(view.isRefreshing());
+		assertTrue(AppHost.idleUntil(() -> !view.isRefreshing(), 5000));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -33,10 +32,14 @@ import java.util.Arrays;
 @RunWith(RobolectricTestRunner.class)
 public class LotteryTest {
 
-	/** The lottery menu, opened by the Intent that ShoppingActivity builds for a logged-in user. */
+	/** The lottery menu, from the shop home's lottery tile (type 2) for a logged-in user. */
 	static LotteryActivity lottery() throws Exception {
+		Activity frame = AppHost.home();
 		Shaker.login(10005, "chenjing", "13505740005", "陈静");
-		return (LotteryActivity) AppHost.start(new Intent(Shaker.app(), LotteryActivity.class));
+		IntentUtil.navigateByType(frame, 2);
+		Activity shop = AppHost.follow(frame, 5000);
+		shop.findViewById(R.id.ll_lottery).performClick();
+		return (LotteryActivity) AppHost.follow(shop, 5000);
 	}
 
 	static void touch(View v, int action, float x, float y) {

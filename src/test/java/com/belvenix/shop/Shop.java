@@ -1,5 +1,6 @@
 package com.belvenix.shop;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -12,31 +13,38 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
-import com.belvenix.app.MyApplication;
+import com.belvenix.account.Account;
 import com.belvenix.myfragment.MeFragment;
 import com.belvenix.ningbo.R;
-import com.belvenix.util.UserPrefs;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** The shop tests' steps: a login as LoginActivity leaves it, the Me tab, dialogs, lists, the address screen. */
+/** The shop tests' steps: a login, the Me tab, dialogs, lists, the address screen. */
 final class Shop {
 
 	private Shop() {
 	}
 
-	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user. */
-	static void login(int uid, String username, String mobile) {
-		UserPrefs.setUid(RuntimeEnvironment.getApplication(), uid);
-		UserPrefs.setUserName(RuntimeEnvironment.getApplication(), username);
-		UserPrefs.setMobile(RuntimeEnvironment.getApplication(), mobile);
-		MyApplication.userCenterChanged = true;
+	/** Starts the app and logs in from the Me tab's login screen; returns the main frame. */
+	static Activity loggedIn(String user, String password) throws Exception {
+		FragmentActivity frame = Account.meTab();
+		login(Account.openLogin(frame), user, password);
+		return frame;
+	}
+
+	/** Logs in on a login screen the app opened and closes it. */
+	static void login(Activity login, String user, String password) {
+		Account.login(login, user, password);
+		assertTrue(AppHost.idleUntil(login::isFinishing, 10000));
 	}
 
 	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
+		return text(a.getWindow().getDecorView(), id);
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
 	static boolean toast(String text) {

@@ -10,12 +10,10 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AddressActivity;
-import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.ShopActivity_V1;
 import com.belvenix.shakeshake.ShopDetailActivity_V1x;
 import com.belvenix.shakeshake.ShopDetailPicActivity;
@@ -56,13 +54,13 @@ public class ShopTest {
 		assertEquals(6, goods.getCount());
 		Shop.toEnd(goods);
 		assertTrue(AppHost.idleUntil(() -> goods.getCount() == 8, 10000));
+		Shop.toEnd(goods);
 		assertTrue(AppHost.texts(goods).contains("已兑完"));
 	}
 
 	@Test
 	public void exchangeAsksForAnAddressThenTakesThePointsAndIsRecorded() throws Exception {
-		Activity frame = AppHost.home();
-		Shop.login(10001, "zhangwei", "13805740001");
+		Activity frame = Shop.loggedIn("shopzhao", "sz171717");
 		Activity shop = shopping(frame);
 		((GridView) shop.findViewById(R.id.happy_shopping_gridview_1)).performItemClick(null, 0, 0);
 		Activity detail = AppHost.follow(shop, 3000);
@@ -92,9 +90,11 @@ public class ShopTest {
 		assertTrue(Shop.toast("恭喜兑奖成功！"));
 		assertTrue(exchange.isFinishing());
 
+		detail.findViewById(R.id.buttonExchange).performClick();
+		Activity next = AppHost.follow(detail, 10000);
+		assertEquals(String.valueOf(before - 300), Shop.text(next, R.id.textViewMyScore));
+
 		View me = Shop.meTab(frame);
-		TextView points = (TextView) me.findViewById(R.id.tv_points);
-		assertTrue(AppHost.idleUntil(() -> ("积分：" + (before - 300)).equals(points.getText().toString()), 10000));
 		me.findViewById(R.id.tv_gift).performClick();
 		Activity records = AppHost.follow(frame, 3000);
 		ListView gifts = (ListView) records.findViewById(R.id.listViewExchangeRecord);
@@ -115,9 +115,7 @@ public class ShopTest {
 		View button = goods.getAdapter().getView(4, null, goods).findViewById(R.id.buttonExchange);
 		button.performClick();
 		assertTrue(Shop.toast("请先登录才能兑换商品！"));
-		assertTrue(AppHost.follow(list, 3000) instanceof LoginActivity);
-
-		Shop.login(10005, "chenjing", "13505740005");
+		Shop.login(AppHost.follow(list, 3000), "shopqian", "sq171717");
 		button.performClick();
 		assertTrue(Shop.toast("您的积分不足，无法兑换"));
 		assertEquals(null, shadowOf(list).getNextStartedActivity());

@@ -20,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
+import java.util.concurrent.Executors;
 
 /** BreakActivity: nothing in the app starts it; it is declared, so it starts from its Intent. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,6 +36,8 @@ public class BreakTest {
 
 	@Test
 	public void tipOffTabsLoadMoreOnPullAndOpenTheTipOffForm() throws Exception {
+		// one task at a time as AsyncTask's own, but not queued behind tasks that earlier tests left running
+		ShadowPausedAsyncTask.overrideExecutor(Executors.newSingleThreadExecutor());
 		BreakActivity tabs = (BreakActivity) AppHost.start(new Intent(RuntimeEnvironment.getApplication(), BreakActivity.class));
 		assertTrue(AppHost.texts(tabs.findViewById(R.id.indicator_break)).containsAll(Arrays.asList("头条", "深圳", "爆料", "娱乐", "健康")));
 		BreakFragment first = (BreakFragment) tabs.getSupportFragmentManager().getFragments().get(0);

@@ -113,6 +113,9 @@ public class TipOffTest {
 		assertEquals(100, progress.getProgress());
 
 		UGCActivity_V1 third = open(frame);
+		// the draft went with the upload: an empty tip-off is refused
+		third.findViewById(R.id.buttonSend).performClick();
+		assertTrue(Shows.toast(third.getString(R.string.enterugccontent)));
 		third.findViewById(R.id.buttonright).performClick();
 		MyUGCListActivity mine = (MyUGCListActivity) AppHost.follow(third, 3000);
 		ListView list = (ListView) mine.findViewById(R.id.listViewProgram);

@@ -1,0 +1,86 @@
+package com.belvenix.forum;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.widget.AbsListView;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.belvenix.AppHost;
+import com.belvenix.util.UserPrefs;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Steps the forum tests share: the forum's own user (seeded as weibafan, uid 10018), lists, taps and toasts. */
+final class Forum {
+
+	private Forum() {
+	}
+
+	/** The app as after weibafan's login (what LoginActivity saves). */
+	static void login() {
+		Context app = RuntimeEnvironment.getApplication();
+		UserPrefs.setUid(app, 10018);
+		UserPrefs.setUserName(app, "weibafan");
+		UserPrefs.setMobile(app, "13305740018");
+		UserPrefs.setNickname(app, "吧友小周");
+	}
+
+	/** The texts of every row the list's adapter holds (headers and footers included), row by row. */
+	static List<String> rows(ListView list) {
+		List<String> out = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			out.add(String.join("|", AppHost.texts(adapter.getView(i, null, list))));
+		return out;
+	}
+
+	/** The adapter position of the first row showing this text; -1 if none. */
+	static int row(ListView list, String text) {
+		List<String> rows = rows(list);
+		for (int i = 0; i < rows.size(); i++)
+			if (rows.get(i).contains(text))
+				return i;
+		return -1;
+	}
+
+	static boolean shows(ListView list, String text) {
+		return AppHost.idleUntil(() -> row(list, text) >= 0, 10000);
+	}
+
+	/** Taps a row by its adapter position (headers count). */
+	static void tap(ListView list, int position) {
+		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
+	}
+
+	/** The list comes to rest with its last row in view, as after a fling to the end. */
+	static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(Math.max(1, list.getHeight() / 2));
+			AppHost.idle(30);
+		}
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	/** Taps into the field (it takes the focus) and types. */
+	static void type(Activity activity, int id, String text) {
+		activity.findViewById(id).requestFocus();
+		((EditText) activity.findViewById(id)).setText(text);
+	}
+
+	static boolean toast(String text) {
+		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
+	}
+
+	/** Hands a closed screen's result back to the one that started it, as the system does. */
+	static void returnResult(Activity from, Activity to) {
+		shadowOf(to).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+	}
+}

@@ -15,6 +15,7 @@ import com.google.gson.JsonObject;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Random;
+import java.util.function.Function;
 
 class ApiShop {
 
@@ -139,7 +140,7 @@ class ApiShop {
 		});
 		route("api_auction_my_gift_v2", req -> ApiShake.userPage(list("shop", "gifts"), req.get("uid", ""), null, req.num("page", 1)));
 
-		route("api_get_coupons", req -> {
+		Function<Req, Object> coupons = req -> {
 			JsonObject u = ApiAccount.user(req.get("uid", "-")), c = find(list("shop", "coupons"), "id", req.get("id", "-"));
 			switch (req.get("action", "list")) {
 			case "info":
@@ -176,7 +177,11 @@ class ApiShop {
 					shown.add(o);
 			}
 			return paged(shown, req.num("page", 1), 5);
-		});
+		};
+		route("api_get_coupons", coupons);
+		// the coupon's id in q hides the plugin's id in the address: these two come by their action
+		route("action:info", coupons);
+		route("action:couponsbuy", coupons);
 
 		route("action:goodslist", req -> {
 			JsonArray store = new JsonArray();

@@ -164,9 +164,8 @@ public class ShoppingActivity extends BaseActivity implements OnClickListener {
 		protected void onHomeResult(Void result) {
 			super.onPostExecute(result);
 			firstLoad = false;
-			// lpdata and kqdata must be non-null arrays; Arrays.asList throws on null. An empty
-			// array empties the grid.
-			if (response != null) {
+			// Only an "ok" answer carries lpdata and kqdata. An empty array empties the grid.
+			if (response != null && "ok".equals(response.status)) {
 				shopList.clear();
 				shopList.addAll(Arrays.asList(response.lpdata));
 				// Notified after clear and addAll, so the grid redraws once with the complete new

@@ -69,9 +69,10 @@ final class Forum {
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
-	/** Taps into the field (it takes the focus) and types. */
+	/** Taps into the field (it takes the focus, which the window reports as its current focus) and types. */
 	static void type(Activity activity, int id, String text) {
 		activity.findViewById(id).requestFocus();
+		shadowOf(activity).setCurrentFocus(activity.findViewById(id));
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 

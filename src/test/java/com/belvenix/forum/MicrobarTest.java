@@ -88,7 +88,7 @@ public class MicrobarTest {
 		assertTrue(Forum.shows(floors, "2楼"));
 		ImageView praise = (ImageView) post.findViewById(R.id.praise);
 		praise.performClick();
-		assertTrue(AppHost.idleUntil(() -> shadowOf(praise.getDrawable()).getCreatedFromResId() == R.drawable.praise_on, 10000));
+		assertTrue(AppHost.idleUntil(() -> praise.getDrawable() != null && shadowOf(praise.getDrawable()).getCreatedFromResId() == R.drawable.praise_on, 10000));
 		praise.performClick();
 		assertTrue(Forum.toast("您已经赞过了"));
 
@@ -138,8 +138,9 @@ public class MicrobarTest {
 		ActivityController<PostTZActivity> postTz = Robolectric.buildActivity(PostTZActivity.class, compose).setup();
 		PostTZActivity tz = postTz.get();
 		tz.findViewById(R.id.iv_tupian).performClick();
-		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class,
-				shadowOf(tz).getNextStartedActivity()).setup();
+		Intent pick = shadowOf(tz).getNextStartedActivity();
+		assertEquals(GalleryActivity.class.getName(), pick.getComponent().getClassName());
+		ActivityController<GalleryActivity> gallery = Robolectric.buildActivity(GalleryActivity.class, pick).setup();
 		ListView albums = (ListView) gallery.get().findViewById(R.id.listView);
 		assertEquals(Arrays.asList("Camera (1)"), Forum.rows(albums));
 		Forum.tap(albums, 0);

@@ -57,6 +57,11 @@ public class NewsTabTest {
 		return ((HeaderViewListAdapter) list(frame).getAdapter()).getWrappedAdapter().getCount();
 	}
 
+	/** The headline last set: Robolectric's ViewAnimator shadow keeps its own index, so TextSwitcher.setText always writes its second child. */
+	static String headline(Activity frame) {
+		return ((TextView) ((TextSwitcher) page(frame).findViewById(R.id.textSwitcher)).getChildAt(1)).getText().toString();
+	}
+
 	/** What the pull-to-refresh view calls when the user pulls the list down (or up) and lets go. */
 	@SuppressWarnings("unchecked")
 	static void pull(Activity frame, boolean up) throws Exception {
@@ -87,12 +92,10 @@ public class NewsTabTest {
 		assertEquals(4, strip.getCount());
 		assertEquals("民生", ((TextView) strip.getChildAt(1).findViewById(R.id.title)).getText().toString());
 		assertEquals("要闻图说：港城夜色", ((TextView) page(frame).findViewById(R.id.title_text)).getText().toString());
-		TextSwitcher headline = (TextSwitcher) page(frame).findViewById(R.id.textSwitcher);
-		assertEquals("摇一摇抢年货，大奖等你拿", ((TextView) headline.getCurrentView()).getText().toString());
+		assertTrue(AppHost.idleUntil(() -> "摇一摇抢年货，大奖等你拿".equals(headline(frame)), 5000));
 		assertEquals(3, ((ViewPager) page(frame).findViewById(R.id.viewpagegallery)).getAdapter().getCount());
-		// eight seconds on, the next headline (Robolectric's ViewAnimator shadow keeps its own index, so any child)
-		assertTrue(AppHost.idleUntil(() -> "新春送福活动火热报名中".equals(((TextView) headline.getChildAt(0)).getText().toString())
-				|| "新春送福活动火热报名中".equals(((TextView) headline.getChildAt(1)).getText().toString()), 15000));
+		// eight seconds on, the next headline
+		assertTrue(AppHost.idleUntil(() -> "新春送福活动火热报名中".equals(headline(frame)), 15000));
 
 		pull(frame, true);
 		assertTrue(AppHost.idleUntil(() -> rows(frame) == 10, 5000));

@@ -37,6 +37,8 @@ public class WebPagesTest {
 	@Test
 	public void headlineOpensItsActivityPage() throws Exception {
 		Activity frame = NewsTabTest.newsTab();
+		// the first headline has its own page (link_content); the headlines turn every eight seconds
+		assertTrue(AppHost.idleUntil(() -> "摇一摇抢年货，大奖等你拿".equals(NewsTabTest.headline(frame)), 30000));
 		NewsTabTest.page(frame).findViewById(R.id.view_activity).performClick();
 		Activity tip = AppHost.follow(frame, 3000);
 		assertTrue(tip instanceof ActivityTipWebView);

@@ -13,13 +13,19 @@ import android.widget.ListView;
 
 import com.belvenix.AppHost;
 import com.belvenix.ningbo.R;
+import com.belvenix.response.MemoryCache;
 import com.belvenix.shakeshake.AddressActivity;
 import com.belvenix.shakeshake.ShopActivity_V1;
 import com.belvenix.shakeshake.ShopDetailActivity_V1x;
 import com.belvenix.shakeshake.ShopDetailPicActivity;
 import com.belvenix.shakeshake.ShopExchangeActivity;
 import com.belvenix.shakeshake.ShoppingActivity;
+import com.belvenix.util.DbManager;
 import com.belvenix.util.IntentUtil;
+import com.lidroid.xutils.DbUtils;
+import com.lidroid.xutils.db.sqlite.Selector;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,7 +45,19 @@ public class ShopTest {
 
 	@Test
 	public void shopHomeShowsItsCacheWithoutTheServerAndGoodsPage() throws Exception {
-		Activity shop = shopping(AppHost.home());
+		Activity frame = AppHost.home();
+		// the first start while the server is away: nothing cached yet (as installed), empty grids
+		DbUtils db = DbManager.getDbUtils(frame);
+		List<MemoryCache> cached = db.findAll(Selector.from(MemoryCache.class).where("key", "=", "ShoppingActivity"));
+		if (cached != null)
+			db.deleteAll(cached);
+		for (int i = 0; i < 4; i++)
+			AppHost.failNext("api_get_shop_home_list_dknb_v1");
+		IntentUtil.navigateByType(frame, 2);
+		Activity first = AppHost.follow(frame, 3000);
+		AppHost.idle(3000);
+		assertEquals(0, ((GridView) first.findViewById(R.id.happy_shopping_gridview_1)).getCount());
+		Activity shop = shopping(frame);
 		// a second start while every request of its two loads (two tries each) fails
 		for (int i = 0; i < 4; i++)
 			AppHost.failNext("api_get_shop_home_list_dknb_v1");

@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.belvenix.shakeshake.AdvertisementActivity;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -41,9 +43,13 @@ public final class AppHost {
 		return start(intent);
 	}
 
-	/** Launches the app and follows the splash to the main frame (FrameActivity on its home page). */
+	/**
+	 * Launches the app and follows the splash to the main frame (FrameActivity on its home page), through the
+	 * station's ad when the start has already cached it.
+	 */
 	public static Activity home() throws Exception {
-		return follow(launch(), 10000);
+		Activity next = follow(launch(), 10000);
+		return next instanceof AdvertisementActivity ? follow(next, 10000) : next;
 	}
 
 	public static Activity start(Intent intent) throws Exception {

@@ -126,8 +126,9 @@ public class UserPrefs {
 		putString(context, "device_id", value);
 	}
 
+	/** The station's flag; nothing in the app sets another, and MyHttpCilent sends the same. */
 	public static String getCflag(Context context) {
-		return getString(context, "cflag");
+		return prefs(context).getString("cflag", "stxy");
 	}
 
 	public static String getChannelFlag(Context context) {

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ import com.belvenix.util.AppUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 
@@ -28,6 +26,7 @@ public class StartTest {
 
 	@Test
 	public void splashLoadsTheChannelsAndOpensTheHomePage() throws Exception {
+		AppHost.failNext("api_get_front_in_ad"); // no ad cached: the frame follows the splash
 		Activity splash = AppHost.launch();
 		assertTrue(splash instanceof MainActivity);
 		Activity frame = AppHost.follow(splash, 10000);
@@ -48,9 +47,6 @@ public class StartTest {
 
 	@Test
 	public void cachedAdIsShownForItsDurationBeforeTheHomePage() throws Exception {
-		// the station flag that the app keeps in its settings
-		RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE).edit()
-				.putString("cflag", "stxy").commit();
 		// a start fetches the ad and caches it for the next start
 		Activity first = AppHost.launch();
 		File image = new File(AppUtils.rootDir, AppUtils.adImageDir + "/stxy");

@@ -115,7 +115,7 @@ public class ForumTest {
 		AppHost.failNext("api_get_weiba_dknb");
 		AppHost.failNext("api_get_weiba_dknb");
 		frame.findViewById(R.id.imageViewbb5).performClick();
-		AppHost.idle(500);
+		assertTrue(AppHost.idleUntil(() -> frame.findViewById(R.id.tv_online_service) != null, 5000));
 		frame.findViewById(R.id.tv_online_service).performClick();
 		MicroCommunityListActivity_v1 online = (MicroCommunityListActivity_v1) AppHost.follow(frame, 3000);
 		AppHost.idle(1500);

@@ -114,6 +114,7 @@ public class ForumTest {
 
 		AppHost.failNext("api_get_weiba_dknb");
 		AppHost.failNext("api_get_weiba_dknb");
+		AppHost.idle(400); // the frame ignores tab taps in its first 300 ms
 		frame.findViewById(R.id.imageViewbb5).performClick();
 		assertTrue(AppHost.idleUntil(() -> frame.findViewById(R.id.tv_online_service) != null, 5000));
 		frame.findViewById(R.id.tv_online_service).performClick();

@@ -105,6 +105,7 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 		// 标题栏文字
 		titleView = (TextView) findViewById(R.id.textviewtitle);
 		titleView.setText(R.string.title_activity_microcommunitydetail);
+		titleView.setOnClickListener(onClickHeaderListener);
 		// 评论按钮
 		commitButton = (Button) findViewById(R.id.buttonCommit);
 		commitButton.setOnClickListener(this);

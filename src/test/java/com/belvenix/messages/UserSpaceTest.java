@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.myfragment.UserArticleFragment2;
 import com.belvenix.myfragment.UserVideoFragment;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.MicroBarPersonalDataActivity;
+import com.belvenix.shakeshake.VideoViewPlayingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,7 +52,8 @@ public class UserSpaceTest {
 		ListView videos = list(space, UserVideoFragment.class);
 		assertTrue(AppHost.idleUntil(() -> videos.getCount() > 0, 5000));
 		Messages.tap(videos, 0);
-		Intent video = shadowOf(space).getNextStartedActivity();
-		assertEquals("旅游视频", video.getStringExtra("title"));
+		Activity player = AppHost.follow(space, 3000);
+		assertEquals(VideoViewPlayingActivity.class, player.getClass());
+		assertEquals("旅游视频", ((TextView) player.findViewById(R.id.textviewtitle)).getText().toString());
 	}
 }

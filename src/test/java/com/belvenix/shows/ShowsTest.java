@@ -20,6 +20,7 @@ import com.belvenix.AppHost;
 import com.belvenix.mywidgets.GridViewWithHeaderAndFooter;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.MyShowDetailActivity_V1;
+import com.belvenix.shakeshake.MyShowMicroCommunityActivity;
 import com.belvenix.shakeshake.MyShowListActivity;
 import com.belvenix.shakeshake.PeopleShowActivity;
 import com.belvenix.shakeshake.UploadMyShowActivity;
@@ -85,6 +86,8 @@ public class ShowsTest {
 		Activity player = AppHost.follow(show, 3000);
 		VideoView video = (VideoView) player.findViewById(R.id.videoView);
 		assertEquals("http://video.example:8088/video/show/61001.mp4", shadowOf(video).getVideoURIString());
+		show.findViewById(R.id.textviewtitle).performClick(); // the title bar opens the shows' community
+		assertEquals(MyShowMicroCommunityActivity.class, AppHost.follow(show, 3000).getClass());
 
 		show.findViewById(R.id.imageViewLike).performClick();
 		assertTrue(Shows.toast("点赞成功"));

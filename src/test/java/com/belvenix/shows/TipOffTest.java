@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -22,6 +23,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvenix.AppHost;
 import com.belvenix.ningbo.R;
+import com.belvenix.shakeshake.AudioPlayActivity;
 import com.belvenix.shakeshake.MyUGCDetailActivity;
 import com.belvenix.shakeshake.MyUGCListActivity;
 import com.belvenix.shakeshake.RecordActivity;
@@ -34,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
@@ -89,6 +93,14 @@ public class TipOffTest {
 		record.findViewById(R.id.btn_stop).performClick();
 		Shows.returnResult(record, ugc);
 		assertEquals(1, count(ugc, R.id.ll_record));
+		// the recorded voice plays when tapped (the media player's part: it knows the file)
+		View voice = ((ViewGroup) ugc.findViewById(R.id.ll_record)).getChildAt(0);
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) voice.getTag()), new ShadowMediaPlayer.MediaInfo(60000, 0));
+		voice.findViewById(R.id.imageViewPic).performClick();
+		AudioPlayActivity player = (AudioPlayActivity) AppHost.follow(ugc, 3000);
+		ShadowMediaPlayer playing = shadowOf(ReflectionHelpers.<MediaPlayer> getField(player, "player"));
+		assertEquals(ShadowMediaPlayer.State.STARTED, playing.getState());
+		assertEquals("停止", ((TextView) player.findViewById(R.id.buttonPlay)).getText().toString());
 
 		// the user leaves; on the next visit the draft comes back
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(ugc);

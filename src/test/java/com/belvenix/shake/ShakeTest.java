@@ -12,6 +12,7 @@ import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.MyScoreRecordActivity;
 import com.belvenix.shakeshake.ShakeActivity;
+import com.belvenix.util.AppUtils;
 import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
@@ -49,6 +50,24 @@ public class ShakeTest {
 		} else {
 			assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("+" + points), 10000));
 		}
+	}
+
+	@Test
+	public void theFramesShakePageWinsPointsToo() throws Exception {
+		Shaker.accelerometer();
+		Activity frame = AppHost.home();
+		Shaker.login(10003, "wangfang", "13705740003", "王芳");
+		AppUtils.newsChannelEnabled = false; // the news button then shows the shake page
+		try {
+			AppHost.idle(400);
+			frame.findViewById(R.id.imageViewbb1).performClick();
+		} finally {
+			AppUtils.newsChannelEnabled = true;
+		}
+		AppHost.idle(500);
+		Shaker.shake();
+		assertTrue(AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
+				&& ShadowToast.getTextOfLatestToast().contains("点积分"), 20000));
 	}
 
 	@Test

@@ -440,10 +440,6 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 							for (int i = 0; i < postResponse.data.imgurl.length; i++) {
 								ImageView imageView = (ImageView) imageContainer
 										.getChildAt(i);
-								if (imageView == null) {
-									imageView = new ImageView(activity);
-									imageContainer.addView(imageView);
-								}
 								LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) imageView
 										.getLayoutParams();
 								params.setMargins(0,

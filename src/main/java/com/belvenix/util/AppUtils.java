@@ -324,12 +324,14 @@ public class AppUtils {
 		context.startActivity(intent);
 	}
 
+	/** A hometown channel's live stream; the last argument is the channel's programme id. */
 	public static void playVideoWithTypeInfo(Context context, String url, String channelName,
-			String channelGroup, String categoryId, String streamType) {
-		Intent intent = playIntent(context, url, streamType);
+			String channelGroup, String categoryId, String programId) {
+		Intent intent = playIntent(context, url, VideoPlayActivity.LIVE);
 		intent.putExtra("channelName", channelName);
 		intent.putExtra("channelGroup", channelGroup);
 		intent.putExtra("categoryId", categoryId);
+		intent.putExtra("tid", programId);
 		context.startActivity(intent);
 	}
 }

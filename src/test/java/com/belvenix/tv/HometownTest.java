@@ -82,6 +82,7 @@ public class HometownTest {
 		assertTrue(player instanceof VideoPlayActivity);
 		assertEquals("http://yao.hls.video.example/live/ningbo_news/index.m3u8", player.getIntent().getStringExtra("path"));
 		assertEquals("新闻综合", player.getIntent().getStringExtra("channelName"));
+		assertEquals(VideoPlayActivity.LIVE, player.getIntent().getStringExtra(VideoPlayActivity.PLAYTYPE));
 		VideoView video = (VideoView) player.findViewById(R.id.my_video);
 		assertEquals("http://yao.hls.video.example/live/ningbo_news/index.m3u8", shadowOf(video).getVideoURIString());
 		shadowOf(video).getOnPreparedListener().onPrepared(null); // the stream is ready

@@ -16,6 +16,7 @@ import com.belvenix.shakeshake.AdvertisementActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
@@ -109,6 +110,11 @@ public final class AppHost {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** Waits until the latest toast shows this text. */
+	public static boolean toast(String text) {
+		return idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
 	}
 
 	/** The stand-in server is started by the build beside the tests; wait until it listens. */

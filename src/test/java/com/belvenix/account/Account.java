@@ -3,6 +3,7 @@ package com.belvenix.account;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -12,7 +13,9 @@ import com.belvenix.AppHost;
 import com.belvenix.myfragment.MeFragment;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LoginActivity;
+import com.belvenix.util.UserPrefs;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -33,11 +36,20 @@ public final class Account {
 		return frame;
 	}
 
-	static View me(FragmentActivity frame) {
+	public static View me(FragmentActivity frame) {
 		for (Fragment f : frame.getSupportFragmentManager().getFragments())
 			if (f instanceof MeFragment && f.isVisible())
 				return f.getView();
 		return null;
+	}
+
+	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user of the stand-in. */
+	public static void signedIn(int uid, String username, String mobile, String nickname) {
+		Context app = RuntimeEnvironment.getApplication();
+		UserPrefs.setUid(app, uid);
+		UserPrefs.setUserName(app, username);
+		UserPrefs.setMobile(app, mobile);
+		UserPrefs.setNickname(app, nickname);
 	}
 
 	/** Taps the logged-out Me tab's name line, which opens the login screen. */

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.util.UserPrefs;
 
 /** Steps the events tests share. */
@@ -42,10 +43,7 @@ final class Events {
 
 	/** UserPrefs as LoginActivity sets them after the stand-in's login answer for zhangwei. */
 	static void login(Context context) {
-		UserPrefs.setUid(context, 10001);
-		UserPrefs.setUserName(context, "zhangwei");
-		UserPrefs.setMobile(context, "13805740001");
-		UserPrefs.setNickname(context, "张伟");
+		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
 	}
 
 	/** Waits until the list holds n rows (footer and header views included). */

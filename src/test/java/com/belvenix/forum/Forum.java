@@ -3,17 +3,14 @@ package com.belvenix.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
-import com.belvenix.util.UserPrefs;
+import com.belvenix.account.Account;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +23,7 @@ final class Forum {
 
 	/** The app as after weibafan's login (what LoginActivity saves). */
 	static void login() {
-		Context app = RuntimeEnvironment.getApplication();
-		UserPrefs.setUid(app, 10018);
-		UserPrefs.setUserName(app, "weibafan");
-		UserPrefs.setMobile(app, "13305740018");
-		UserPrefs.setNickname(app, "吧友小周");
+		Account.signedIn(10018, "weibafan", "13305740018", "吧友小周");
 	}
 
 	/** The texts of every row the list's adapter holds (headers and footers included), row by row. */
@@ -76,9 +69,6 @@ final class Forum {
 		((EditText) activity.findViewById(id)).setText(text);
 	}
 
-	static boolean toast(String text) {
-		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
 
 	/** Hands a closed screen's result back to the one that started it, as the system does. */
 	static void returnResult(Activity from, Activity to) {

@@ -83,10 +83,10 @@ public class ForumTest {
 		ListView posts = (ListView) thread.findViewById(R.id.listView);
 		assertTrue(Forum.shows(posts, "有人一起看球吗"));
 		thread.findViewById(R.id.buttonCommit).performClick();
-		assertTrue(Forum.toast(thread.getString(R.string.enterreply)));
+		assertTrue(AppHost.toast(thread.getString(R.string.enterreply)));
 		Forum.type(thread, R.id.editTextComment, "周六我可以");
 		thread.findViewById(R.id.buttonCommit).performClick();
-		assertTrue(Forum.toast("回复成功"));
+		assertTrue(AppHost.toast("回复成功"));
 		assertTrue(Forum.shows(posts, "周六我可以"));
 
 		threads.findViewById(R.id.buttonright).performClick();

@@ -90,11 +90,11 @@ public class MicrobarTest {
 		praise.performClick();
 		assertTrue(AppHost.idleUntil(() -> praise.getDrawable() != null && shadowOf(praise.getDrawable()).getCreatedFromResId() == R.drawable.praise_on, 10000));
 		praise.performClick();
-		assertTrue(Forum.toast("您已经赞过了"));
+		assertTrue(AppHost.toast("您已经赞过了"));
 
 		Forum.type(post, R.id.et_huifu, "我也想买");
 		post.findViewById(R.id.iv_huifu).performClick();
-		assertTrue(Forum.toast("回复成功"));
+		assertTrue(AppHost.toast("回复成功"));
 		assertTrue(Forum.shows(floors, "我也想买"));
 
 		Forum.tap(floors, 1);
@@ -161,7 +161,7 @@ public class MicrobarTest {
 		Forum.type(tz, R.id.et_subject, "水库边的新钓位");
 		Forum.type(tz, R.id.et_message, "水深两米，鲫鱼多。");
 		tz.findViewById(R.id.tv_title_right).performClick();
-		assertTrue(Forum.toast("发送成功"));
+		assertTrue(AppHost.toast("发送成功"));
 		Forum.returnResult(tz, bar);
 		assertTrue(AppHost.idleUntil(() -> Forum.row(posts, "水库边的新钓位") == 1, 10000));
 		assertEquals(android.view.View.VISIBLE, posts.getAdapter().getView(1, null, posts).findViewById(R.id.ll_ivgroup).getVisibility());

@@ -8,28 +8,25 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.app.MyApplication;
 import com.belvenix.myfragment.MeFragment;
 import com.belvenix.ningbo.R;
-import com.belvenix.util.UserPrefs;
 
 /** The Me area's steps: a user logged in as LoginActivity leaves it, the Me tab, a screen's result handed back. */
-final class MeHost {
+public final class MeHost {
 
 	private MeHost() {
 	}
 
 	/** The prefs LoginActivity writes after a login answer for a seeded user of the stand-in. */
 	static void loggedIn(Activity a, int uid, String username, String mobile, String nickname) {
-		UserPrefs.setUid(a, uid);
-		UserPrefs.setUserName(a, username);
-		UserPrefs.setMobile(a, mobile);
-		UserPrefs.setNickname(a, nickname);
+		Account.signedIn(uid, username, mobile, nickname);
 		MyApplication.userCenterChanged = true;
 	}
 
 	/** Taps the Me tab of the main frame and returns the tab's view. */
-	static View meTab(Activity frame) {
+	public static View meTab(Activity frame) {
 		AppHost.idle(350);
 		frame.findViewById(R.id.imageViewbb5).performClick();
 		AppHost.idle(200);

@@ -10,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.xlistview.ChatMessage;
 import com.belvenix.xlistview.MsgListView;
@@ -43,7 +44,7 @@ public class FriendsTest {
 		assertTrue(AppHost.idleUntil(() -> messages(history) == 13, 8000));
 		assertEquals("今晚的晚会你看了吗？", ((ChatMessage) history.getAdapter().getItem(history.getHeaderViewsCount())).text);
 		chat.findViewById(R.id.buttonCommit).performClick();
-		assertTrue(Messages.toast(chat.getString(R.string.entercontent)));
+		assertTrue(Account.toast(chat.getString(R.string.entercontent)));
 		((EditText) chat.findViewById(R.id.editTextComment)).setText("周六早上见");
 		chat.findViewById(R.id.buttonCommit).performClick();
 		assertTrue(AppHost.idleUntil(() -> "周六早上见".equals(last((ListView) chat.findViewById(R.id.msg_listView))), 8000));
@@ -58,18 +59,18 @@ public class FriendsTest {
 		friends.findViewById(R.id.ll_invite_friend).performClick();
 		Activity add = AppHost.follow(friends, 3000);
 		add.findViewById(R.id.buttonSearch).performClick();
-		assertTrue(Messages.toast(add.getString(R.string.enterusernamemobil)));
+		assertTrue(Account.toast(add.getString(R.string.enterusernamemobil)));
 		ListView list = (ListView) add.findViewById(R.id.listView);
 		((EditText) add.findViewById(R.id.editTextPhone)).setText("陈静");
 		add.findViewById(R.id.buttonSearch).performClick();
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("+添加"), 8000));
 		list.getChildAt(0).findViewById(R.id.textViewHasAdd).performClick();
-		assertTrue(Messages.toast("您的好友添加请求已经发送成功，正在等待对方确认。"));
+		assertTrue(Account.toast("您的好友添加请求已经发送成功，正在等待对方确认。"));
 		((EditText) add.findViewById(R.id.editTextPhone)).setText("陈静");
 		add.findViewById(R.id.buttonSearch).performClick();
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("已发送"), 8000));
 		((EditText) add.findViewById(R.id.editTextPhone)).setText("nobody");
 		add.findViewById(R.id.buttonSearch).performClick();
-		assertTrue(Messages.toast("没有找到该用户"));
+		assertTrue(Account.toast("没有找到该用户"));
 	}
 }

@@ -14,6 +14,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LiveShakeActivity;
 import com.belvenix.shakeshake.MyLiveShakePresentActivity;
@@ -48,7 +49,7 @@ public class LiveShakeTest {
 	public void codeOpensTheTaskAndAShakeDrawsFromItsStock() throws Exception {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
-		Shaker.login(10003, "wangfang", "13705740003", "王芳");
+		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
 		IntentUtil.navigateByType(frame, 26);
 		LiveShakeActivity live = (LiveShakeActivity) AppHost.follow(frame, 5000);
 		EditText code = (EditText) live.findViewById(R.id.editTextEnter);
@@ -91,7 +92,7 @@ public class LiveShakeTest {
 	@Test
 	public void myPrizesPageOnAtTheEndOfTheList() throws Exception {
 		Activity frame = AppHost.home();
-		Shaker.login(10001, "zhangwei", "13805740001", "张伟");
+		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
 		IntentUtil.navigateByType(frame, 26);
 		LiveShakeActivity live = (LiveShakeActivity) AppHost.follow(frame, 5000);
 		live.findViewById(R.id.buttonright).performClick();

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.mywidgets.ScratchTextView;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LotteryActivity;
@@ -35,7 +36,7 @@ public class LotteryTest {
 	/** The lottery menu, from the shop home's lottery tile (type 2) for a logged-in user. */
 	static LotteryActivity lottery() throws Exception {
 		Activity frame = AppHost.home();
-		Shaker.login(10005, "chenjing", "13505740005", "陈静");
+		Account.signedIn(10005, "chenjing", "13505740005", "陈静");
 		IntentUtil.navigateByType(frame, 2);
 		Activity shop = AppHost.follow(frame, 5000);
 		shop.findViewById(R.id.ll_lottery).performClick();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.MyScoreRecordActivity;
@@ -30,7 +31,7 @@ public class ShakeTest {
 	public void shakeWinsPointsWithSoundAndTheRecordListsThem() throws Exception {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
-		Shaker.login(10002, "lina", "13905740002", "李娜");
+		Account.signedIn(10002, "lina", "13905740002", "李娜");
 		IntentUtil.navigateByType(frame, 1);
 		ShakeActivity shake = (ShakeActivity) AppHost.follow(frame, 5000);
 		Shaker.shake();
@@ -56,7 +57,7 @@ public class ShakeTest {
 	public void theFramesShakePageWinsPointsToo() throws Exception {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
-		Shaker.login(10003, "wangfang", "13705740003", "王芳");
+		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
 		AppUtils.newsChannelEnabled = false; // the news button then shows the shake page
 		try {
 			AppHost.idle(400);

@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.belvenix.AppHost;
 
-import com.belvenix.util.UserPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
@@ -26,14 +25,6 @@ final class Shaker {
 
 	static Context app() {
 		return RuntimeEnvironment.getApplication();
-	}
-
-	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user. */
-	static void login(int uid, String username, String mobile, String nickname) {
-		UserPrefs.setUid(app(), uid);
-		UserPrefs.setUserName(app(), username);
-		UserPrefs.setMobile(app(), mobile);
-		UserPrefs.setNickname(app(), nickname);
 	}
 
 	static SensorManager sensors() {

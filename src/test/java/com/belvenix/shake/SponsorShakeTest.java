@@ -9,6 +9,7 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AdvertisementPresentActivity;
 import com.belvenix.shakeshake.AdvertisementShakeActivity;
@@ -26,7 +27,7 @@ public class SponsorShakeTest {
 	public void sponsorTasksLoadAShakeDrawsOnceAndATaskListsItsPrizes() throws Exception {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
-		Shaker.login(10004, "liuyang", "13605740004", "刘洋");
+		Account.signedIn(10004, "liuyang", "13605740004", "刘洋");
 		IntentUtil.navigateByType(frame, 27);
 		AdvertisementShakeActivity shake = (AdvertisementShakeActivity) AppHost.follow(frame, 5000);
 		TextView title = (TextView) shake.findViewById(R.id.textviewtitle);

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.VoteActivity;
 import com.belvenix.util.IntentUtil;
@@ -35,7 +36,7 @@ public class VoteTest {
 	@Test
 	public void surveysPageAndAVoteIsCountedOncePerUser() throws Exception {
 		Activity frame = AppHost.home();
-		Shaker.login(10001, "zhangwei", "13805740001", "张伟");
+		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
 		IntentUtil.navigateByType(frame, 8);
 		VoteActivity vote = (VoteActivity) AppHost.follow(frame, 5000);
 		ListView list = (ListView) vote.findViewById(R.id.listViewVote);

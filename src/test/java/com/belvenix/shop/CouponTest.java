@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.me.MeHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.CouponDetailActivity;
 import com.belvenix.shakeshake.CouponListActivity_V1;
@@ -35,7 +36,7 @@ public class CouponTest {
 		assertEquals("10", Shop.text(first, R.id.textViewStore));
 
 		first.findViewById(R.id.buttonExchange).performClick();
-		assertTrue(Shop.toast("请先登录才能兑换商品！"));
+		assertTrue(AppHost.toast("请先登录才能兑换商品！"));
 		Shop.login(AppHost.follow(list, 3000), "shopsun", "ss171717");
 
 		shadowOf(coupons).performItemClick(1);
@@ -48,10 +49,10 @@ public class CouponTest {
 		int stock = Integer.parseInt(Shop.text(detail, R.id.textViewStore));
 		detail.findViewById(R.id.buttonExchange).performClick();
 		Shop.confirm();
-		assertTrue(Shop.toast("兑换成功，请到我的卡券查看"));
+		assertTrue(AppHost.toast("兑换成功，请到我的卡券查看"));
 		assertEquals(String.valueOf(stock - 1), Shop.text(detail, R.id.textViewStore));
 
-		View me = Shop.meTab(frame);
+		View me = MeHost.meTab(frame);
 		me.findViewById(R.id.tv_card).performClick();
 		Activity mine = AppHost.follow(frame, 3000);
 		assertTrue(mine instanceof MyCouponRecordActivity);
@@ -68,6 +69,6 @@ public class CouponTest {
 		ListView coupons = Shop.rows(list, R.id.listView, 6);
 		coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.buttonExchange).performClick();
 		Shop.confirm();
-		assertTrue(Shop.toast("您的积分不足，无法兑换"));
+		assertTrue(AppHost.toast("您的积分不足，无法兑换"));
 	}
 }

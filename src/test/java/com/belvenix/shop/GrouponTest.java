@@ -82,7 +82,7 @@ public class GrouponTest {
 		assertTrue(AppHost.follow(mine, 3000) instanceof YeePayWebViewActivity);
 		row.findViewById(R.id.buttonConfirm).performClick();
 		Shop.confirm();
-		assertTrue(Shop.toast("订单已取消"));
+		assertTrue(AppHost.toast("订单已取消"));
 		assertTrue(AppHost.idleUntil(() -> !AppHost.texts(orders).contains("奉化水蜜桃团购"), 10000));
 	}
 
@@ -98,7 +98,7 @@ public class GrouponTest {
 		Activity again = orderForm(frame, 22, 0, "首发：电视台定制保温杯");
 		again.findViewById(R.id.buttonBuy).performClick();
 		Shop.confirm();
-		assertTrue(Shop.toast("您已达到限购数量，请到我的团购查看订单"));
+		assertTrue(AppHost.toast("您已达到限购数量，请到我的团购查看订单"));
 		Activity mine = AppHost.follow(again, 3000);
 		assertTrue(mine instanceof GrouponMyActivity);
 		ListView orders = (ListView) mine.findViewById(R.id.listViewMy);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.AbsListView;
@@ -14,11 +13,9 @@ import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.account.Account;
-import com.belvenix.myfragment.MeFragment;
 import com.belvenix.ningbo.R;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 /** The shop tests' steps: a login, the Me tab, dialogs, lists, the address screen. */
 final class Shop {
@@ -47,9 +44,6 @@ final class Shop {
 		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 
-	static boolean toast(String text) {
-		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
 
 	/** Taps the positive button of the dialog on screen. */
 	static void confirm() {
@@ -71,17 +65,6 @@ final class Shop {
 			return list.getLastVisiblePosition() == list.getCount() - 1;
 		}, 5000);
 		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-	}
-
-	/** Taps the Me tab of the main frame and returns the tab's view. */
-	static View meTab(Activity frame) {
-		AppHost.idle(350);
-		frame.findViewById(R.id.imageViewbb5).performClick();
-		AppHost.idle(200);
-		for (Fragment f : ((FragmentActivity) frame).getSupportFragmentManager().getFragments())
-			if (f instanceof MeFragment)
-				return f.getView();
-		return null;
 	}
 
 	/** Picks a province, city and zone on the address screen, types the rest and saves. */

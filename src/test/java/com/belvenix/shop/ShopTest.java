@@ -12,6 +12,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.me.MeHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.MemoryCache;
 import com.belvenix.shakeshake.AddressActivity;
@@ -92,7 +93,7 @@ public class ShopTest {
 		assertTrue(AppHost.idleUntil(() -> shown.getDrawable() != null, 10000));
 
 		detail.findViewById(R.id.buttonExchange).performClick();
-		assertTrue(Shop.toast("请先设置收货地址"));
+		assertTrue(AppHost.toast("请先设置收货地址"));
 		Activity address = AppHost.follow(detail, 3000);
 		assertTrue(address instanceof AddressActivity);
 		Shop.bindAddress(address, "张伟", "13805740001", "中山东路100号");
@@ -105,14 +106,14 @@ public class ShopTest {
 		int before = Integer.parseInt(Shop.text(exchange, R.id.textViewMyScore));
 		exchange.findViewById(R.id.buttonExchange).performClick();
 		Shop.confirm();
-		assertTrue(Shop.toast("恭喜兑奖成功！"));
+		assertTrue(AppHost.toast("恭喜兑奖成功！"));
 		assertTrue(exchange.isFinishing());
 
 		detail.findViewById(R.id.buttonExchange).performClick();
 		Activity next = AppHost.follow(detail, 10000);
 		assertEquals(String.valueOf(before - 300), Shop.text(next, R.id.textViewMyScore));
 
-		View me = Shop.meTab(frame);
+		View me = MeHost.meTab(frame);
 		me.findViewById(R.id.tv_gift).performClick();
 		Activity records = AppHost.follow(frame, 3000);
 		ListView gifts = (ListView) records.findViewById(R.id.listViewExchangeRecord);
@@ -132,10 +133,10 @@ public class ShopTest {
 		ListView goods = Shop.rows(list, R.id.listView, 6);
 		View button = goods.getAdapter().getView(4, null, goods).findViewById(R.id.buttonExchange);
 		button.performClick();
-		assertTrue(Shop.toast("请先登录才能兑换商品！"));
+		assertTrue(AppHost.toast("请先登录才能兑换商品！"));
 		Shop.login(AppHost.follow(list, 3000), "shopqian", "sq171717");
 		button.performClick();
-		assertTrue(Shop.toast("您的积分不足，无法兑换"));
+		assertTrue(AppHost.toast("您的积分不足，无法兑换"));
 		assertEquals(null, shadowOf(list).getNextStartedActivity());
 	}
 }

@@ -3,7 +3,6 @@ package com.belvenix.shows;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
@@ -14,26 +13,14 @@ import android.provider.MediaStore;
 import android.widget.AbsListView;
 
 import com.belvenix.AppHost;
-import com.belvenix.util.UserPrefs;
 
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowContentResolver;
-import org.robolectric.shadows.ShadowToast;
 
 /** Steps the shows and tip-off tests share: a login, the end of a list, a result handed back, toasts. */
 final class Shows {
 
 	private Shows() {
-	}
-
-	/** UserPrefs as LoginActivity sets them after a login answer, for a seeded user. */
-	static void login(int uid, String username, String mobile, String nickname) {
-		Context app = RuntimeEnvironment.getApplication();
-		UserPrefs.setUid(app, uid);
-		UserPrefs.setUserName(app, username);
-		UserPrefs.setMobile(app, mobile);
-		UserPrefs.setNickname(app, nickname);
 	}
 
 	/** The user scrolls the list or grid to its end and lets go. */
@@ -97,7 +84,4 @@ final class Shows {
 		AppHost.idle(100);
 	}
 
-	static boolean toast(String text) {
-		return AppHost.idleUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 10000);
-	}
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.mywidgets.GridViewWithHeaderAndFooter;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.MyShowDetailActivity_V1;
@@ -73,7 +74,7 @@ public class ShowsTest {
 	@Test
 	public void aShowPlaysIsLikedOnceAndARepliesQuotesTheCommentTapped() throws Exception {
 		Activity frame = AppHost.home();
-		Shows.login(10002, "lina", "13905740002", "李娜");
+		Account.signedIn(10002, "lina", "13905740002", "李娜");
 		PeopleShowActivity shows = categories(frame);
 		((ListView) shows.findViewById(R.id.lv_content)).getChildAt(0).findViewById(R.id.rl_01).performClick();
 		MyShowDetailActivity_V1 show = (MyShowDetailActivity_V1) AppHost.follow(shows, 3000);
@@ -90,10 +91,10 @@ public class ShowsTest {
 		assertEquals(MyShowMicroCommunityActivity.class, AppHost.follow(show, 3000).getClass());
 
 		show.findViewById(R.id.imageViewLike).performClick();
-		assertTrue(Shows.toast("点赞成功"));
+		assertTrue(AppHost.toast("点赞成功"));
 		assertEquals("1", ((TextView) show.findViewById(R.id.textViewLikeCounts)).getText().toString());
 		show.findViewById(R.id.imageViewLike).performClick();
-		assertTrue(Shows.toast("您已经赞过了"));
+		assertTrue(AppHost.toast("您已经赞过了"));
 
 		// the second comment (row 2 below the header) is wangfang's
 		comments.performItemClick(comments.getChildAt(2), 2, comments.getItemIdAtPosition(2));
@@ -108,14 +109,14 @@ public class ShowsTest {
 	@Test
 	public void anUploadedShowThenListsAndNoVideoIsRefused() throws Exception {
 		Activity frame = AppHost.home();
-		Shows.login(10001, "zhangwei", "13805740001", "张伟");
+		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
 		MyShowListActivity grid = category(frame);
 		grid.findViewById(R.id.buttonright).performClick();
 		UploadMyShowActivity upload = (UploadMyShowActivity) AppHost.follow(grid, 3000);
 		((EditText) upload.findViewById(R.id.editTextTitle)).setText("月湖边的舞龙");
 		((EditText) upload.findViewById(R.id.editTextContent)).setText("元宵节月湖舞龙表演");
 		upload.findViewById(R.id.buttonright).performClick();
-		assertTrue(Shows.toast(upload.getString(R.string.controluploadvideo)));
+		assertTrue(AppHost.toast(upload.getString(R.string.controluploadvideo)));
 		assertNull(ReflectionHelpers.getField(upload, "tipsDialog"));
 
 		// the gallery's part: a video file the media store knows

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvenix.AppHost;
+import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AudioPlayActivity;
 import com.belvenix.shakeshake.MyUGCDetailActivity;
@@ -71,7 +72,7 @@ public class TipOffTest {
 	@Test
 	public void aTipOffKeepsItsDraftThenUploadsWithItsVideoAndShowsInMyTipOffs() throws Exception {
 		Activity frame = AppHost.home();
-		Shows.login(10003, "wangfang", "13705740003", "王芳");
+		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		UGCActivity_V1 ugc = open(frame);
 		((EditText) ugc.findViewById(R.id.editTextContent)).setText(TEXT);
@@ -119,7 +120,7 @@ public class TipOffTest {
 		assertEquals(1, count(again, R.id.ll_video));
 
 		again.findViewById(R.id.buttonSend).performClick();
-		assertTrue(Shows.toast("报料成功，感谢您的参与"));
+		assertTrue(AppHost.toast("报料成功，感谢您的参与"));
 		assertTrue(again.isFinishing());
 		ProgressBar progress = ReflectionHelpers.getField(ShadowDialog.getLatestDialog(), "mProgress");
 		assertEquals(100, progress.getProgress());
@@ -127,7 +128,7 @@ public class TipOffTest {
 		UGCActivity_V1 third = open(frame);
 		// the draft went with the upload: an empty tip-off is refused
 		third.findViewById(R.id.buttonSend).performClick();
-		assertTrue(Shows.toast(third.getString(R.string.enterugccontent)));
+		assertTrue(AppHost.toast(third.getString(R.string.enterugccontent)));
 		third.findViewById(R.id.buttonright).performClick();
 		MyUGCListActivity mine = (MyUGCListActivity) AppHost.follow(third, 3000);
 		ListView list = (ListView) mine.findViewById(R.id.listViewProgram);

@@ -53,12 +53,6 @@ public class ApiAccount {
 		}
 	}
 
-	static JsonObject answer(boolean ok, String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("status", ok ? "ok" : "no");
-		o.addProperty("message", message);
-		return o;
-	}
 
 	static String code(int digits) {
 		return String.format("%0" + digits + "d", RANDOM.nextInt((int) Math.pow(10, digits)));

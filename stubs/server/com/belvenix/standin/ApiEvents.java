@@ -17,18 +17,7 @@ import java.util.Date;
  */
 class ApiEvents {
 
-	static JsonObject no(String message) {
-		JsonObject o = result(0, message);
-		o.addProperty("status", "no");
-		return o;
-	}
 
-	static JsonObject find(JsonArray all, String key, String value) {
-		for (JsonElement e : all)
-			if (e.getAsJsonObject().get(key).getAsString().equals(value))
-				return e.getAsJsonObject();
-		return null;
-	}
 
 	static JsonArray users(String eid) {
 		if (!data.getAsJsonObject("activity_users").has(eid))

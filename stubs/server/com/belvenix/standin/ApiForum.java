@@ -60,7 +60,7 @@ class ApiForum {
 	}
 
 	static JsonObject thread(String tid) {
-		return ApiEvents.find(list("msg_threads"), "tid", tid == null ? "-" : tid);
+		return find(list("msg_threads"), "tid", tid == null ? "-" : tid);
 	}
 
 	static JsonArray threads(String fid) {
@@ -109,9 +109,9 @@ class ApiForum {
 		JsonObject u = ApiAccount.user(req.get("uid", "-"));
 		if (op.equals("newthread")) {
 			if (u == null)
-				return ApiEvents.no("请先登录才能发帖！");
+				return no("请先登录才能发帖！");
 			if (req.get("subject", "").trim().isEmpty() || req.get("message", "").trim().isEmpty())
-				return ApiEvents.no("标题和内容不能为空");
+				return no("标题和内容不能为空");
 			int tid = 4001;
 			for (JsonElement e : list("msg_threads"))
 				tid = Math.max(tid, e.getAsJsonObject().get("tid").getAsInt() + 1);
@@ -132,7 +132,7 @@ class ApiForum {
 		}
 		JsonObject t = thread(req.get("tid"));
 		if (t == null)
-			return ApiEvents.no("帖子不存在");
+			return no("帖子不存在");
 		if (!t.has("replies"))
 			t.add("replies", new JsonArray());
 		JsonArray replies = t.getAsJsonArray("replies");
@@ -146,9 +146,9 @@ class ApiForum {
 		}
 		if (op.equals("newreply")) {
 			if (u == null)
-				return ApiEvents.no("请先登录才能参与回复！");
+				return no("请先登录才能参与回复！");
 			if (req.get("message", "").trim().isEmpty())
-				return ApiEvents.no("回复内容不能为空");
+				return no("回复内容不能为空");
 			JsonObject r = new JsonObject();
 			r.addProperty("pid", String.valueOf(replies.size() + 1));
 			r.addProperty("authorid", s(u, "uid"));
@@ -162,15 +162,15 @@ class ApiForum {
 			o.addProperty("message", "回复成功");
 			return o;
 		}
-		return ApiEvents.no("参数错误");
+		return no("参数错误");
 	}
 
 	static JsonObject bar(String fid) {
-		return ApiEvents.find(list("weiba_bars"), "fid", fid == null ? "-" : fid);
+		return find(list("weiba_bars"), "fid", fid == null ? "-" : fid);
 	}
 
 	static JsonObject post(String tid) {
-		return ApiEvents.find(list("weiba_posts"), "tid", tid == null ? "-" : tid);
+		return find(list("weiba_posts"), "tid", tid == null ? "-" : tid);
 	}
 
 	static JsonArray posts(String fid) {
@@ -263,7 +263,7 @@ class ApiForum {
 		route("action:Weiba_tieba", req -> {
 			JsonObject b = bar(req.get("fid"));
 			if (b == null)
-				return ApiEvents.no("微吧不存在");
+				return no("微吧不存在");
 			JsonArray top = new JsonArray(), normal = new JsonArray();
 			for (JsonElement e : posts(s(b, "fid"))) {
 				JsonObject p = e.getAsJsonObject(), u = user(s(p, "uid")), row = new JsonObject();
@@ -289,7 +289,7 @@ class ApiForum {
 		route("action:getPostItemDetail", req -> {
 			JsonObject p = post(req.get("tid"));
 			if (p == null)
-				return ApiEvents.no("帖子不存在");
+				return no("帖子不存在");
 			JsonArray floors = new JsonArray();
 			int n = 2;
 			for (JsonElement f : p.getAsJsonArray("floors"))
@@ -311,10 +311,10 @@ class ApiForum {
 		route("action:zan", req -> {
 			JsonObject p = post(req.get("tid"));
 			if (p == null || mine(req.get("uid")) == null)
-				return ApiEvents.no(p == null ? "帖子不存在" : "请先登录");
+				return no(p == null ? "帖子不存在" : "请先登录");
 			com.google.gson.JsonPrimitive uid = new com.google.gson.JsonPrimitive(req.get("uid"));
 			if (p.getAsJsonArray("zans").contains(uid))
-				return ApiEvents.no("您已经赞过了");
+				return no("您已经赞过了");
 			p.getAsJsonArray("zans").add(uid);
 			JsonObject o = ApiNews.ok();
 			o.addProperty("message", "点赞成功");
@@ -324,9 +324,9 @@ class ApiForum {
 		route("action:discustiezi", req -> {
 			JsonObject p = post(req.get("tid")), u = mine(req.get("Uid"));
 			if (p == null || u == null)
-				return ApiEvents.no(p == null ? "帖子不存在" : "请先登录");
+				return no(p == null ? "帖子不存在" : "请先登录");
 			if (req.get("message", "").trim().isEmpty())
-				return ApiEvents.no("回复内容不能为空");
+				return no("回复内容不能为空");
 			JsonObject c = new JsonObject(), o = ApiNews.ok();
 			c.addProperty("uid", s(u, "uid"));
 			c.addProperty("message", req.get("message").trim());
@@ -340,9 +340,9 @@ class ApiForum {
 				floors.add(c);
 				out.add(comment(p, c, floors.size() + 1));
 			} else {
-				JsonObject f = ApiEvents.find(floors, "pid", pid);
+				JsonObject f = find(floors, "pid", pid);
 				if (f == null)
-					return ApiEvents.no("评论不存在");
+					return no("评论不存在");
 				c.addProperty("pid", pid + "-" + (f.getAsJsonArray("subs").size() + 1));
 				c.addProperty("fpid", pid);
 				c.addProperty("touid", req.get("Uid1", ""));
@@ -356,11 +356,11 @@ class ApiForum {
 		route("action:plushtiezi", req -> {
 			JsonObject u = mine(req.get("Uid"));
 			if (u == null)
-				return ApiEvents.no("请先登录");
+				return no("请先登录");
 			if (bar(req.get("fid")) == null)
-				return ApiEvents.no("微吧不存在");
+				return no("微吧不存在");
 			if (req.get("subject", "").trim().isEmpty() || req.get("message", "").trim().isEmpty())
-				return ApiEvents.no("标题和内容不能为空");
+				return no("标题和内容不能为空");
 			JsonObject p = new JsonObject();
 			int tid = 7001;
 			for (JsonElement e : list("weiba_posts"))

@@ -23,14 +23,11 @@ class ApiMe {
 	}
 
 	static JsonObject ok(String message, JsonElement data) {
-		JsonObject o = ApiAccount.answer(true, message);
+		JsonObject o = answer(true, message);
 		o.add("data", data);
 		return o;
 	}
 
-	static JsonObject no(String message) {
-		return ApiAccount.answer(false, message);
-	}
 
 	static void register() {
 		route("user_info", req -> {

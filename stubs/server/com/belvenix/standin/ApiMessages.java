@@ -113,7 +113,7 @@ class ApiMessages {
 		route("api_add_friend", req -> {
 			JsonObject n = notice(req.get("nid", ""), req.get("uid", ""));
 			if (n == null || !"0".equals(ApiMe.str(n, "status", "")))
-				return ApiMe.no("该好友请求已处理");
+				return no("该好友请求已处理");
 			n.addProperty("status", "1");
 			for (String[] pair : new String[][] { { req.get("uid"), req.get("fuid") }, { req.get("fuid"), req.get("uid") } }) {
 				JsonObject f = new JsonObject();
@@ -127,7 +127,7 @@ class ApiMessages {
 		route("api_refuse_friend", req -> {
 			JsonObject n = notice(req.get("nid", ""), req.get("uid", ""));
 			if (n == null || !"0".equals(ApiMe.str(n, "status", "")))
-				return ApiMe.no("该好友请求已处理");
+				return no("该好友请求已处理");
 			n.addProperty("status", "2");
 			return ApiMe.ok("已拒绝", null);
 		});
@@ -171,15 +171,15 @@ class ApiMessages {
 				row.addProperty("is_friend", friends(uid, fuid) ? "1" : asked ? "99" : "0");
 				rows.add(row);
 			}
-			return rows.size() == 0 ? ApiMe.no("没有找到该用户") : ApiMe.ok("", rows);
+			return rows.size() == 0 ? no("没有找到该用户") : ApiMe.ok("", rows);
 		});
 		route("api_apply_friend", req -> {
 			String uid = req.get("uid", "-1"), fuid = req.get("fuid", "");
 			JsonObject me = ApiAccount.user(uid);
 			if (me == null || ApiAccount.user(fuid) == null)
-				return ApiMe.no("用户不存在");
+				return no("用户不存在");
 			if (friends(uid, fuid))
-				return ApiMe.no("你们已经是好友了");
+				return no("你们已经是好友了");
 			JsonObject n = new JsonObject();
 			n.addProperty("nid", String.valueOf(list("msg_notices").size() + 1));
 			n.addProperty("touid", fuid);
@@ -204,9 +204,9 @@ class ApiMessages {
 		route("api_get_my_news_post", req -> {
 			String uid = req.get("uid", "-1"), fid = req.get("fid", "");
 			if (!friends(uid, fid))
-				return ApiMe.no("对方还不是你的好友");
+				return no("对方还不是你的好友");
 			if (req.get("message", "").trim().isEmpty())
-				return ApiMe.no("请输入内容");
+				return no("请输入内容");
 			JsonObject c = new JsonObject();
 			c.addProperty("fromuid", uid);
 			c.addProperty("touid", fid);

@@ -68,9 +68,7 @@ class ApiNews {
 
 	/** The portal's frame: status "ok". */
 	static JsonObject ok() {
-		JsonObject o = result(0, "ok");
-		o.addProperty("status", "ok");
-		return o;
+		return answer(true, "ok");
 	}
 
 	static JsonObject programmes(JsonArray all, int page) {

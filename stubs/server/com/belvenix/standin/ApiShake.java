@@ -39,12 +39,6 @@ class ApiShake {
 		return data.getAsJsonObject("shake").getAsJsonObject(key);
 	}
 
-	static JsonObject answer(boolean ok, String message) {
-		JsonObject o = new JsonObject();
-		o.addProperty("status", ok ? "ok" : "no");
-		o.addProperty("message", message);
-		return o;
-	}
 
 	static String now() {
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());

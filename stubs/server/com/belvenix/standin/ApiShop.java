@@ -23,12 +23,6 @@ class ApiShop {
 	/** Credits worth one yuan in a group-buy order. */
 	static final int RATIO = 100;
 
-	static JsonObject find(JsonArray all, String key, String value) {
-		for (JsonElement e : all)
-			if (e.getAsJsonObject().get(key).getAsString().equals(value))
-				return e.getAsJsonObject();
-		return null;
-	}
 
 	static int num(JsonObject o, String key) {
 		return Integer.parseInt(o.get(key).getAsString());
@@ -97,17 +91,17 @@ class ApiShop {
 		route("api_get_auction_v2", req -> paged(withIsok(list("shop", "goods")), req.num("page", 1), 5));
 		route("api_get_auction_detail_v2", req -> {
 			JsonObject g = find(withIsok(list("shop", "goods")), "tid", req.get("tid", "-"));
-			return g == null ? ApiMe.no("商品不存在") : ApiMe.ok("", g);
+			return g == null ? no("商品不存在") : ApiMe.ok("", g);
 		});
 		// the order step checks stock, points and (for goods sent by post) the bound address
 		route("api_auction_order_car_v2", req -> {
 			JsonObject u = ApiAccount.user(req.get("uid", "-")), g = find(list("shop", "goods"), "tid", req.get("tid", "-"));
 			String refused = refuse(u, g, "ext_price");
 			if (refused != null)
-				return ApiMe.no(refused);
+				return no(refused);
 			boolean post = g.get("getaddr").getAsString().isEmpty();
 			if (post && !u.has("address")) {
-				JsonObject o = ApiMe.no("请先设置收货地址");
+				JsonObject o = no("请先设置收货地址");
 				o.addProperty("code", "no_bind_addr");
 				return o;
 			}
@@ -122,10 +116,10 @@ class ApiShop {
 			JsonObject u = ApiAccount.user(req.get("uid", "-")), g = find(list("shop", "goods"), "tid", req.get("tid", "-"));
 			String refused = refuse(u, g, "ext_price");
 			if (refused != null)
-				return ApiMe.no(refused);
+				return no(refused);
 			boolean post = g.get("getaddr").getAsString().isEmpty();
 			if (post && !u.has("address"))
-				return ApiMe.no("请先设置收货地址");
+				return no("请先设置收货地址");
 			g.addProperty("stock", String.valueOf(num(g, "stock") - 1));
 			spend(u, num(g, "ext_price"), "兑换" + g.get("name").getAsString());
 			JsonObject r = new JsonObject();
@@ -145,14 +139,14 @@ class ApiShop {
 			switch (req.get("action", "list")) {
 			case "info":
 				if (c == null)
-					return ApiMe.no("卡券不存在");
+					return no("卡券不存在");
 				JsonObject d = c.deepCopy();
 				d.addProperty("has_count", c.get("stock").getAsString());
 				return ApiMe.ok("", d);
 			case "couponsbuy":
 				String refused = refuse(u, c, "credit");
 				if (refused != null)
-					return ApiMe.no(refused);
+					return no(refused);
 				c.addProperty("stock", String.valueOf(num(c, "stock") - 1));
 				spend(u, num(c, "credit"), "兑换" + c.get("name").getAsString());
 				JsonObject m = new JsonObject();
@@ -192,14 +186,14 @@ class ApiShop {
 		});
 		route("action:goodsinfo", req -> {
 			JsonObject g = find(list("shop", "groupon"), "group_id", req.get("groupid", "-"));
-			return g == null ? ApiMe.no("商品不存在") : ApiMe.ok("", g);
+			return g == null ? no("商品不存在") : ApiMe.ok("", g);
 		});
 		route("action:getaddressandcredids", req -> {
 			JsonObject u = ApiAccount.user(req.get("uid", "-"));
 			if (u == null)
-				return ApiMe.no("请先登录");
+				return no("请先登录");
 			if (!u.has("address")) {
-				JsonObject o = ApiMe.no("请先填写收货地址");
+				JsonObject o = no("请先填写收货地址");
 				o.addProperty("address", "addressfail");
 				return o;
 			}
@@ -218,21 +212,21 @@ class ApiShop {
 			JsonObject s = g == null ? null : find(g.getAsJsonArray("_specs"), "spec_id", req.get("spec_id", "-"));
 			int qty = req.num("qty", 1), credits = req.num("credits", 0), had = 0;
 			if (u == null)
-				return ApiMe.no("请先登录");
+				return no("请先登录");
 			if (s == null)
-				return ApiMe.no("商品不存在");
+				return no("商品不存在");
 			if (!u.has("address"))
-				return ApiMe.no("请先填写收货地址");
+				return no("请先填写收货地址");
 			if (qty < 1 || qty > num(s, "stock"))
-				return ApiMe.no("库存不足");
+				return no("库存不足");
 			if (credits < 0 || credits > num(u, "credits") || credits > num(g, "credits"))
-				return ApiMe.no("抵扣积分超出可用积分");
+				return no("抵扣积分超出可用积分");
 			for (JsonElement e : list("shop", "orders"))
 				if (e.getAsJsonObject().get("uid").getAsString().equals(req.get("uid"))
 						&& e.getAsJsonObject().get("group_id").getAsString().equals(req.get("groupid")))
 					had += e.getAsJsonObject().getAsJsonArray("spec_quantity").get(0).getAsJsonObject().get("qty").getAsInt();
 			if (num(g, "max_per_user") > 0 && had + qty > num(g, "max_per_user")) {
-				JsonObject o = ApiMe.no("您已达到限购数量，请到我的团购查看订单"), d = new JsonObject();
+				JsonObject o = no("您已达到限购数量，请到我的团购查看订单"), d = new JsonObject();
 				d.addProperty("error_code", "0001");
 				o.add("data", d);
 				return o;
@@ -275,9 +269,9 @@ class ApiShop {
 		route("action:ordersdelete", req -> {
 			JsonObject o = find(list("shop", "orders"), "order_no", req.get("order_no", "-"));
 			if (o == null || !o.get("uid").getAsString().equals(req.get("uid")))
-				return ApiMe.no("订单不存在");
+				return no("订单不存在");
 			if (!"12".contains(o.get("orderstate").getAsString()))
-				return ApiMe.no("该订单不能取消");
+				return no("该订单不能取消");
 			JsonObject s = find(find(list("shop", "groupon"), "group_id", o.get("group_id").getAsString()).getAsJsonArray("_specs"),
 					"spec_id", o.get("spec_id").getAsString());
 			s.addProperty("stock", String.valueOf(num(s, "stock") + o.getAsJsonArray("spec_quantity").get(0).getAsJsonObject().get("qty").getAsInt()));
@@ -288,7 +282,7 @@ class ApiShop {
 		route("action:ordersok", req -> {
 			JsonObject o = find(list("shop", "orders"), "order_no", req.get("order_no", "-"));
 			if (o == null || !o.get("uid").getAsString().equals(req.get("uid")) || !"4".equals(o.get("orderstate").getAsString()))
-				return ApiMe.no("该订单尚未发货");
+				return no("该订单尚未发货");
 			o.addProperty("orderstate", "5");
 			o.addProperty("statedesc", "交易完成");
 			return ApiMe.ok("已确认收货", new JsonObject());

@@ -26,7 +26,7 @@ class ApiShows {
 	}
 
 	static JsonObject pageOf(JsonArray all, int page, int per) {
-		JsonObject o = ApiAccount.answer(true, ""), info = new JsonObject();
+		JsonObject o = answer(true, ""), info = new JsonObject();
 		info.addProperty("page", page);
 		info.addProperty("perpage", per);
 		info.addProperty("count", all.size());
@@ -76,7 +76,7 @@ class ApiShows {
 	static Object myshows(Req req) {
 		String action = req.get("action", ""), tid = req.get("tid", "-");
 		JsonObject u = ApiAccount.user(req.get("uid", "-"));
-		JsonObject v = ApiEvents.find(list("show_videos"), "tid", tid);
+		JsonObject v = find(list("show_videos"), "tid", tid);
 		if (action.equals("category")) {
 			JsonArray cats = new JsonArray();
 			for (JsonElement e : list("show_categories")) {
@@ -84,7 +84,7 @@ class ApiShows {
 				c.add("top3_video_list", page(shows(where(list("show_videos"), "fid", c.get("fid").getAsString())), 0, 3));
 				cats.add(c);
 			}
-			JsonObject o = ApiAccount.answer(true, "");
+			JsonObject o = answer(true, "");
 			o.add("data", cats);
 			return o;
 		}
@@ -95,12 +95,12 @@ class ApiShows {
 		if (action.equals("commentslist"))
 			return pageOf(where(list("show_comments"), "tid", tid), req.num("page", 1), 10);
 		if (action.equals("isliked"))
-			return ApiAccount.answer(v != null && v.getAsJsonArray("likes").contains(new JsonPrimitive(req.get("uid", "-"))), "");
+			return answer(v != null && v.getAsJsonArray("likes").contains(new JsonPrimitive(req.get("uid", "-"))), "");
 		if (u == null)
-			return ApiAccount.answer(false, "请先登录");
+			return answer(false, "请先登录");
 		if (action.equals("postvideo")) {
-			if (ApiEvents.find(list("show_categories"), "fid", req.get("fid", "-")) == null || req.get("video", "").isEmpty())
-				return ApiAccount.answer(false, "请先上传视频");
+			if (find(list("show_categories"), "fid", req.get("fid", "-")) == null || req.get("video", "").isEmpty())
+				return answer(false, "请先上传视频");
 			JsonObject s = new JsonObject();
 			s.addProperty("tid", Integer.toString(60000 + list("show_videos").size() + 1));
 			for (String k : new String[] { "fid", "subject", "message", "video", "image" })
@@ -113,20 +113,20 @@ class ApiShows {
 			s.addProperty("dateline", now());
 			s.add("likes", new JsonArray());
 			prepend(list("show_videos"), s);
-			return ApiAccount.answer(true, "上传成功，感谢您的分享");
+			return answer(true, "上传成功，感谢您的分享");
 		}
 		if (v == null)
-			return ApiAccount.answer(false, "该视频不存在或已删除");
+			return answer(false, "该视频不存在或已删除");
 		if (action.equals("postlike")) {
 			JsonPrimitive uid = new JsonPrimitive(u.get("uid").getAsString());
 			if (v.getAsJsonArray("likes").contains(uid))
-				return ApiAccount.answer(false, "您已经赞过了");
+				return answer(false, "您已经赞过了");
 			v.getAsJsonArray("likes").add(uid);
-			return ApiAccount.answer(true, "点赞成功");
+			return answer(true, "点赞成功");
 		}
 		if (action.equals("postcomment")) {
 			if (req.get("message", "").trim().isEmpty())
-				return ApiAccount.answer(false, "请输入回复内容");
+				return answer(false, "请输入回复内容");
 			JsonObject c = new JsonObject();
 			c.addProperty("tid", tid);
 			c.addProperty("uid", u.get("uid").getAsString());
@@ -137,9 +137,9 @@ class ApiShows {
 			c.addProperty("message", req.get("message").replace('+', ' '));
 			c.addProperty("dateline", now());
 			prepend(list("show_comments"), c);
-			return ApiAccount.answer(true, "回复成功");
+			return answer(true, "回复成功");
 		}
-		return ApiAccount.answer(false, "unknown action " + action);
+		return answer(false, "unknown action " + action);
 	}
 
 	static void register() {
@@ -147,11 +147,11 @@ class ApiShows {
 		// the video server: keeps the uploaded video and answers its address and picture
 		route("action:postvideo", req -> {
 			if (!req.files.containsKey("video") || req.files.get("video").length == 0)
-				return ApiAccount.answer(false, "请选择视频文件上传");
+				return answer(false, "请选择视频文件上传");
 			if (ApiAccount.user(req.get("uid", "-")) == null)
-				return ApiAccount.answer(false, "请先登录");
+				return answer(false, "请先登录");
 			String file = store(".mp4", req.files.get("video"));
-			JsonObject o = ApiAccount.answer(true, "视频上传成功"), d = new JsonObject();
+			JsonObject o = answer(true, "视频上传成功"), d = new JsonObject();
 			d.addProperty("encode_file", file);
 			d.addProperty("image", file.replace(".mp4", ".jpg"));
 			o.add("data", d);
@@ -161,9 +161,9 @@ class ApiShows {
 			JsonObject u = ApiAccount.user(req.get("username", "-"));
 			String content = req.get("content", "");
 			if (u == null && req.get("tel", "").isEmpty())
-				return ApiAccount.answer(false, "请先登录或留下联系电话");
+				return answer(false, "请先登录或留下联系电话");
 			if (content.isEmpty() && req.files.isEmpty() && req.get("videoaddr", "").isEmpty())
-				return ApiAccount.answer(false, "请填写报料内容");
+				return answer(false, "请填写报料内容");
 			JsonObject t = new JsonObject();
 			JsonArray pics = new JsonArray(), records = new JsonArray();
 			for (Map.Entry<String, byte[]> f : req.files.entrySet())
@@ -182,7 +182,7 @@ class ApiShows {
 			t.add("pics", pics);
 			t.add("records", records);
 			list("baoliao").add(t);
-			return ApiAccount.answer(true, "报料成功，感谢您的参与");
+			return answer(true, "报料成功，感谢您的参与");
 		});
 		// a user's tip-offs, newest first: by username when logged in, else by phone
 		route("api_get_baoliao_list", req -> {
@@ -196,10 +196,10 @@ class ApiShows {
 			return o;
 		});
 		route("api_get_baoliao_detail", req -> {
-			JsonObject t = ApiEvents.find(list("baoliao"), "Eid", req.get("tid", "-"));
+			JsonObject t = find(list("baoliao"), "Eid", req.get("tid", "-"));
 			if (t == null)
-				return ApiAccount.answer(false, "该报料不存在");
-			JsonObject o = ApiAccount.answer(true, "");
+				return answer(false, "该报料不存在");
+			JsonObject o = answer(true, "");
 			o.add("data", t);
 			return o;
 		});

@@ -255,6 +255,26 @@ public class StandInServer {
 		return o;
 	}
 
+	/** The portals' answer frame: status "ok" or "no" and a message. */
+	public static JsonObject answer(boolean ok, String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("status", ok ? "ok" : "no");
+		o.addProperty("message", message);
+		return o;
+	}
+
+	public static JsonObject no(String message) {
+		return answer(false, message);
+	}
+
+	/** The first item of a list whose key holds this value, else null. */
+	public static JsonObject find(JsonArray all, String key, String value) {
+		for (JsonElement e : all)
+			if (e.getAsJsonObject().get(key).getAsString().equals(value))
+				return e.getAsJsonObject();
+		return null;
+	}
+
 	/** The items of a list from offset, at most count of them. */
 	public static JsonArray page(JsonArray all, int offset, int count) {
 		JsonArray out = new JsonArray();

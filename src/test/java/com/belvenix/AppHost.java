@@ -10,6 +10,8 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.shakeshake.AdvertisementActivity;
@@ -110,6 +112,20 @@ public final class AppHost {
 		FileOutputStream out = new FileOutputStream(file);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
+	}
+
+	/** Waits until the list holds n rows, its header and footer views included. */
+	public static boolean rows(ListView list, int n) {
+		return idleUntil(() -> list.getCount() == n, 8000);
+	}
+
+	/** Scrolls to the last row and lets the list come to rest there, as a fling to the end does. */
+	public static void scrollToEnd(ListView list) {
+		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+			list.scrollListBy(Math.max(1, list.getHeight() / 2));
+			idle(50);
+		}
+		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Waits until the latest toast shows this text. */

@@ -31,11 +31,11 @@ public class CitywideTabTest {
 	public void eventsPageListsEventsPagedAndOpensOne() throws Exception {
 		FragmentActivity frame = Events.tab(R.id.imageViewbb4);
 		ListView list = (ListView) Events.shown(frame, JoinFragment.class).getView().findViewById(R.id.listView);
-		assertTrue(Events.rows(list, 5 + 1));
-		Events.scrollToEnd(list);
-		assertTrue(Events.rows(list, 10 + 1));
-		Events.scrollToEnd(list);
-		assertTrue(Events.rows(list, 12));
+		assertTrue(AppHost.rows(list, 5 + 1));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 10 + 1));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 12));
 		shadowOf(list).performItemClick(1);
 		Intent detail = Events.next(frame);
 		assertEquals(JoinDetailActivity.class.getName(), detail.getComponent().getClassName());

@@ -7,13 +7,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.widget.AbsListView;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.account.Account;
-import com.belvenix.util.UserPrefs;
 
 /** Steps the events tests share. */
 final class Events {
@@ -44,20 +41,6 @@ final class Events {
 	/** UserPrefs as LoginActivity sets them after the stand-in's login answer for zhangwei. */
 	static void login(Context context) {
 		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
-	}
-
-	/** Waits until the list holds n rows (footer and header views included). */
-	static boolean rows(ListView list, int n) {
-		return AppHost.idleUntil(() -> list.getCount() == n, 8000);
-	}
-
-	/** Scrolls to the last row and lets the list come to rest there, as a fling to the end does. */
-	static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(Math.max(1, list.getHeight() / 2));
-			AppHost.idle(50);
-		}
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	static Intent next(Activity from) {

@@ -41,7 +41,7 @@ public class EventsTest {
 		IntentUtil.navigateByType(frame, 12);
 		screen[0] = AppHost.follow(frame, 3000);
 		ListView list = (ListView) screen[0].findViewById(R.id.listView);
-		assertTrue(Events.rows(list, 5 + 1));
+		assertTrue(AppHost.rows(list, 5 + 1));
 		return list;
 	}
 
@@ -56,8 +56,8 @@ public class EventsTest {
 	public void eventListPagesAndDetailShowsTheEventWithMapMoreShareAndSignedUpUsers() throws Exception {
 		Activity[] screen = new Activity[1];
 		ListView list = eventList(screen);
-		Events.scrollToEnd(list);
-		assertTrue(Events.rows(list, 10 + 1));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 10 + 1));
 		Activity detail = detail(screen[0], list, 0);
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 		assertEquals("亲子农场采摘日", Events.text(detail, R.id.textViewName));
@@ -81,9 +81,9 @@ public class EventsTest {
 		detail.findViewById(R.id.renqiValue).performClick();
 		Activity users = AppHost.follow(detail, 3000);
 		ListView rows = (ListView) users.findViewById(R.id.listViewDemandList);
-		assertTrue(Events.rows(rows, 5 + 1));
-		Events.scrollToEnd(rows);
-		assertTrue(Events.rows(rows, 7));
+		assertTrue(AppHost.rows(rows, 5 + 1));
+		AppHost.scrollToEnd(rows);
+		assertTrue(AppHost.rows(rows, 7));
 		assertEquals("xuli", ((JoinListData) rows.getItemAtPosition(6)).username);
 	}
 

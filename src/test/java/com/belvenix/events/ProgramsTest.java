@@ -41,15 +41,15 @@ public class ProgramsTest {
 	public void programmeAndGiftListsPageAndRowsOpenTheirPages() throws Exception {
 		Activity programs = open(6);
 		ListView list = (ListView) programs.findViewById(R.id.listViewProgram);
-		assertTrue(Events.rows(list, 5 + 1));
-		Events.scrollToEnd(list);
-		assertTrue(Events.rows(list, 7));
+		assertTrue(AppHost.rows(list, 5 + 1));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 7));
 		Intent page = click(programs, list, 6);
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://hd.tvstation.example/app/jiemu/7.html", page.getStringExtra("url"));
 		Activity gifts = open(13);
 		ListView giftList = (ListView) gifts.findViewById(R.id.listViewProgram);
-		assertTrue(Events.rows(giftList, 5 + 1));
+		assertTrue(AppHost.rows(giftList, 5 + 1));
 		page = click(gifts, giftList, 1);
 		assertEquals("http://hd.tvstation.example/app/lipin/2.html", page.getStringExtra("url"));
 		assertEquals("电影票两张", page.getStringExtra("title"));
@@ -59,11 +59,11 @@ public class ProgramsTest {
 	public void reviewsPageAndAPostOpens() throws Exception {
 		Activity reviews = open(10);
 		ListView list = (ListView) reviews.findViewById(R.id.listView);
-		assertTrue(Events.rows(list, 5 + 1));
+		assertTrue(AppHost.rows(list, 5 + 1));
 		AppHost.idle(500);
 		assertEquals(5 + 1, list.getCount());
-		Events.scrollToEnd(list);
-		assertTrue(Events.rows(list, 7));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 7));
 		Intent post = click(reviews, list, 0);
 		assertEquals(MicroCommunityDetailActivity.class.getName(), post.getComponent().getClassName());
 		assertEquals("4001", post.getStringExtra("tid"));
@@ -74,7 +74,7 @@ public class ProgramsTest {
 	public void aHostLeadsToItsThreadsWhereOnlyALoggedInUserPostsOne() throws Exception {
 		Activity hosts = open(7);
 		ListView list = (ListView) hosts.findViewById(R.id.listViewProgram);
-		assertTrue(Events.rows(list, 5 + 1));
+		assertTrue(AppHost.rows(list, 5 + 1));
 		shadowOf(list).performItemClick(0);
 		Activity host = AppHost.follow(hosts, 3000);
 		assertTrue(AppHost.idleUntil(() -> Events.text(host, R.id.textViewIntro).startsWith("新闻主持人"), 8000));
@@ -82,16 +82,16 @@ public class ProgramsTest {
 		host.findViewById(R.id.buttonTie).performClick();
 		Activity forum = AppHost.follow(host, 3000);
 		ListView threads = (ListView) forum.findViewById(R.id.listView);
-		assertTrue(Events.rows(threads, 5 + 1));
-		Events.scrollToEnd(threads);
+		assertTrue(AppHost.rows(threads, 5 + 1));
+		AppHost.scrollToEnd(threads);
 		assertTrue(AppHost.idleUntil(() -> threads.getFooterViewsCount() == 0 && threads.getCount() == 6, 8000));
 		shadowOf(threads).performItemClick(0);
 		Activity thread = AppHost.follow(forum, 3000);
 		ListView replies = (ListView) thread.findViewById(R.id.listView);
-		assertTrue(Events.rows(replies, 1 + 5 + 1));
+		assertTrue(AppHost.rows(replies, 1 + 5 + 1));
 		assertEquals("小雨姐姐今天的发型好看", Events.text(thread, R.id.textViewTitle));
-		Events.scrollToEnd(replies);
-		assertTrue(Events.rows(replies, 1 + 7));
+		AppHost.scrollToEnd(replies);
+		assertTrue(AppHost.rows(replies, 1 + 7));
 
 		forum.findViewById(R.id.buttonright).performClick();
 		assertEquals("请先登录才能发帖！", ShadowToast.getTextOfLatestToast());

@@ -1,10 +1,7 @@
 package com.belvenix.messages;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.support.v4.app.FragmentActivity;
-import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
@@ -32,20 +29,6 @@ final class Messages {
 	static Activity open(FragmentActivity frame, int id) throws Exception {
 		Account.me(frame).findViewById(id).performClick();
 		return AppHost.follow(frame, 3000);
-	}
-
-	/** Waits until the list holds n rows, its footer included. */
-	static boolean rows(ListView list, int n) {
-		return AppHost.idleUntil(() -> list.getCount() == n, 8000);
-	}
-
-	/** Scrolls to the last row and lets the list come to rest there, as a fling to the end does. */
-	static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(Math.max(1, list.getHeight() / 2));
-			AppHost.idle(50);
-		}
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Taps a list row by its adapter position. */

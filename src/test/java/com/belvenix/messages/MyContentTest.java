@@ -27,9 +27,9 @@ public class MyContentTest {
 		community.findViewById(R.id.buttonright).performClick();
 		Activity mine = AppHost.follow(community, 3000);
 		ListView list = (ListView) mine.findViewById(R.id.listView);
-		assertTrue(Messages.rows(list, 11));
-		Messages.scrollToEnd(list);
-		assertTrue(Messages.rows(list, 12));
+		assertTrue(AppHost.rows(list, 11));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 12));
 		Messages.tap(list, 0);
 		Intent detail = shadowOf(mine).getNextStartedActivity();
 		assertEquals("4012", detail.getStringExtra("tid"));

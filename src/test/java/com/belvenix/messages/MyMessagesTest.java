@@ -48,9 +48,9 @@ public class MyMessagesTest {
 		FragmentActivity box = (FragmentActivity) Messages.open(frame, R.id.tv_message);
 		box.findViewById(R.id.tv_friend_msg).performClick();
 		ListView list = list(box, FriendMessageFragment.class);
-		assertTrue(Messages.rows(list, 11));
-		Messages.scrollToEnd(list);
-		assertTrue(Messages.rows(list, 12));
+		assertTrue(AppHost.rows(list, 11));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 12));
 		assertEquals("王芳请求添加你为好友", ((TextView) row(list, 0).findViewById(R.id.textViewName)).getText().toString());
 		row(list, 0).findViewById(R.id.buttonAgree).performClick();
 		assertTrue(AppHost.idleUntil(() -> "已同意".equals(status(list, 0)), 8000));
@@ -66,9 +66,9 @@ public class MyMessagesTest {
 	public void systemMessagesPageAndALinkOpensItsPage() throws Exception {
 		FragmentActivity box = (FragmentActivity) Messages.open(Messages.loggedIn(), R.id.tv_message);
 		ListView list = list(box, MySystemMessageFragment.class);
-		assertTrue(Messages.rows(list, 11));
-		Messages.scrollToEnd(list);
-		assertTrue(Messages.rows(list, 12));
+		assertTrue(AppHost.rows(list, 11));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 12));
 		Messages.tap(list, 0);
 		Intent page = shadowOf(box).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());

@@ -25,9 +25,9 @@ public class SystemMsgTest {
 		IntentUtil.navigateByType(frame, 14);
 		Activity notices = AppHost.follow(frame, 3000);
 		ListView list = (ListView) notices.findViewById(R.id.listViewProgram);
-		assertTrue(Messages.rows(list, 11));
-		Messages.scrollToEnd(list);
-		assertTrue(Messages.rows(list, 12));
+		assertTrue(AppHost.rows(list, 11));
+		AppHost.scrollToEnd(list);
+		assertTrue(AppHost.rows(list, 12));
 		Messages.tap(list, 1);
 		Intent page = shadowOf(notices).getNextStartedActivity();
 		assertEquals("http://shake.example/gonggao/311.html", page.getStringExtra("url"));

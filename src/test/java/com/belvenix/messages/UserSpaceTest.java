@@ -41,9 +41,9 @@ public class UserSpaceTest {
 		person.findViewById(R.id.ll_dynamic).performClick();
 		FragmentActivity space = (FragmentActivity) AppHost.follow(person, 3000);
 		ListView posts = list(space, UserArticleFragment2.class);
-		assertTrue(Messages.rows(posts, 11));
-		Messages.scrollToEnd(posts);
-		assertTrue(Messages.rows(posts, 12));
+		assertTrue(AppHost.rows(posts, 11));
+		AppHost.scrollToEnd(posts);
+		assertTrue(AppHost.rows(posts, 12));
 		Messages.tap(posts, 0);
 		Intent post = shadowOf(space).getNextStartedActivity();
 		assertEquals("7012", post.getStringExtra("tid"));

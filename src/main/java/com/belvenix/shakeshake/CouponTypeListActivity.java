@@ -107,6 +107,7 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 		// 设置下拉圆圈上的颜色，蓝色、绿色、橙色、红色
 		swipeRefresh.setColorScheme(android.R.color.holo_blue_bright, android.R.color.holo_green_light, android.R.color.holo_orange_light,
 				android.R.color.holo_red_light);
+		searchEdit = (EditText) findViewById(R.id.et_search);
 		searchEdit.setOnEditorActionListener(editorActionListener);
 		searchLayout = (RelativeLayout) findViewById(R.id.rl_search);
 
@@ -358,7 +359,7 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 			// Position maps directly to an index in coupons because the list has no header.
 			String couponId = coupons.get(position).id;
 			Intent intent = new Intent(CouponTypeListActivity.this, CouponDetailActivity.class);
-			intent.putExtra("couponId", couponId);
+			intent.putExtra("id", couponId);
 			startActivity(intent);
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 		}

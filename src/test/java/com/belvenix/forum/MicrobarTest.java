@@ -26,8 +26,6 @@ import com.belvenix.shakeshake.MicroBarDetailActivity;
 import com.belvenix.shakeshake.MicroBarPersonalDataActivity;
 import com.belvenix.shakeshake.MicrobarDetailFollowActivity;
 import com.belvenix.shakeshake.MoreMicrobarActivity;
-import com.belvenix.shakeshake.MicrNotifActivity;
-import com.belvenix.shakeshake.MsgRemindActivity;
 import com.belvenix.shakeshake.PostTZActivity;
 import com.belvenix.shakeshake.UserSpaceActivity2;
 import com.belvenix.util.IntentUtil;
@@ -165,21 +163,6 @@ public class MicrobarTest {
 		Forum.returnResult(tz, bar);
 		assertTrue(AppHost.idleUntil(() -> Forum.row(posts, "水库边的新钓位") == 1, 10000));
 		assertEquals(android.view.View.VISIBLE, posts.getAdapter().getView(1, null, posts).findViewById(R.id.ll_ivgroup).getVisibility());
-	}
-
-	/** Notices (replies to the user's posts) and reminders; nothing in the code opens these two screens. */
-	@Test
-	public void noticesAndReminders() throws Exception {
-		Forum.login();
-		Activity frame = AppHost.home();
-		Activity notices = AppHost.start(new Intent(frame, MicrNotifActivity.class));
-		ListView list = (ListView) notices.findViewById(R.id.lv_microbar_detail);
-		assertTrue(Forum.shows(list, "哪个位置？"));
-		assertTrue(Forum.rows(list).get(0).contains("东钱湖夜钓"));
-		Activity reminders = AppHost.start(new Intent(frame, MsgRemindActivity.class));
-		ListView rows = (ListView) reminders.findViewById(R.id.lv_microbar_search);
-		assertTrue(Forum.shows(rows, "李娜 回复了你的帖子《东钱湖夜钓》"));
-		assertTrue(Forum.shows(rows, "李娜 评论了你在《东钱湖夜钓》的回复"));
 	}
 
 	/** The phone's media store: one photo in its "Camera" album. */

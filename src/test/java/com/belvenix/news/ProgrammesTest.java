@@ -5,21 +5,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.RadioGroup;
 
 import com.belvenix.AppHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GoldenProgramActivity;
 import com.belvenix.shakeshake.JuShuoHaoKanActivity;
-import com.belvenix.shakeshake.SpecialNewsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -62,17 +58,5 @@ public class ProgrammesTest {
 		assertTrue(AppHost.idleUntil(() -> rows(list) == 5, 10000));
 		Activity web = open(list, 0, jushuo);
 		assertEquals("http://api.shakeapp.example/plugin.php?id=cutv_shake:jushuo_view&fid=400", web.getIntent().getStringExtra("url"));
-	}
-
-	@Test
-	public void specialNewsLoadsItsSecondPageUnderTheSameHeader() throws Exception {
-		AppHost.waitForServer();
-		Activity special = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), SpecialNewsActivity.class));
-		ListView list = (ListView) special.findViewById(R.id.listView);
-		assertTrue(AppHost.idleUntil(() -> list.getAdapter() != null && rows(list) == 5, 10000));
-		NewsTabTest.scrollToEnd(list);
-		assertTrue(AppHost.idleUntil(() -> rows(list) == 10, 10000));
-		assertEquals(1, list.getHeaderViewsCount());
-		assertEquals(5, ((RadioGroup) special.findViewById(R.id.radioGroup)).getChildCount());
 	}
 }

@@ -39,6 +39,7 @@ public class MyMediaControl extends LinearLayout implements View.OnClickListener
 
 	public MyMediaControl(Context context) {
 		super(context);
+		setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 		setGravity(Gravity.CENTER_VERTICAL);
 		setBackgroundColor(0x99000000);
 		playPauseButton = new ImageView(context);

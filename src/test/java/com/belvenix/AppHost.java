@@ -11,9 +11,12 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.belvenix.ningbo.R;
+import com.belvenix.response.HomePageTheme;
 import com.belvenix.shakeshake.AdvertisementActivity;
 
 import org.robolectric.Robolectric;
@@ -86,6 +89,27 @@ public final class AppHost {
 		Intent[] next = new Intent[1];
 		idleUntil(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null, millis);
 		return next[0] == null ? null : start(next[0]);
+	}
+
+	/**
+	 * Taps the frame's interaction tab, then the theme of its grid that opens number `func` (the served themes carry
+	 * IntentUtil.navigateByType's numbers), and returns the screen it starts. The tab loads over https: AppRunner.
+	 */
+	public static Activity theme(Activity frame, int func) throws Exception {
+		idle(400); // the frame's 300 ms guard between tab switches
+		frame.findViewById(R.id.imageViewbb3).performClick();
+		int[] at = { -1 };
+		idleUntil(() -> {
+			GridView grid = (GridView) frame.findViewById(R.id.gv_hudong);
+			for (int i = 0; grid != null && i < grid.getCount() && at[0] < 0; i++)
+				if (((HomePageTheme) grid.getItemAtPosition(i)).func == func)
+					at[0] = i;
+			return at[0] >= 0;
+		}, 10000);
+		if (at[0] < 0)
+			throw new AssertionError("no interaction theme opens " + func);
+		shadowOf((GridView) frame.findViewById(R.id.gv_hudong)).performItemClick(at[0]);
+		return follow(frame, 5000);
 	}
 
 	/** The texts of the visible text views under a view, in order. */

@@ -9,8 +9,8 @@ import com.google.gson.JsonObject;
 
 /**
  * The forum's own user in "forum_users" joins "users". Forum: boards in "forum_sections" ({program[]{fid,title,image}}); threads are the ones of "msg_threads" (the
- * user's threads of the messages area, the same forum) with "forum_threads" added at start; a thread may hold
- * message, pics and replies {pid, authorid, message, dateline, touid}. Micro-bar: "weiba_categories" {gid,name},
+ * user's threads of the messages area, the same forum) with "forum_threads" and the programme reviews of "dianping"
+ * added at start; a thread may hold message, pics and replies {pid, authorid, message, dateline, touid}. Micro-bar: "weiba_categories" {gid,name},
  * "weiba_bars" {fid,gid,weiba_name,imgUrl,abstract1}, "weiba_posts" {tid,fid,uid,title,message,time,zhiding,
  * imgUrl[],zans[],floors[]{pid,uid,message,dateline,imgurl[],subs[]{pid,uid,message,dateline,touid}}}.
  * Lists page ten to a page; threads and posts newest first, replies and floors oldest first.
@@ -222,6 +222,7 @@ class ApiForum {
 
 	static void register() {
 		list("msg_threads").addAll(list("forum_threads"));
+		list("msg_threads").addAll(list("dianping"));
 		list("users").addAll(list("forum_users"));
 		route("api_get_weishequ", req -> {
 			JsonObject o = ApiNews.ok();

@@ -89,7 +89,7 @@ class ApiShows {
 			return o;
 		}
 		if (action.equals("videolist")) {
-			JsonArray all = where(list("show_videos"), "fid", req.get("fid"));
+			JsonArray all = where(list("show_videos"), "fid", req.get("fid", null));
 			return pageOf(shows(req.num("uid", 0) > 0 ? where(all, "uid", req.get("uid")) : all), req.num("page", 1), 6);
 		}
 		if (action.equals("commentslist"))

@@ -13,17 +13,16 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.mywidgets.JoinDialog;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.JoinListData;
 import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.MapActivity;
 import com.belvenix.shakeshake.WebViewActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -32,14 +31,13 @@ import java.text.SimpleDateFormat;
 import java.time.Instant;
 import java.util.Date;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class EventsTest {
 
 	/** The events screen (IntentUtil type 12), its first page loaded. */
 	static ListView eventList(Activity[] screen) throws Exception {
 		FragmentActivity frame = (FragmentActivity) AppHost.home();
-		IntentUtil.navigateByType(frame, 12);
-		screen[0] = AppHost.follow(frame, 3000);
+		screen[0] = AppHost.theme(frame, 12);
 		ListView list = (ListView) screen[0].findViewById(R.id.listView);
 		assertTrue(AppHost.rows(list, 5 + 1));
 		return list;

@@ -35,7 +35,7 @@ public class InteractionTabTest {
 		FragmentActivity frame = Events.tab(R.id.imageViewbb3);
 		View tab = Events.shown(frame, HomePageFragment2.class).getView();
 		GridView themes = (GridView) tab.findViewById(R.id.gv_hudong);
-		assertTrue(AppHost.idleUntil(() -> themes.getCount() == 6, 8000));
+		assertTrue(AppHost.idleUntil(() -> themes.getCount() == 27, 8000));
 		assertEquals(3, ((ViewPager) tab.findViewById(R.id.viewpagegallery)).getAdapter().getCount());
 		assertEquals("互动有礼：看节目摇大奖", Events.text(tab, R.id.textViewRecommend));
 		TextSwitcher notices = (TextSwitcher) tab.findViewById(R.id.textSwitcher);

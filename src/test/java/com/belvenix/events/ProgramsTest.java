@@ -11,25 +11,23 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.MicroCommunityDetailActivity;
 import com.belvenix.shakeshake.WebViewActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProgramsTest {
 
-	/** The screen the home page's items of this type open. */
+	/** The screen that the interaction tab's theme of this number opens. */
 	static Activity open(int type) throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, type);
-		return AppHost.follow(frame, 3000);
+		return AppHost.theme(frame, type);
 	}
 
 	static Intent click(Activity screen, ListView list, int row) {
@@ -66,8 +64,11 @@ public class ProgramsTest {
 		assertTrue(AppHost.rows(list, 7));
 		Intent post = click(reviews, list, 0);
 		assertEquals(MicroCommunityDetailActivity.class.getName(), post.getComponent().getClassName());
-		assertEquals("4001", post.getStringExtra("tid"));
+		assertEquals("3001", post.getStringExtra("tid"));
 		assertEquals("301", post.getStringExtra("fid"));
+		// the review itself opens, not a forum thread
+		Activity thread = AppHost.start(post);
+		assertTrue(AppHost.idleUntil(() -> "昨晚的节目太精彩了".equals(Events.text(thread, R.id.textViewTitle)), 8000));
 	}
 
 	@Test

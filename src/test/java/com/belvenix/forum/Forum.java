@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Steps the forum tests share: the forum's own user (seeded as weibafan, uid 10018), lists, taps and toasts. */
-final class Forum {
+public final class Forum {
 
 	private Forum() {
 	}
@@ -36,7 +36,7 @@ final class Forum {
 	}
 
 	/** The adapter position of the first row showing this text; -1 if none. */
-	static int row(ListView list, String text) {
+	public static int row(ListView list, String text) {
 		List<String> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++)
 			if (rows.get(i).contains(text))
@@ -44,12 +44,12 @@ final class Forum {
 		return -1;
 	}
 
-	static boolean shows(ListView list, String text) {
+	public static boolean shows(ListView list, String text) {
 		return AppHost.idleUntil(() -> row(list, text) >= 0, 10000);
 	}
 
 	/** Taps a row by its adapter position (headers count). */
-	static void tap(ListView list, int position) {
+	public static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
 	}
 

@@ -13,27 +13,25 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.CommentActivity;
 import com.belvenix.shakeshake.MicroCommunityDetailActivity_V1;
 import com.belvenix.shakeshake.MicroCommunityListActivity;
 import com.belvenix.shakeshake.MicroCommunityListActivity_v1;
 import com.belvenix.shakeshake.PictureDetailActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ForumTest {
 
 	/** Boards (type 9) -> a board's threads, pages and pull to refresh -> a thread, its pictures and pages of replies. */
 	@Test
 	public void boardsThreadsAndAThread() throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 9);
-		Activity boards = AppHost.follow(frame, 3000);
+		Activity boards = AppHost.theme(frame, 9);
 		LinearLayout grid = (LinearLayout) boards.findViewById(R.id.ll_moredemand);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(grid).containsAll(java.util.Arrays.asList("城事杂谈", "吃喝玩乐", "房产家居")), 10000));
 		grid.findViewWithTag("1#1").performClick();
@@ -69,8 +67,7 @@ public class ForumTest {
 	public void replyAndNewThread() throws Exception {
 		Forum.login();
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 9);
-		Activity boards = AppHost.follow(frame, 3000);
+		Activity boards = AppHost.theme(frame, 9);
 		LinearLayout grid = (LinearLayout) boards.findViewById(R.id.ll_moredemand);
 		assertTrue(AppHost.idleUntil(() -> grid.findViewWithTag("1#0") != null, 10000));
 		grid.findViewWithTag("1#0").performClick();
@@ -104,8 +101,7 @@ public class ForumTest {
 	public void customerServiceAndOnlineService() throws Exception {
 		Forum.login();
 		FragmentActivity frame = (FragmentActivity) AppHost.home();
-		IntentUtil.navigateByType(frame, 40);
-		Activity service = AppHost.follow(frame, 3000);
+		Activity service = AppHost.theme(frame, 40);
 		LinearLayout grid = (LinearLayout) service.findViewById(R.id.ll_moredemand);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(grid).containsAll(java.util.Arrays.asList("在线客服", "意见反馈", "节目点播")), 10000));
 		grid.findViewWithTag("3#0").performClick();

@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GalleryActivity;
 import com.belvenix.shakeshake.ImageGridActivity;
@@ -30,12 +31,10 @@ import com.belvenix.shakeshake.MicrNotifActivity;
 import com.belvenix.shakeshake.MsgRemindActivity;
 import com.belvenix.shakeshake.PostTZActivity;
 import com.belvenix.shakeshake.UserSpaceActivity2;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
@@ -45,14 +44,13 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MicrobarTest {
 
 	/** The forum's boards (type 9) -> the micro-bars by category -> the bar with this name. */
-	static MicroBarDetailActivity bar(int category, String name) throws Exception {
+	public static MicroBarDetailActivity bar(int category, String name) throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 9);
-		Activity boards = AppHost.follow(frame, 3000);
+		Activity boards = AppHost.theme(frame, 9);
 		LinearLayout grid = (LinearLayout) boards.findViewById(R.id.ll_moredemand);
 		assertTrue(AppHost.idleUntil(() -> grid.getChildCount() > 0, 10000));
 		grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.imageView1).performClick();

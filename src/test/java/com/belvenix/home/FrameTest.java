@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
@@ -19,7 +20,6 @@ import com.belvenix.myfragment.ServiceFragment;
 import com.belvenix.myfragment.ShakeFragment;
 import com.belvenix.ningbo.R;
 import com.belvenix.util.AppUtils;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +73,11 @@ public class FrameTest {
 	@Test
 	public void shakeAndServicePagesShowOverTheTabs() throws Exception {
 		FrameActivity frame = (FrameActivity) AppHost.home();
+		View page = shown(frame).getView();
+		assertTrue(AppHost.idleUntil(() -> ((ListView) page.findViewById(R.id.news_listView)).getAdapter() != null, 10000));
+		// the home page's fourth function icon carries type 16
+		click(page.findViewById(R.id.imageViewNum4));
+		assertEquals(ServiceFragment.class, shown(frame).getClass());
 		AppUtils.newsChannelEnabled = false;
 		try {
 			click(frame.findViewById(R.id.imageViewbb1));
@@ -80,10 +85,6 @@ public class FrameTest {
 		} finally {
 			AppUtils.newsChannelEnabled = true;
 		}
-		AppHost.idle(350);
-		IntentUtil.navigateByType(frame, 16);
-		AppHost.idle(100);
-		assertEquals(ServiceFragment.class, shown(frame).getClass());
 		click(frame.findViewById(R.id.imageViewbb2));
 		assertEquals(AuditionFragment.class, shown(frame).getClass());
 	}

@@ -9,21 +9,19 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class MyContentTest {
 
 	@Test
 	public void myThreadsPageAndOneOpens() throws Exception {
 		Activity frame = Messages.loggedIn();
-		IntentUtil.navigateByType(frame, 9);
-		Activity community = AppHost.follow(frame, 3000);
+		Activity community = AppHost.theme(frame, 9);
 		community.findViewById(R.id.buttonright).performClick();
 		Activity mine = AppHost.follow(community, 3000);
 		ListView list = (ListView) mine.findViewById(R.id.listView);

@@ -9,21 +9,19 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SystemMsgTest {
 
 	@Test
 	public void announcementsPageAndOneOpensItsPage() throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 14);
-		Activity notices = AppHost.follow(frame, 3000);
+		Activity notices = AppHost.theme(frame, 14);
 		ListView list = (ListView) notices.findViewById(R.id.listViewProgram);
 		assertTrue(AppHost.rows(list, 11));
 		AppHost.scrollToEnd(list);

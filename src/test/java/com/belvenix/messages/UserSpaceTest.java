@@ -12,18 +12,20 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
+import com.belvenix.forum.Forum;
+import com.belvenix.forum.MicrobarTest;
 import com.belvenix.myfragment.UserArticleFragment2;
 import com.belvenix.myfragment.UserVideoFragment;
 import com.belvenix.ningbo.R;
+import com.belvenix.shakeshake.MicroBarDetailActivity;
 import com.belvenix.shakeshake.MicroBarPersonalDataActivity;
 import com.belvenix.shakeshake.VideoViewPlayingActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class UserSpaceTest {
 
 	static ListView list(FragmentActivity space, Class<?> cls) {
@@ -35,9 +37,16 @@ public class UserSpaceTest {
 
 	@Test
 	public void anAuthorsPostsPageAndPostsAndVideosOpen() throws Exception {
-		AppHost.waitForServer();
-		Activity person = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), MicroBarPersonalDataActivity.class)
-				.putExtra("uid", "10002"));
+		// lina's (10002) micro-bar post, then its author's head
+		MicroBarDetailActivity bar = MicrobarTest.bar(0, "宁波美食吧");
+		ListView barPosts = (ListView) bar.findViewById(R.id.lv_microbar_detail);
+		assertTrue(Forum.shows(barPosts, "三北豆酥糖哪里买"));
+		Forum.tap(barPosts, Forum.row(barPosts, "三北豆酥糖哪里买"));
+		Activity thread = AppHost.follow(bar, 3000);
+		assertTrue(Forum.shows((ListView) thread.findViewById(R.id.lv_follow), "2楼"));
+		thread.findViewById(R.id.iv_post_head).performClick();
+		Activity person = AppHost.follow(thread, 3000);
+		assertTrue(person instanceof MicroBarPersonalDataActivity);
 		person.findViewById(R.id.ll_dynamic).performClick();
 		FragmentActivity space = (FragmentActivity) AppHost.follow(person, 3000);
 		ListView posts = list(space, UserArticleFragment2.class);

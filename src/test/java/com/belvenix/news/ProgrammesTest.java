@@ -11,6 +11,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GoldenProgramActivity;
 import com.belvenix.shakeshake.JuShuoHaoKanActivity;
@@ -18,11 +19,10 @@ import com.belvenix.shakeshake.SpecialNewsActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProgrammesTest {
 
 	static int rows(ListView list) {

@@ -10,18 +10,17 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.ActivityTipWebView;
 import com.belvenix.shakeshake.HotNewsActivity;
 import com.belvenix.shakeshake.ServiceWebViewActivity;
 import com.belvenix.shakeshake.WebViewActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class WebPagesTest {
 
 	static String title(Activity a) {
@@ -30,8 +29,7 @@ public class WebPagesTest {
 
 	static Activity byType(int type) throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, type);
-		return AppHost.follow(frame, 3000);
+		return AppHost.theme(frame, type);
 	}
 
 	@Test

@@ -7,24 +7,22 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.HappyShakeActivity;
 import com.belvenix.shakeshake.MicroCommunityDetailActivity_V1;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class HappyShakeTest {
 
 	@Test
 	public void forumThreadsPageOnAndOneOpens() throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 33);
-		HappyShakeActivity happy = (HappyShakeActivity) AppHost.follow(frame, 5000);
+		HappyShakeActivity happy = (HappyShakeActivity) AppHost.theme(frame, 33);
 		ListView list = (ListView) happy.findViewById(R.id.listView);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("欢乐摇玩法说明"), 10000));
 		Shaker.toEnd(list);

@@ -14,22 +14,21 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.LiveShakeActivity;
 import com.belvenix.shakeshake.MyLiveShakePresentActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LiveShakeTest {
 
 	static String toast() {
@@ -50,8 +49,7 @@ public class LiveShakeTest {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
 		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
-		IntentUtil.navigateByType(frame, 26);
-		LiveShakeActivity live = (LiveShakeActivity) AppHost.follow(frame, 5000);
+		LiveShakeActivity live = (LiveShakeActivity) AppHost.theme(frame, 26);
 		EditText code = (EditText) live.findViewById(R.id.editTextEnter);
 		code.setText("1234");
 		live.findViewById(R.id.buttonClose).performClick();
@@ -93,8 +91,7 @@ public class LiveShakeTest {
 	public void myPrizesPageOnAtTheEndOfTheList() throws Exception {
 		Activity frame = AppHost.home();
 		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
-		IntentUtil.navigateByType(frame, 26);
-		LiveShakeActivity live = (LiveShakeActivity) AppHost.follow(frame, 5000);
+		LiveShakeActivity live = (LiveShakeActivity) AppHost.theme(frame, 26);
 		live.findViewById(R.id.buttonright).performClick();
 		MyLiveShakePresentActivity mine = (MyLiveShakePresentActivity) AppHost.follow(live, 5000);
 		ListView list = (ListView) mine.findViewById(R.id.listView);

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.mywidgets.ScratchTextView;
 import com.belvenix.ningbo.R;
@@ -20,25 +21,22 @@ import com.belvenix.shakeshake.LotteryActivity;
 import com.belvenix.shakeshake.NativeWheelActivity;
 import com.belvenix.shakeshake.ScratchActivity;
 import com.belvenix.shakeshake.SudokuActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class LotteryTest {
 
 	/** The lottery menu, from the shop home's lottery tile (type 2) for a logged-in user. */
 	static LotteryActivity lottery() throws Exception {
 		Activity frame = AppHost.home();
 		Account.signedIn(10005, "chenjing", "13505740005", "陈静");
-		IntentUtil.navigateByType(frame, 2);
-		Activity shop = AppHost.follow(frame, 5000);
+		Activity shop = AppHost.theme(frame, 2);
 		shop.findViewById(R.id.ll_lottery).performClick();
 		return (LotteryActivity) AppHost.follow(shop, 5000);
 	}
@@ -101,8 +99,7 @@ public class LotteryTest {
 	@Test
 	public void sudokuRunsTheSelectorAndStops() throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 18);
-		SudokuActivity sudoku = (SudokuActivity) AppHost.follow(frame, 5000);
+		SudokuActivity sudoku = (SudokuActivity) AppHost.theme(frame, 18);
 		sudoku.findViewById(R.id.buttonStart).performClick();
 		assertTrue((Boolean) ReflectionHelpers.getField(sudoku, "running"));
 		assertTrue(AppHost.idleUntil(() -> !(Boolean) ReflectionHelpers.getField(sudoku, "running"), 15000));

@@ -14,11 +14,11 @@ import com.belvenix.shakeshake.LoginActivity;
 import com.belvenix.shakeshake.MyScoreRecordActivity;
 import com.belvenix.shakeshake.ShakeActivity;
 import com.belvenix.util.AppUtils;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.regex.Matcher;
@@ -32,7 +32,9 @@ public class ShakeTest {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
 		Account.signedIn(10002, "lina", "13905740002", "李娜");
-		IntentUtil.navigateByType(frame, 1);
+		// the home page's first function icon carries type 1
+		assertTrue(AppHost.idleUntil(() -> ((ListView) frame.findViewById(R.id.news_listView)).getAdapter() != null, 10000));
+		frame.findViewById(R.id.imageViewNum1).performClick();
 		ShakeActivity shake = (ShakeActivity) AppHost.follow(frame, 5000);
 		Shaker.shake();
 		assertTrue(AppHost.idleUntil(() -> ShadowToast.getTextOfLatestToast() != null
@@ -75,7 +77,9 @@ public class ShakeTest {
 	public void loggedOutShakeAsksToLogInWithoutSoundWhenSoundIsOff() throws Exception {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
-		IntentUtil.startActivity(frame, ShakeActivity.class);
+		// the menu's shake entry (the home page's function icon asks a logged-out user to log in first)
+		frame.findViewById(R.id.buttonright).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_2).performClick();
 		ShakeActivity shake = (ShakeActivity) AppHost.follow(frame, 5000);
 		shake.findViewById(R.id.imageViewVoice).performClick();
 		Shaker.shake();

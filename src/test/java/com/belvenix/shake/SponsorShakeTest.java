@@ -9,18 +9,17 @@ import android.widget.SlidingDrawer;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AdvertisementPresentActivity;
 import com.belvenix.shakeshake.AdvertisementShakeActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class SponsorShakeTest {
 
 	@Test
@@ -28,8 +27,7 @@ public class SponsorShakeTest {
 		Shaker.accelerometer();
 		Activity frame = AppHost.home();
 		Account.signedIn(10004, "liuyang", "13605740004", "刘洋");
-		IntentUtil.navigateByType(frame, 27);
-		AdvertisementShakeActivity shake = (AdvertisementShakeActivity) AppHost.follow(frame, 5000);
+		AdvertisementShakeActivity shake = (AdvertisementShakeActivity) AppHost.theme(frame, 27);
 		TextView title = (TextView) shake.findViewById(R.id.textviewtitle);
 		assertTrue(AppHost.idleUntil(() -> title.getText().toString().equals("商家摇大奖"), 10000));
 

@@ -8,21 +8,20 @@ import android.app.Activity;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.VoteActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class VoteTest {
 
 	/** The web view's part: the page at the survey's address. */
@@ -37,8 +36,7 @@ public class VoteTest {
 	public void surveysPageAndAVoteIsCountedOncePerUser() throws Exception {
 		Activity frame = AppHost.home();
 		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
-		IntentUtil.navigateByType(frame, 8);
-		VoteActivity vote = (VoteActivity) AppHost.follow(frame, 5000);
+		VoteActivity vote = (VoteActivity) AppHost.theme(frame, 8);
 		ListView list = (ListView) vote.findViewById(R.id.listViewVote);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("您最喜欢的本地新闻栏目"), 10000));
 		Shaker.toEnd(list);

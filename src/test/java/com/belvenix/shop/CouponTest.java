@@ -9,25 +9,23 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.me.MeHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.CouponDetailActivity;
 import com.belvenix.shakeshake.CouponListActivity_V1;
 import com.belvenix.shakeshake.MyCouponRecordActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class CouponTest {
 
 	@Test
 	public void couponListAsksForLoginThenDetailTakesACouponShownInMyCoupons() throws Exception {
 		Activity frame = AppHost.home();
-		IntentUtil.navigateByType(frame, 24);
-		Activity list = AppHost.follow(frame, 3000);
+		Activity list = AppHost.theme(frame, 24);
 		assertTrue(list instanceof CouponListActivity_V1);
 		ListView coupons = Shop.rows(list, R.id.listView, 6);
 		View first = coupons.getAdapter().getView(0, null, coupons);
@@ -64,8 +62,7 @@ public class CouponTest {
 	@Test
 	public void tooFewPointsForACouponIsRefusedAsTheServerSays() throws Exception {
 		Activity frame = Shop.loggedIn("shopqian", "sq171717");
-		IntentUtil.navigateByType(frame, 24);
-		Activity list = AppHost.follow(frame, 3000);
+		Activity list = AppHost.theme(frame, 24);
 		ListView coupons = Shop.rows(list, R.id.listView, 6);
 		coupons.getAdapter().getView(0, null, coupons).findViewById(R.id.buttonExchange).performClick();
 		Shop.confirm();

@@ -11,23 +11,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GrouponBuyActivity;
 import com.belvenix.shakeshake.GrouponMyActivity;
 import com.belvenix.shakeshake.YeePayWebViewActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class GrouponTest {
 
-	/** Opens the group-buy list of a home-page type, the goods' row and its order form. */
+	/** Opens the group-buy list of an interaction theme's number, the goods' row and its order form. */
 	static Activity orderForm(Activity frame, int type, int row, String name) throws Exception {
-		IntentUtil.navigateByType(frame, type);
-		Activity list = AppHost.follow(frame, 3000);
+		Activity list = AppHost.theme(frame, type);
 		ListView goods = (ListView) list.findViewById(R.id.listViewGroupon);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(goods).contains(name), 10000));
 		shadowOf(goods).performItemClick(row);
@@ -67,8 +65,7 @@ public class GrouponTest {
 		String url = shadowOf((WebView) pay.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url.contains("yeepay.php?order_no="));
 
-		IntentUtil.navigateByType(frame, 17);
-		Activity groupon = AppHost.follow(frame, 3000);
+		Activity groupon = AppHost.theme(frame, 17);
 		groupon.findViewById(R.id.buttonright).performClick();
 		Activity mine = AppHost.follow(groupon, 3000);
 		assertTrue(mine instanceof GrouponMyActivity);

@@ -5,13 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.me.MeHost;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.MemoryCache;
@@ -20,9 +20,7 @@ import com.belvenix.shakeshake.ShopActivity_V1;
 import com.belvenix.shakeshake.ShopDetailActivity_V1x;
 import com.belvenix.shakeshake.ShopDetailPicActivity;
 import com.belvenix.shakeshake.ShopExchangeActivity;
-import com.belvenix.shakeshake.ShoppingActivity;
 import com.belvenix.util.DbManager;
-import com.belvenix.util.IntentUtil;
 import com.lidroid.xutils.DbUtils;
 import com.lidroid.xutils.db.sqlite.Selector;
 
@@ -30,15 +28,13 @@ import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ShopTest {
 
-	/** The shop home as the home page opens it (type 2), once its grids are filled. */
+	/** The shop home as the interaction tab's theme 2 opens it, once its grids are filled. */
 	static Activity shopping(Activity frame) throws Exception {
-		IntentUtil.navigateByType(frame, 2);
-		Activity shop = AppHost.follow(frame, 3000);
+		Activity shop = AppHost.theme(frame, 2);
 		GridView goods = (GridView) shop.findViewById(R.id.happy_shopping_gridview_1);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(goods).contains("宁波汤圆礼盒"), 10000));
 		return shop;
@@ -54,15 +50,14 @@ public class ShopTest {
 			db.deleteAll(cached);
 		for (int i = 0; i < 4; i++)
 			AppHost.failNext("api_get_shop_home_list_dknb_v1");
-		IntentUtil.navigateByType(frame, 2);
-		Activity first = AppHost.follow(frame, 3000);
+		Activity first = AppHost.theme(frame, 2);
 		AppHost.idle(3000);
 		assertEquals(0, ((GridView) first.findViewById(R.id.happy_shopping_gridview_1)).getCount());
 		Activity shop = shopping(frame);
 		// a second start while every request of its two loads (two tries each) fails
 		for (int i = 0; i < 4; i++)
 			AppHost.failNext("api_get_shop_home_list_dknb_v1");
-		Activity again = AppHost.start(new Intent(shop, ShoppingActivity.class));
+		Activity again = AppHost.theme(frame, 2);
 		View coupons = again.findViewById(R.id.happy_shopping_gridview_2);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(coupons).contains("老外滩咖啡馆50元代金券"), 20000));
 

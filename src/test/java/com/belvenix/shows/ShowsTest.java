@@ -17,6 +17,7 @@ import android.widget.TextView;
 import android.widget.VideoView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.mywidgets.GridViewWithHeaderAndFooter;
 import com.belvenix.ningbo.R;
@@ -25,11 +26,9 @@ import com.belvenix.shakeshake.MyShowMicroCommunityActivity;
 import com.belvenix.shakeshake.MyShowListActivity;
 import com.belvenix.shakeshake.PeopleShowActivity;
 import com.belvenix.shakeshake.UploadMyShowActivity;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,12 +37,11 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ShowsTest {
 
 	static PeopleShowActivity categories(Activity frame) throws Exception {
-		IntentUtil.navigateByType(frame, 28);
-		PeopleShowActivity shows = (PeopleShowActivity) AppHost.follow(frame, 5000);
+		PeopleShowActivity shows = (PeopleShowActivity) AppHost.theme(frame, 28);
 		ListView list = (ListView) shows.findViewById(R.id.lv_content);
 		assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 3, 10000));
 		return shows;
@@ -88,7 +86,10 @@ public class ShowsTest {
 		VideoView video = (VideoView) player.findViewById(R.id.videoView);
 		assertEquals("http://video.example:8088/video/show/61001.mp4", shadowOf(video).getVideoURIString());
 		show.findViewById(R.id.textviewtitle).performClick(); // the title bar opens the shows' community
-		assertEquals(MyShowMicroCommunityActivity.class, AppHost.follow(show, 3000).getClass());
+		Activity mine = AppHost.follow(show, 3000);
+		assertEquals(MyShowMicroCommunityActivity.class, mine.getClass());
+		// 个人说说: lina's shows of every category
+		assertTrue(AppHost.idleUntil(() -> ReflectionHelpers.<List<?>> getField(mine, "shows").size() == 5, 10000));
 
 		show.findViewById(R.id.imageViewLike).performClick();
 		assertTrue(AppHost.toast("点赞成功"));

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.account.Account;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.AudioPlayActivity;
@@ -29,11 +30,9 @@ import com.belvenix.shakeshake.MyUGCDetailActivity;
 import com.belvenix.shakeshake.MyUGCListActivity;
 import com.belvenix.shakeshake.RecordActivity;
 import com.belvenix.shakeshake.UGCActivity_V1;
-import com.belvenix.util.IntentUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -45,14 +44,13 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class TipOffTest {
 
 	static final String TEXT = "环城北路有一棵大树倒在路边，挡住了非机动车道，请尽快处理";
 
 	static UGCActivity_V1 open(Activity frame) throws Exception {
-		IntentUtil.navigateByType(frame, 11);
-		return (UGCActivity_V1) AppHost.follow(frame, 3000);
+		return (UGCActivity_V1) AppHost.theme(frame, 11);
 	}
 
 	static int count(Activity a, int id) {

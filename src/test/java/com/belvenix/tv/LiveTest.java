@@ -5,11 +5,14 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.GridView;
+import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
@@ -17,6 +20,7 @@ import com.belvenix.app.MyApplication;
 import com.belvenix.myfragment.DirectFragment;
 import com.belvenix.net.Constant;
 import com.belvenix.ningbo.R;
+import com.belvenix.shakeshake.ActivityTipWebView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -85,6 +89,19 @@ public class LiveTest {
 		assertEquals(R.id.view_holder, holder.getId());
 		assertTrue(holder != DirectFragment.viewHolder);
 		assertTrue(DirectFragment.videoView.isPlaying());
+	}
+
+	@Test
+	public void activityLineOpensTheHeadlinesOwnPage() throws Exception {
+		Activity frame = liveTab();
+		View line = frame.findViewById(R.id.view_activity);
+		TextSwitcher titles = (TextSwitcher) line.findViewById(R.id.textSwitcher);
+		// the first headline has its own page (link_content) and no out_url
+		assertTrue(AppHost.idleUntil(() -> "摇一摇抢年货，大奖等你拿".equals(((TextView) titles.getCurrentView()).getText().toString()), 10000));
+		line.performClick();
+		Activity tip = AppHost.follow(frame, 3000);
+		assertTrue(tip instanceof ActivityTipWebView);
+		assertEquals("http://hd.tvstation.example/app/nianhuo/index.html", shadowOf((WebView) tip.findViewById(R.id.webView)).getLastLoadedUrl());
 	}
 
 	@Test

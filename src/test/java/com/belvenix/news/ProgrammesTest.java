@@ -9,16 +9,16 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.belvenix.AppHost;
+import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GoldenProgramActivity;
 import com.belvenix.shakeshake.JuShuoHaoKanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppRunner.class)
 public class ProgrammesTest {
 
 	static int rows(ListView list) {

@@ -119,6 +119,14 @@ public final class AppHost {
 		return out;
 	}
 
+	/** The texts of every row of a list as its adapter makes them, rows scrolled off the screen included. */
+	public static List<String> rowTexts(AbsListView list) {
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < list.getCount(); i++)
+			collect(list.getAdapter().getView(i, null, list), out);
+		return out;
+	}
+
 	private static void collect(View view, List<String> out) {
 		if (view.getVisibility() != View.VISIBLE)
 			return;
@@ -145,7 +153,12 @@ public final class AppHost {
 
 	/** Scrolls to the last row and lets the list come to rest there, as a fling to the end does. */
 	public static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 30 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
+		for (int i = 0; i < 60; i++) {
+			if (list.getLastVisiblePosition() >= list.getCount() - 1) {
+				idle(200); // rows grow as their pictures arrive and may push the last one off again
+				if (list.getLastVisiblePosition() >= list.getCount() - 1)
+					break;
+			}
 			list.scrollListBy(Math.max(1, list.getHeight() / 2));
 			idle(50);
 		}

@@ -85,9 +85,9 @@ public class StandInServer {
 		String file = args.length > 0 ? args[0] : "stubs/server/data.json";
 		data = JsonParser.parseString(new String(Files.readAllBytes(new File(file).toPath()), StandardCharsets.UTF_8))
 				.getAsJsonObject();
-		BufferedImage img = new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB);
-		for (int x = 0; x < 8; x++)
-			for (int y = 0; y < 8; y++)
+		BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB); // a photo's 4:3, thumbnail size
+		for (int x = 0; x < 160; x++)
+			for (int y = 0; y < 120; y++)
 				img.setRGB(x, y, 0x3F7FBF);
 		ByteArrayOutputStream png = new ByteArrayOutputStream();
 		ImageIO.write(img, "png", png);

@@ -99,9 +99,9 @@ public class ProfileTest {
 		assertEquals("头像上传成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(100, ((ProgressDialog) ShadowDialog.getLatestDialog()).getProgress());
 		ImageView avatar = (ImageView) edit.findViewById(R.id.civ_avatar);
-		// the crop (200 px) is shown first, then the uploaded address, which the stand-in serves as its 8 px image
+		// the crop (200 px) is shown first, then the uploaded address, which the stand-in serves as its 160 px image
 		assertTrue(AppHost.idleUntil(() -> avatar.getDrawable() instanceof BitmapDrawable
-				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 8, 10000));
+				&& ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 160, 10000));
 	}
 
 	@Test

@@ -38,7 +38,7 @@ public class LiveShakeTest {
 	/** The prizes left, summed over the rows the list shows. */
 	static int stock(ListView list) {
 		int sum = 0;
-		for (String s : AppHost.texts(list))
+		for (String s : AppHost.rowTexts(list))
 			if (s.startsWith("剩余:"))
 				sum += Integer.parseInt(s.substring(3));
 		return sum;

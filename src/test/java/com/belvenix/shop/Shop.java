@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -56,15 +55,6 @@ final class Shop {
 		ListView list = (ListView) a.findViewById(id);
 		AppHost.idleUntil(() -> list.getCount() == count, 10000);
 		return list;
-	}
-
-	/** The user scrolls the list to its end and lets go. */
-	static void toEnd(ListView list) {
-		AppHost.idleUntil(() -> {
-			list.scrollListBy(list.getHeight());
-			return list.getLastVisiblePosition() == list.getCount() - 1;
-		}, 5000);
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Picks a province, city and zone on the address screen, types the rest and saves. */

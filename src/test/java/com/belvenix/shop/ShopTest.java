@@ -66,9 +66,9 @@ public class ShopTest {
 		assertTrue(list instanceof ShopActivity_V1);
 		ListView goods = Shop.rows(list, R.id.listView, 6);
 		assertEquals(6, goods.getCount());
-		Shop.toEnd(goods);
+		AppHost.scrollToEnd(goods);
 		assertTrue(AppHost.idleUntil(() -> goods.getCount() == 8, 10000));
-		Shop.toEnd(goods);
+		AppHost.scrollToEnd(goods);
 		assertTrue(AppHost.texts(goods).contains("已兑完"));
 	}
 

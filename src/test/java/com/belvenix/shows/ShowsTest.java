@@ -43,7 +43,7 @@ public class ShowsTest {
 	static PeopleShowActivity categories(Activity frame) throws Exception {
 		PeopleShowActivity shows = (PeopleShowActivity) AppHost.theme(frame, 28);
 		ListView list = (ListView) shows.findViewById(R.id.lv_content);
-		assertTrue(AppHost.idleUntil(() -> list.getChildCount() == 3, 10000));
+		assertTrue(AppHost.idleUntil(() -> list.getCount() == 3 && list.getChildCount() > 0, 10000));
 		return shows;
 	}
 
@@ -60,7 +60,7 @@ public class ShowsTest {
 	public void categoriesThenACategorysVideosPageByPage() throws Exception {
 		Activity frame = AppHost.home();
 		PeopleShowActivity shows = categories(frame);
-		List<String> texts = AppHost.texts(shows.findViewById(R.id.lv_content));
+		List<String> texts = AppHost.rowTexts((ListView) shows.findViewById(R.id.lv_content));
 		assertTrue(texts.containsAll(Arrays.asList("才艺秀", "东钱湖边弹吉他", "萌宠秀", "鹦鹉说宁波话", "美食秀")));
 
 		MyShowListActivity grid = category(frame);
@@ -104,7 +104,7 @@ public class ShowsTest {
 		input.append("唱得好");
 		show.findViewById(R.id.buttonCommit).performClick();
 		assertTrue(AppHost.idleUntil(() -> "评论 13".equals(count.getText().toString()), 10000));
-		assertEquals("@wangfang 唱得好", ((TextView) comments.getChildAt(1).findViewById(R.id.textViewContent)).getText().toString());
+		assertEquals("@wangfang 唱得好", ((TextView) comments.getAdapter().getView(1, null, comments).findViewById(R.id.textViewContent)).getText().toString());
 	}
 
 	@Test

@@ -75,9 +75,11 @@ public class OnDemandTest {
 		GridView grid = (GridView) list.findViewById(R.id.view_tv);
 		View refresh = list.findViewById(R.id.main_pull_refresh_view_tv);
 		assertTrue(AppHost.idleUntil(() -> grid.getCount() == 14, 5000));
+		grid.setSelection(grid.getCount() - 1); // pulling up loads more once the last episode shows
 		AppHost.idle(300);
 		drag(refresh, 500, 100);
 		assertTrue(AppHost.idleUntil(() -> grid.getCount() == 16, 5000));
+		grid.setSelection(0); // and pulling down refreshes from the first
 		AppHost.idle(300);
 		drag(refresh, 100, 500);
 		assertTrue(AppHost.idleUntil(() -> grid.getCount() == 14, 5000));

@@ -35,7 +35,7 @@ public class LiveShakeTest {
 		return String.valueOf(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The prizes left, summed over the rows the list shows. */
+	/** The prizes left, summed over all the list's rows. */
 	static int stock(ListView list) {
 		int sum = 0;
 		for (String s : AppHost.rowTexts(list))

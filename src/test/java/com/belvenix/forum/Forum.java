@@ -3,7 +3,6 @@ package com.belvenix.forum;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -51,15 +50,6 @@ public final class Forum {
 	/** Taps a row by its adapter position (headers count). */
 	public static void tap(ListView list, int position) {
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, list.getAdapter().getItemId(position));
-	}
-
-	/** The list comes to rest with its last row in view, as after a fling to the end. */
-	static void scrollToEnd(ListView list) {
-		for (int i = 0; i < 40 && list.getLastVisiblePosition() < list.getCount() - 1; i++) {
-			list.scrollListBy(Math.max(1, list.getHeight() / 2));
-			AppHost.idle(30);
-		}
-		shadowOf(list).getOnScrollListener().onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 	}
 
 	/** Taps into the field (it takes the focus, which the window reports as its current focus) and types. */

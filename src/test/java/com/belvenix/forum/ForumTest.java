@@ -39,7 +39,7 @@ public class ForumTest {
 		assertEquals("吃喝玩乐", ((TextView) threads.findViewById(R.id.textviewtitle)).getText().toString());
 		ListView list = (ListView) threads.findViewById(R.id.listView);
 		assertTrue(AppHost.idleUntil(() -> list.getCount() == 11 && list.getFooterViewsCount() == 1, 10000));
-		Forum.scrollToEnd(list);
+		AppHost.scrollToEnd(list);
 		assertTrue(AppHost.idleUntil(() -> list.getCount() > 11 && list.getFooterViewsCount() == 0, 10000));
 		threads.onRefresh();
 		assertTrue(AppHost.idleUntil(() -> list.getCount() == 11 && list.getFooterViewsCount() == 1, 10000));
@@ -50,7 +50,7 @@ public class ForumTest {
 		assertTrue(Forum.shows(posts, "从大俞村出发"));
 		assertTrue(Forum.shows(posts, "收藏了"));
 		int firstPage = posts.getAdapter().getCount();
-		Forum.scrollToEnd(posts);
+		AppHost.scrollToEnd(posts);
 		assertTrue(AppHost.idleUntil(() -> posts.getAdapter().getCount() > firstPage, 10000));
 
 		LinearLayout pics = (LinearLayout) thread.findViewById(R.id.ll_pic);

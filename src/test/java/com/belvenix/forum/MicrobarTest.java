@@ -75,7 +75,7 @@ public class MicrobarTest {
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(bar.findViewById(R.id.tv_abstract)).contains("吃在宁波，分享你的私房小馆"), 10000));
 		assertEquals(Arrays.asList("吧规：发帖请注明店名和地址"), Forum.rows((ListView) bar.findViewById(R.id.nslv_top)));
 		int firstPage = posts.getAdapter().getCount();
-		Forum.scrollToEnd(posts);
+		AppHost.scrollToEnd(posts);
 		assertTrue(AppHost.idleUntil(() -> posts.getAdapter().getCount() > firstPage, 10000));
 
 		Forum.tap(posts, Forum.row(posts, "三北豆酥糖哪里买"));

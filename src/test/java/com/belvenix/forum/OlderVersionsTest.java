@@ -25,7 +25,7 @@ public class OlderVersionsTest {
 		Activity boards = AppHost.start(new Intent(frame, MicroCommunityActivity.class));
 		ListView list = (ListView) boards.findViewById(R.id.listView);
 		assertTrue(Forum.shows(list, "新闻热线"));
-		Forum.scrollToEnd(list);
+		AppHost.scrollToEnd(list);
 		assertTrue(Forum.shows(list, "节目点播"));
 		Forum.tap(list, Forum.row(list, "城事杂谈"));
 		Activity threads = AppHost.follow(boards, 3000);

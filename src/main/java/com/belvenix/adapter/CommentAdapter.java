@@ -76,7 +76,7 @@ public class CommentAdapter extends BaseAdapter{
 		holder.nick.setText(comment.getNickname());
 		if (comment!=null && comment!=null) {
 			// The avatar is requested by the commenter's user id at middle size.
-			imageLoader.displayImage("http://avatars.example/uc_server/avatar.php?uid={$"+ comment.getUser_id()+"&size=middle", holder.avatar);
+			imageLoader.displayImage("http://avatars.example/uc_server/avatar.php?uid="+ comment.getUser_id()+"&size=middle", holder.avatar);
 		}
 		return convertView;
 	}

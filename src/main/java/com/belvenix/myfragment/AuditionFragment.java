@@ -132,7 +132,7 @@ public class AuditionFragment extends Fragment implements View.OnClickListener
 		fragments = new ArrayList<Fragment>();
 		DirectFragment directFragment = new DirectFragment();
 		fragments.add(directFragment);
-		pagerAdapter = new PageAdapter(getActivity().getSupportFragmentManager(), fragments);
+		pagerAdapter = new PageAdapter(getChildFragmentManager(), fragments);
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.setOnPageChangeListener(new PageChangeListener());
 

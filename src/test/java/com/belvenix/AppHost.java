@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -56,6 +58,15 @@ public final class AppHost {
 	public static Activity home() throws Exception {
 		Activity next = follow(launch(), 10000);
 		return next instanceof AdvertisementActivity ? follow(next, 10000) : next;
+	}
+
+	/** The activity's fragments, with the pages that each holds in its own child manager. */
+	public static List<Fragment> fragments(FragmentActivity activity) {
+		List<Fragment> all = new ArrayList<Fragment>(activity.getSupportFragmentManager().getFragments());
+		for (int i = 0; i < all.size(); i++)
+			if (all.get(i).isAdded())
+				all.addAll(all.get(i).getChildFragmentManager().getFragments());
+		return all;
 	}
 
 	public static Activity start(Intent intent) throws Exception {

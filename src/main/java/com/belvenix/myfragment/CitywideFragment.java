@@ -111,9 +111,9 @@ public class CitywideFragment extends Fragment implements View.OnClickListener{
 		pages.add(joinPage);
 		pages.add(servicePage);
 		
-		// The pages list is built once and handed to the adapter. The adapter uses the activity's
-		// fragment manager, not a child manager.
-		viewPager.setAdapter(new CitywidePagerAdapter(getActivity().getSupportFragmentManager(), pages));
+		// The pages list is built once and handed to the adapter. The adapter uses this fragment's
+		// child fragment manager.
+		viewPager.setAdapter(new CitywidePagerAdapter(getChildFragmentManager(), pages));
 		viewPager.setOnPageChangeListener(new TabPageChangeListener());
 		
 	}

@@ -30,7 +30,7 @@ final class Events {
 	static <T extends Fragment> T shown(FragmentActivity frame, Class<T> cls) {
 		Fragment[] found = new Fragment[1];
 		AppHost.idleUntil(() -> {
-			for (Fragment f : frame.getSupportFragmentManager().getFragments())
+			for (Fragment f : AppHost.fragments(frame))
 				if (cls.isInstance(f) && f.getView() != null)
 					found[0] = f;
 			return found[0] != null;

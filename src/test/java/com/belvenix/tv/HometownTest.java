@@ -37,7 +37,7 @@ public class HometownTest {
 		frame.findViewById(R.id.ll_sc_title3).performClick();
 		GridView[] grid = new GridView[1];
 		assertTrue(AppHost.idleUntil(() -> {
-			for (Fragment f : frame.getSupportFragmentManager().getFragments())
+			for (Fragment f : AppHost.fragments(frame))
 				if (f instanceof ServiceFragment && f.getView() != null)
 					grid[0] = (GridView) f.getView().findViewById(R.id.service_gridview);
 			return grid[0] != null && grid[0].getCount() > 1;

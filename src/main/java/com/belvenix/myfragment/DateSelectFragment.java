@@ -29,7 +29,9 @@ int dayOfMonth;
 		
 		Log.i("DateSelectFragment", "year="+this.year+",monthOfYear="+this.month+",dayOfMonth="+this.dayOfMonth);
 		
-		callback.onDateSelected(year, monthOfYear + 1, dayOfMonth);
+		if (callback != null) {
+			callback.onDateSelected(year, monthOfYear + 1, dayOfMonth);
+		}
 
 	}
 
@@ -40,6 +42,9 @@ int dayOfMonth;
 	 */
 	public DateSelectFragment(DateSelectCallback callback) {
 		this.callback = callback;
+	}
+
+	public DateSelectFragment() {
 	}
 
 	public interface DateSelectCallback {

@@ -64,6 +64,7 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 	private final int pollInterval = 8000;
 	private Timer timer;
 	private TextRotateTask timerTask;
+	private ChangeBroadCastReceiver changeReceiver;
 	protected FragmentManager fragmentManager;
 	private ImageView programListIcon;
 	DirectLeftFragment leftFragment;
@@ -92,7 +93,8 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 		initViews(rootView);
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.belvenix.media.CHAGE");
-		getActivity().registerReceiver(new ChangeBroadCastReceiver(), intentFilter);
+		changeReceiver = new ChangeBroadCastReceiver();
+		getActivity().registerReceiver(changeReceiver, intentFilter);
 	}
 	private BVideoView.OnErrorListener errorListener = new PlayerErrorListener(DirectFragment.this);
 	private BVideoView.OnPreparedListener preparedListener = new PlayerPreparedListener(DirectFragment.this);
@@ -322,6 +324,21 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 	public void onPause() {
 		super.onPause();
 		videoView.pause();
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (changeReceiver != null) {
+			getActivity().unregisterReceiver(changeReceiver);
+			changeReceiver = null;
+		}
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+		timerTask = null;
+		handler.removeMessages(messageWhat);
 	}
 
 	@Override

@@ -36,6 +36,7 @@ public class DirectLeftFragment extends Fragment {
 	private ChannelAdapter programAdapter;
 	private Handler titleHandler;
 	private List<ReciverShowDto> programs = new ArrayList<ReciverShowDto>();
+	private ChangeBroadCastReceiver changeReceiver;
     public GetUrlCallback callback;
 
     /**
@@ -52,6 +53,15 @@ public class DirectLeftFragment extends Fragment {
 		initViews(view);
 		return view;
 	}
+
+	@Override
+	public void onDestroyView() {
+		if (changeReceiver != null) {
+			getActivity().unregisterReceiver(changeReceiver);
+			changeReceiver = null;
+		}
+		super.onDestroyView();
+	}
 	public DirectLeftFragment() {
 		
 	}
@@ -63,7 +73,8 @@ public class DirectLeftFragment extends Fragment {
 		programGrid.setOnItemClickListener(new ItemClickListener());
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction("com.belvenix.media.CHAGE");
-		getActivity().registerReceiver(new ChangeBroadCastReceiver(), intentFilter);
+		changeReceiver = new ChangeBroadCastReceiver();
+		getActivity().registerReceiver(changeReceiver, intentFilter);
 		// The first item is highlighted by default, matching the "isTV0"/"isFM0" start keys.
 		programAdapter.setSelectedPosition(0);
 	}

@@ -211,9 +211,10 @@ AdapterView.OnItemClickListener week1ItemClick = new EpgFirstClickListener(this)
 	 */
 	protected void showEpgForDate(DateResponse date) {
 		// Every entry whose date matches is applied in turn, so with duplicates the last one wins.
-		// If no date matches, the list keeps its previous items.
+		// If no date matches, the list is left empty.
 		String strdate = date.getYearMonthDay();
 		if(epgList!=null&&!epgList.isEmpty()){
+			epgAdapter.setItems(new ArrayList<EpgDetailDto>());
 			for (int i = 0; i < epgList.size(); i++) {
 				EpgDto epgDto = epgList.get(i);
 				if (epgDto.getDate().equals(strdate)) {

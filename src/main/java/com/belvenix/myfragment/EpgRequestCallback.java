@@ -48,7 +48,7 @@ class EpgRequestCallback extends RequestCallBack<String>
         Type type = (new EpgResponseType(this)).getType();
         EpgResponse epgResponse = (EpgResponse)gson.fromJson(result.toString(), type);
         // Assigned even when the response holds no list.
-        fragment.epgList = epgResponse.getEpg();
+        fragment.epgList = epgResponse != null ? epgResponse.getEpg() : null;
         // The adapter is filled only while selectedPosition is -1. After a page is selected, the
         // list is stored but not pushed here.
         if (fragment.epgList != null && fragment.epgList.size() > 0 && fragment.selectedPosition == -1)

@@ -228,6 +228,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			try {				
 				// hudong_img1..3 and huodong_txt1..3 land at list positions 0..2, matching
 				// huodong[0..2] in bindData.
+				activityImages.clear();
+				activityTexts.clear();
 				for(;i<4;++i){
 					Field idFieldImage = R.id.class.getDeclaredField("hudong_img"+i);
 					
@@ -443,7 +445,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 			        
 			        if(homePageResponse.huodong!=null && homePageResponse.huodong.length>0)
 					{
-						for(int i=0;i<homePageResponse.huodong.length;++i)
+						for(int i=0;i<homePageResponse.huodong.length && i<activityImages.size() && i<activityTexts.size();++i)
 						{
 							// Entry i fills image and text i, in the order hudong_img1..3 and
 							// huodong_txt1..3.
@@ -456,6 +458,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 					//热点新闻
 			        	if(homePageResponse.news!=null && homePageResponse.news.length>0)
 					{
+						newsList.clear();
 						newsList.addAll(Arrays.asList(homePageResponse.news));
 						newsAdapter = new NewsAdapter(newsList);
 						newsListView.setAdapter(newsAdapter);
@@ -504,20 +507,20 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				else if (vId == R.id.news_more) {
 					((FrameActivity) activity).switchFragment1(1);
 				}
-				else if (vId == R.id.ll_huodong1) {
+				else if (vId == R.id.ll_huodong1 && hasHuodong(0)) {
 					Bundle bundle1=new Bundle();
 					// ll_huodong1..3 open huodong[0..2] in the same order.
 					bundle1.putString("imgurl", homePageResponse.huodong[0].imgUrl);
 					bundle1.putString("id", homePageResponse.huodong[0].huodongId);
 					IntentUtil.startActivityWithExtras(activity,JoinDetailActivity.class, bundle1);
 				}
-				else if (vId == R.id.ll_huodong2) {
+				else if (vId == R.id.ll_huodong2 && hasHuodong(1)) {
 					Bundle bundle1=new Bundle();
 					bundle1.putString("imgurl", homePageResponse.huodong[1].imgUrl);
 					bundle1.putString("id", homePageResponse.huodong[1].huodongId);
 					IntentUtil.startActivityWithExtras(activity,JoinDetailActivity.class, bundle1);
 				}
-				else if (vId == R.id.ll_huodong3) {
+				else if (vId == R.id.ll_huodong3 && hasHuodong(2)) {
 					Bundle bundle1=new Bundle();
 					bundle1.putString("imgurl", homePageResponse.huodong[2].imgUrl);
 					bundle1.putString("id", homePageResponse.huodong[2].huodongId);
@@ -526,6 +529,11 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 
 
 			}
+		
+		private boolean hasHuodong(int i)
+		{
+			return homePageResponse!=null && homePageResponse.huodong!=null && i<homePageResponse.huodong.length;
+		}
 		
 		private void queryNoticeArticle(String articleId)
 		{

@@ -45,6 +45,8 @@ public class ImageSelectFragment extends Fragment {
   
 	LayoutTransition transition;
 
+	ImageScanTask scanTask;
+
 	/**
 	 * 构造器，获取用户选取的图片列表
 	 * 
@@ -53,6 +55,10 @@ public class ImageSelectFragment extends Fragment {
 	public ImageSelectFragment(ArrayList<String> paths) {
 		selectedPaths = new ArrayList<String>(paths);
 		imagePaths = new ArrayList<String>();
+	}
+
+	public ImageSelectFragment() {
+		this(new ArrayList<String>());
 	}
 	
 	@Override
@@ -91,7 +97,8 @@ public class ImageSelectFragment extends Fragment {
 				LinearLayout.LayoutParams.WRAP_CONTENT);
 		itemParams.gravity = Gravity.CENTER_VERTICAL;
 
-		new ImageScanTask().execute();
+		scanTask = new ImageScanTask();
+		scanTask.execute();
 
 		return v;
 	}
@@ -102,14 +109,18 @@ public class ImageSelectFragment extends Fragment {
 	 * @param paths 用户选取的图片路径
 	 */
 	public void setImages(ArrayList<String> paths) {
-		if (selectedPaths.size() == paths.size()) {
+		if (selectedPaths.equals(paths)) {
 			// 若用户选取的图片仍未改变，则不重新压缩
 			Log.v("xingyun", "xiangdeng");
 		} else {
+			if (scanTask != null) {
+				scanTask.cancel(false);
+			}
 			selectedPaths.clear();
 			selectedPaths.addAll(paths);
 			container.removeAllViews(); // 先去除所有已创建的View
-			new ImageScanTask().execute(); // 压缩图片
+			scanTask = new ImageScanTask();
+			scanTask.execute(); // 压缩图片
 		}
 	}
 
@@ -179,6 +190,9 @@ public class ImageSelectFragment extends Fragment {
 	 */
 	class ImageScanTask extends AsyncTask<Void, Void, Void> {
 
+		ArrayList<String> sources = new ArrayList<String>(selectedPaths);
+		ArrayList<String> results = new ArrayList<String>();
+
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -187,7 +201,7 @@ public class ImageSelectFragment extends Fragment {
 
 		@Override
 		protected Void doInBackground(Void... params) {
-			imagePaths.clear();
+			results.clear();
 			File destDir = new File(imageDir);
 			if (!destDir.exists()) {
 				destDir.mkdirs();
@@ -200,11 +214,11 @@ public class ImageSelectFragment extends Fragment {
 				imgList.add(files[i].getName());
 			}
 
-			int counter = selectedPaths.size();
+			int counter = sources.size();
 			for (int i = 0; i < counter; i++) {
-				String source = selectedPaths.get(i);
+				String source = sources.get(i);
 				String result = compressImage(source, imgList);
-				imagePaths.add(result);
+				results.add(result);
 			}
 			return null;
 		}
@@ -213,6 +227,8 @@ public class ImageSelectFragment extends Fragment {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			progress.setVisibility(View.GONE);
+			imagePaths.clear();
+			imagePaths.addAll(results);
 			addImageViews();
 		}
 	}

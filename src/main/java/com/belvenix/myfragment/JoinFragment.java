@@ -3,6 +3,7 @@ package com.belvenix.myfragment;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -204,6 +205,9 @@ public class JoinFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				holder.renqi = (TextView) convertView.findViewById(R.id.renqi);
 				holder.baoming = (TextView) convertView
 						.findViewById(R.id.baoming);
+				holder.baomingText = holder.baoming.getText();
+				holder.baomingBg = holder.baoming.getBackground() == null ? null
+						: holder.baoming.getBackground().getConstantState();
 
 				convertView.setTag(holder);
 			} else {
@@ -225,10 +229,14 @@ public class JoinFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 				holder.baoming.setBackgroundColor(getResources().getColor(
 						R.color.bg_grey_3));
 			}
-			if ("-1".equals(joinList.get(position).Status)) {
+			else if ("-1".equals(joinList.get(position).Status)) {
 				holder.baoming.setText("即将开始");
 				holder.baoming.setBackgroundColor(getResources().getColor(
 						R.color.bg_grey_3));
+			} else {
+				holder.baoming.setText(holder.baomingText);
+				holder.baoming.setBackgroundDrawable(holder.baomingBg == null ? null
+						: holder.baomingBg.newDrawable(getResources()));
 			}
 			return convertView;
 		}
@@ -242,6 +250,8 @@ public class JoinFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 			public ImageView posIcon;
 			public TextView address;
 			public TextView baoming;
+			public CharSequence baomingText;
+			public Drawable.ConstantState baomingBg;
 		}
 	}
 

@@ -360,6 +360,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 		protected void onPostExecute(Void result) {
 			if (response != null && "ok".equals(response.status)) {
 				if (response.data == null) {
+					progressDialog.dismiss();
 					return;
 				}
 				if (!response.data.avator.equals(com.belvenix.util.UserPrefs.getAvatar(activity))) {

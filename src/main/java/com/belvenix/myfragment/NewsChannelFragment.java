@@ -119,13 +119,14 @@ public class NewsChannelFragment extends BaseFragment implements View.OnClickLis
         // A missing or empty channel list becomes an empty list, which gives a pager with no
         // pages.
         if(channels==null||channels.size()==0)channels=new ArrayList<NewsChannelDto>();
+        fragments.clear();
         if (channels.size() != 0) {
-            for (int i = 0; i < channels.size() - 1; i++) {
+            for (int i = 0; i < channels.size(); i++) {
                 NewsChannelFragment2 fragment = new NewsChannelFragment2(channels.get(i));
                 fragments.add(fragment);
             }
         }
-        viewPager.setAdapter(new ChannelPagerAdapter(getActivity().getSupportFragmentManager()));
+        viewPager.setAdapter(new ChannelPagerAdapter(getChildFragmentManager()));
         viewPager.setCurrentItem(0);
     }
 
@@ -239,7 +240,7 @@ public class NewsChannelFragment extends BaseFragment implements View.OnClickLis
     class ChannelGridAdapter extends BaseAdapter {
         @Override
         public int getCount() {
-            return channels.size() - 1;
+            return channels.size();
         }
 
         @Override

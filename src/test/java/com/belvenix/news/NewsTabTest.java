@@ -43,7 +43,7 @@ public class NewsTabTest {
 
 	/** The first channel's page. */
 	static View page(Activity frame) {
-		for (Fragment f : ((FragmentActivity) frame).getSupportFragmentManager().getFragments())
+		for (Fragment f : AppHost.fragments((FragmentActivity) frame))
 			if (f instanceof NewsChannelFragment2)
 				return f.getView();
 		return null;
@@ -89,7 +89,7 @@ public class NewsTabTest {
 	public void channelPageListsArticlesPagedWithBannerAndHeadline() throws Exception {
 		Activity frame = newsTab();
 		GridView strip = (GridView) frame.findViewById(R.id.gridview_horizontal);
-		assertEquals(4, strip.getCount());
+		assertEquals(5, strip.getCount());
 		assertEquals("民生", ((TextView) strip.getChildAt(1).findViewById(R.id.title)).getText().toString());
 		assertEquals("要闻图说：港城夜色", ((TextView) page(frame).findViewById(R.id.title_text)).getText().toString());
 		assertTrue(AppHost.idleUntil(() -> "摇一摇抢年货，大奖等你拿".equals(headline(frame)), 5000));

@@ -194,7 +194,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 		}
 		if (bannerViews == null) {
 			bannerViews = new ArrayList<ImageView>();
-			for (int i = 0; i < 3; ++i) {
+			for (int i = 0; i < Math.min(3, datas.size()); ++i) {
 				ImageView imgv = new ImageView(activity);
 				imgv.setScaleType(ImageView.ScaleType.CENTER_CROP);
 				imgv.setTag(datas.get(i));
@@ -205,7 +205,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 
 			pagerAdapter.setImages(bannerViews);
 			ViewGroup.LayoutParams lp = new ViewGroup.LayoutParams(AppUtils.dpToPx(activity, 13.0F), AppUtils.dpToPx(activity, 8.0F));
-			for (int i = 0; i < 3; ++i) {
+			for (int i = 0; i < Math.min(3, datas.size()); ++i) {
 				RadioButton rb = (RadioButton) LayoutInflater.from(activity).inflate(R.layout.radiobutton, null);
 				rb.setLayoutParams(lp);
 				// Button ids equal page indexes 0 to 2, so the page listener can check a button by
@@ -217,7 +217,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 			indicatorGroup.check(0);
 		}
 		bannerPager.setAdapter(pagerAdapter);
-		bannerArticles.addAll(datas.subList(0, 3));
+		bannerArticles.addAll(datas.subList(0, Math.min(3, datas.size())));
 
 		titleText.setText(datas.get(0).getTitle());
 		startTimers();
@@ -253,6 +253,14 @@ public class NewsChannelFragment2 extends BaseFragment {
 		if (bannerTask != null) {
 			bannerTask.cancel();
 			bannerTask = null;
+		}
+		if (headlineTimer != null) {
+			headlineTimer.cancel();
+			headlineTimer = null;
+		}
+		if (headlineTask != null) {
+			headlineTask.cancel();
+			headlineTask = null;
 		}
 	}
 

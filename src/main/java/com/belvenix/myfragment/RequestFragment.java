@@ -66,6 +66,7 @@ public class RequestFragment extends Fragment {
 	FragmentActivity activity;
 	View rootView;
 	Dialog loadingDialog;
+	ChangeBroadCastReceiver changeReceiver;
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -97,7 +98,17 @@ public class RequestFragment extends Fragment {
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.belvenix.media.CHAGE");
 		// A new receiver is registered each time this runs.
-		activity.registerReceiver(new ChangeBroadCastReceiver(), filter);
+		changeReceiver = new ChangeBroadCastReceiver();
+		activity.registerReceiver(changeReceiver, filter);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		if (changeReceiver != null) {
+			activity.unregisterReceiver(changeReceiver);
+			changeReceiver = null;
+		}
 	}
 
 	public void bindViews(View rootView) {

@@ -1,6 +1,7 @@
 package com.belvenix.myfragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.AdapterView;
 
@@ -37,10 +38,12 @@ class ServiceItemClickListener implements AdapterView.OnItemClickListener {
         if (UserPrefs.getUserId(owner.activity) < 0) {
           intent.putExtra("url", owner.response.data[position].link);
         } else {
-          intent.putExtra("url", owner.response.data[position].link + "&id="
+          String link = owner.response.data[position].link;
+          intent.putExtra("url", link
+              + (link != null && link.indexOf('?') >= 0 ? "&id=" : "?id=")
               + Integer.toString(UserPrefs.getUserId(owner.activity)) + "&n="
-              + UserPrefs.getUserName(owner.activity) + "&m="
-              + UserPrefs.getUserMobile(owner.activity));
+              + Uri.encode(UserPrefs.getUserName(owner.activity)) + "&m="
+              + Uri.encode(UserPrefs.getUserMobile(owner.activity)));
         }
         intent.putExtra("title", owner.response.data[position].name);
         intent.putExtra("isShare", false);

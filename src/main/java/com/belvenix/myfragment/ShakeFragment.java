@@ -153,6 +153,7 @@ public class ShakeFragment extends Fragment {
 	public void onPause(){
 		super.onPause();
 		isPaused = true;
+		shakeDetector.unregisterSensor();
 	}
 	
 	public void vibrate(){
@@ -215,17 +216,17 @@ public class ShakeFragment extends Fragment {
 		@Override
 		protected void onPostExecute(Void arg0) {
 			// If paused now, the detector is not re-armed here; onResume does that.
+			if(progressDialog != null){
+    			progressDialog.dismiss();
+    		}
 			if(!isPaused){
-				if(progressDialog != null){
-	    			progressDialog.dismiss();
-	    		}
-				if(response.status != null && "ok".equals(response.status)){
+				if(response != null && response.status != null && "ok".equals(response.status)){
 					if(response.add_score == 0){
 						AppUtils.showToast(activity, "哎呀！摇得"+response.add_score+"点积分，再接再厉！");
 					}else{
 						AppUtils.showToast(activity, "恭喜！摇得"+response.add_score+"点积分，继续加油！累计摇得积分"+response.total_score);
 					}
-				}else if(response.status != null && "no".equals(response.status)){
+				}else if(response != null && response.status != null && "no".equals(response.status)){
 					AppUtils.showToast(activity, response.message);
 				}else{
 					Log.i(TAG, "获取积分超时！");

@@ -174,8 +174,7 @@ public class ArticleAdapter extends BaseAdapter {
 
 		@Override
 		protected Void doInBackground(Object... params) {
-			// Appends ten identical placeholder items to articles.
-			loadSampleData();
+			// Placeholder items are appended to articles on the UI thread in onPostExecute.
 			return null;
 		}
 
@@ -183,6 +182,7 @@ public class ArticleAdapter extends BaseAdapter {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			showListView();
+			loadSampleData();
 			// Shows the ten appended rows before the response fields are checked.
 			adapter.notifyDataSetChanged();
 			if (response == null || response == null) {
@@ -234,12 +234,12 @@ public class ArticleAdapter extends BaseAdapter {
 				super.onPostExecute(arg);
 				// Clears the loading state first, even when status is neither "ok" nor "no".
 				showListView();
-				if (response == null || response == null) {
+				if (response == null) {
 					return;
 				}
 				if ("ok".equals(response.status)) {
 					if (response.data != null && response.data.length > 0) {
-						if (page >= response.info.num) {
+						if (response.info == null || page >= response.info.num) {
 							listView.removeFooterView(footerView);
 						}
 						articles.addAll(Arrays.asList(response.data));

@@ -131,7 +131,7 @@ public class UserArticleFragment2 extends Fragment implements View.OnClickListen
          */
         protected Void fetchPage(Object[] params) {
             String url = "http://api.tvstation.example/index.php?m=Api&c=Activity&a=activitylist";
-            String filter = "&action=activitylist&page=" + pageNum + "&cflag==dspd&uid=" + activity.getIntent().getStringExtra("uid");
+            String filter = "&action=activitylist&page=" + pageNum + "&cflag=dspd&uid=" + activity.getIntent().getStringExtra("uid");
             String s = ApiHttpUtil.postEncryptedQuery(url, filter);
             ApiHttpUtil.fillFromJson(response, s);
             return null;

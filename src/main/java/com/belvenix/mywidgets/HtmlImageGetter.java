@@ -126,9 +126,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 				}
 				in = null;
 			}
-			// On any request failure, the placeholder itself is returned as the result.
+			// On any request failure, no result is returned and the placeholder stays as it is.
 			if (in == null) {
-				return placeholder;
+				return null;
 			}
 			options = new BitmapFactory.Options();
 			// The first decode reads only the dimensions. The bytes are kept in an array so they
@@ -162,6 +162,9 @@ public class HtmlImageGetter implements Html.ImageGetter {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			if (mBitmap == null) {
+				return null;
+			}
 			try {
 				File imagePath = new File(fullFileName);
 				String fPath = imagePath.getParent();
@@ -175,9 +178,12 @@ public class HtmlImageGetter implements Html.ImageGetter {
 
 				BufferedOutputStream bos = new BufferedOutputStream(
 						new FileOutputStream(imagePath));
-				mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-				bos.flush();
-				bos.close();
+				try {
+					mBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+					bos.flush();
+				} finally {
+					bos.close();
+				}
 
 				drawable = Drawable.createFromPath(fullFileName);
 

@@ -55,6 +55,7 @@ class MyWebChromeClient extends WebChromeClient {
             ViewGroup viewgroup = (ViewGroup)customView.getParent();
             viewgroup.removeView(customView);
             viewgroup.addView(originalView);
+            customView = null;
         }
     }
 
@@ -137,9 +138,12 @@ class MyWebChromeClient extends WebChromeClient {
     public boolean onJsPrompt(WebView webview, String url, String message, String defaultValue, JsPromptResult jspromptresult) {
         // Prompts for URLs that MyWebView accepts are answered by it and never reach the default
         // dialog.
-        if(webView.shouldHandlePrompt(url))
-            return webView.handlePrompt(message, defaultValue);
-        else
+        if(webView.shouldHandlePrompt(url)) {
+            boolean handled = webView.handlePrompt(message, defaultValue);
+            if(handled)
+                jspromptresult.confirm();
+            return handled;
+        } else
             return super.onJsPrompt(webview, url, message, defaultValue, jspromptresult);
     }
 

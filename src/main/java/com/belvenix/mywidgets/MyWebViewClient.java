@@ -24,13 +24,15 @@ class MyWebViewClient extends WebViewClient {
     }
 
     /**
-     * Only logs the auth request details; no credentials are supplied here.
+     * Logs the auth request details and leaves the request to the default handling; no
+     * credentials are supplied here.
      */
     @Override
     public void onReceivedHttpAuthRequest(WebView webview, HttpAuthHandler httpauthhandler, String host, String realm) {
     	Log.i("zhangsan", "useHttpAuthUsernamePassword is" + httpauthhandler.useHttpAuthUsernamePassword());
     	Log.i("zhangsan", "HttpAuth host is" + host);
     	Log.i("zhangsan", "HttpAuth realm is" + realm);
+    	super.onReceivedHttpAuthRequest(webview, httpauthhandler, host, realm);
     }
 
     /**

@@ -173,6 +173,10 @@ public class PathView extends RelativeLayout {
 				}
 			}
 			break;
+		case MotionEvent.ACTION_MOVE:
+			int slop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
+			if (Math.abs(ev.getX() - longPressX) <= slop && Math.abs(ev.getY() - longPressY) <= slop)
+				break;
 		default:
 			removeCallbacks(longPress);
 			if (isLongPressed) {

@@ -21,6 +21,7 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 	 Button backButton;
 	 TextView titleView;
 	 WebView webView;
+	 PageLoadClient pageLoadClient;
 	 
 	    @Override
 	    protected void onCreate(Bundle savedInstanceState)
@@ -36,7 +37,8 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 	        titleView = (TextView)findViewById(R.id.textviewtitle);
 	        titleView.setText(R.string.title_activity_about);
 	        webView=(WebView)findViewById(R.id.webView);
-	        webView.setWebViewClient(new PageLoadClient());
+	        pageLoadClient = new PageLoadClient();
+	        webView.setWebViewClient(pageLoadClient);
 	        webView.loadUrl("http://api.example/plugin.php?id=cutv_shake:api_get_about_by_flag&cflag="+UserPrefs.getCflag(this));
 	        
 	    }
@@ -64,6 +66,9 @@ public class AboutActivity extends SwipeBackActivity implements View.OnClickList
 			}
 			@Override
 			protected void onDestroy() {
+				if (pageLoadClient != null && pageLoadClient.loadingDialog != null && pageLoadClient.loadingDialog.isShowing()) {
+					pageLoadClient.loadingDialog.dismiss();
+				}
 				super.onDestroy();
 				AppUtils.releaseToast();
 			}

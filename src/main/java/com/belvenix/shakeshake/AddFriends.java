@@ -1,6 +1,7 @@
 package com.belvenix.shakeshake;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -104,7 +105,7 @@ public class AddFriends extends SwipeBackActivity implements View.OnClickListene
 			    String apiUrl= "http://api.example/plugin.php?id=cutv_shake:api_search_friend_v2";
 	                String data="&source=yaoyiyao" +
 	                		"&cflag="+UserPrefs.getCflag(AddFriends.this)+
-	                		"&keyword="+keyword+
+	                		"&keyword="+Uri.encode(keyword)+
 	                		"&uid="+Integer.toString(UserPrefs.getUid(AddFriends.this));
 	                jsonString= ApiHttpUtil.postEncryptedQuery(apiUrl, data);
 	            ApiHttpUtil.fillFromJson(response, jsonString);

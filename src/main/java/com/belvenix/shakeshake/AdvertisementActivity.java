@@ -57,8 +57,9 @@ public class AdvertisementActivity extends Activity {
 
 		@Override
 		public void run() {
-			timer.cancel();
-			adTask.cancel();
+			Timer t = timer;
+			if (t != null) t.cancel();
+			cancel();
 			
 			if(AppUtils.isCacheEnabled){
 				Intent intent=new Intent(AdvertisementActivity.this, FrameActivity.class);

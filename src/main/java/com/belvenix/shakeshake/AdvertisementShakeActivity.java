@@ -140,6 +140,12 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
      */
     public void initShake() {
         voiceIcon.setOnClickListener(this);
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        if (shakeSensor != null) {
+            shakeSensor.unregisterSensor();
+        }
         // maxStreams is 1, so at most one shake sound plays at a time.
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
         AssetManager assetManager = getAssets();
@@ -284,6 +290,9 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
         // ScoreTask checks this flag and skips the request and all UI updates while the activity
         // is paused.
         paused = true;
+        if (shakeSensor != null) {
+            shakeSensor.unregisterSensor();
+        }
     }
 
     @Override
@@ -379,15 +388,15 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
 
         @Override
         protected void onPostExecute(Void result) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (!paused) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
                 // Any status other than "ok" or "no", including null when the request failed, is
                 // only logged as a timeout.
-                if (response.status != null && "ok".equals(response.status)) {
+                if (response != null && response.status != null && "ok".equals(response.status)) {
                     AppUtils.showToast(AdvertisementShakeActivity.this, response.message);
-                } else if (response.status != null && "no".equals(response.status)) {
+                } else if (response != null && response.status != null && "no".equals(response.status)) {
                     AppUtils.showToast(AdvertisementShakeActivity.this, response.message);
                 } else {
                     Log.i("AdvertisementShakeActivity", "获取积分超时！");

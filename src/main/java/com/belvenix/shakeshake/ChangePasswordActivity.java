@@ -21,6 +21,9 @@ import com.belvenix.util.ApiHttpUtil;
 import com.belvenix.util.AppUtils;
 import com.belvenix.util.UserPrefs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 public class ChangePasswordActivity extends SwipeBackActivity implements View.OnClickListener{
@@ -149,6 +152,14 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
 		}
 	}
 	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+	
 	//修改密码
 	private class PasswordChangeTask extends AsyncTask<Object, Void, Void>{
 		Dialog progressDialog;
@@ -170,8 +181,8 @@ public class ChangePasswordActivity extends SwipeBackActivity implements View.On
 					"&username=" + UserPrefs.getUsername(ChangePasswordActivity.this) + 
 					"&cflag=" + UserPrefs.getCflag(ChangePasswordActivity.this) + 
 					"&mobile=" + UserPrefs.getMobile(ChangePasswordActivity.this) + 
-					"&oldpwd=" + oldPassword + 
-					"&newpwd=" + newPassword;
+					"&oldpwd=" + encodeParam(oldPassword) + 
+					"&newpwd=" + encodeParam(newPassword);
 			
 			String result = ApiHttpUtil.postEncryptedQuery(url, urlParas);
 			

@@ -2,6 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -54,6 +55,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chat);
         initView();
+        loading = true;
         new LoadMessagesTask().execute();	//加载第一页评论
     }
     
@@ -240,8 +242,13 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 					noMoreData = true;
 					msgListView.stopRefresh();
 				}
-			} else if(null!=chatResponse && "no".equals(chatResponse.status)){
-				AppUtils.showToast(ChatActivity.this, chatResponse.message);
+			} else {
+				if(page > 1)
+					page--;
+				msgListView.stopRefresh();
+				if(null!=chatResponse && "no".equals(chatResponse.status)){
+					AppUtils.showToast(ChatActivity.this, chatResponse.message);
+				}
 			}
 		}
 	}
@@ -342,7 +349,7 @@ public class ChatActivity extends SwipeBackActivity implements View.OnClickListe
 		protected Void doInBackground(Object... params) {
 			String urlRequest="http://shake.example/plugin.php?id=cutv_shake:api_get_my_news_post";
 			String urlRequestParameters="&source=yaoyiyao&cflag=" + UserPrefs.getCflag(ChatActivity.this) + 
-					"&message=" + commentText + 
+					"&message=" + Uri.encode(commentText) + 
 					"&uid=" + Integer.toString(UserPrefs.getUid(ChatActivity.this)) + 
 					"&fid=" + threadId + 
 					"&time_str=" + Long.toString(System.currentTimeMillis());

@@ -59,6 +59,7 @@ public class CompereDetailActivity extends SwipeBackActivity implements View.OnC
 
 	Handler handler = new CompereDetailScrollHandler(this);
 	Timer timer;
+	boolean destroyed;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -150,7 +151,7 @@ public class CompereDetailActivity extends SwipeBackActivity implements View.OnC
 						pageViews.add(imageView);
 					}
 					viewPager.getAdapter().notifyDataSetChanged();
-					if (pageViews.size() > 1) {
+					if (pageViews.size() > 1 && !destroyed) {
 						startTimer();
 					}
 				}
@@ -186,6 +187,7 @@ public class CompereDetailActivity extends SwipeBackActivity implements View.OnC
 
 	@Override
 	protected void onDestroy() {
+		destroyed = true;
 		if (timer != null) {
 			timer.cancel();
 		}

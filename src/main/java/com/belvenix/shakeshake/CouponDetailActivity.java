@@ -331,7 +331,7 @@ public class CouponDetailActivity extends SwipeBackActivity implements View.OnCl
                     storeView.setText(detail.data.has_count);
                     priceView.setText("￥" + detail.data.price);
                     // The price is shown struck through.
-                    priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    priceView.getPaint().setFlags(priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                     // Formats in the device's default time zone.
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");

@@ -34,6 +34,8 @@ import com.belvenix.util.AppUtils;
 import com.belvenix.util.ImageLoader;
 import com.belvenix.util.UserPrefs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,7 +182,7 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 			String query = "";
 			if (type == 1) {
 				query = "&action=list&cflag=" + UserPrefs.getCflag(CouponTypeListActivity.this) + "&page=" + page + "&cid=" + cid + "&cate=search&name="
-						+ searchString;
+						+ encodeParam(searchString);
 			} else {
 				query = "&action=list&cflag=" + UserPrefs.getCflag(CouponTypeListActivity.this) + "&page=" + page + "&cid=" + cid;
 			}
@@ -236,7 +238,7 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 			String query = "";
 			if (type == 1) {
 				query = "&action=list&cflag=" + UserPrefs.getCflag(CouponTypeListActivity.this) + "&page=" + page + "&cid=" + cid + "&cate=search&name="
-						+ searchString;
+						+ encodeParam(searchString);
 			} else {
 				query = "&action=list&cflag=" + UserPrefs.getCflag(CouponTypeListActivity.this) + "&page=" + page + "&cid=" + cid;
 			}
@@ -279,6 +281,14 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 
 	String searchString;
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	class SearchCouponsTask extends AsyncTask<Object, Void, Void> {
 		CouponListResponse searchResponse;
 		Dialog progressDialog;
@@ -300,7 +310,7 @@ public class CouponTypeListActivity extends SwipeBackActivity implements View.On
 			String url = "http://yao.belvenix.com/plugin.php?id=cutv_shake:api_get_coupons";
 			// A search always asks for page 1; later pages are loaded by the new screen it opens.
 			String query = "&action=list&cflag=" + UserPrefs.getCflag(CouponTypeListActivity.this) + "&page=" + 1 + "&cate=" + "search" + "&name="
-					+ searchString + "&cid=" + cid;
+					+ encodeParam(searchString) + "&cid=" + cid;
 			String data = ApiHttpUtil.postEncryptedQuery(url, query);
 			ApiHttpUtil.fillFromJson(searchResponse, data);
 

@@ -23,6 +23,9 @@ class CouponTypeListSearchEditorListener implements TextView.OnEditorActionListe
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && KeyEvent.KEYCODE_ENTER == event
 				.getKeyCode())) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			this.activity.searchString = this.activity.searchEdit.getText().toString().trim();
 			// Blank input after trimming only shows a hint, and no search starts.
 			if ("".equals(this.activity.searchString) || this.activity.searchString == null) {

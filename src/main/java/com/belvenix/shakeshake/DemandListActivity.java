@@ -78,6 +78,7 @@ public class DemandListActivity extends SwipeBackActivity implements View.OnClic
 				if (scrollPosition >= (adapter.getCount() - 1)
 						&& footerView.getVisibility() == View.VISIBLE) {
 					if (!loading) {
+						loading = true;
 						page++;
 						new LoadListTask().execute();
 					}
@@ -101,7 +102,7 @@ public class DemandListActivity extends SwipeBackActivity implements View.OnClic
 		categoryId = intent.getStringExtra("tid");
 
 		page = 1;
-		loading = false;
+		loading = true;
 		imageLoader = new ImageLoader();
 
 		items = new ArrayList<DemandListData>();
@@ -210,7 +211,7 @@ public class DemandListActivity extends SwipeBackActivity implements View.OnClic
 			}
 			if (url != null && !"".equals(url) && index != -1) {
 				int start = url.indexOf(highBitrateTag);
-				int end = url.indexOf(lowBitrateTag); 
+				int end = url.indexOf(lowBitrateTag, start); 
 				if (start != -1 && end != -1) {
 					url = url.substring(start + highBitrateTag.length(), end).trim();
 					AppUtils.playVideoWithInfo(DemandListActivity.this, url, title, categoryId,

@@ -35,6 +35,8 @@ import com.belvenix.util.ProgressMultipartEntity;
 import com.belvenix.util.UserPrefs;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -214,10 +216,23 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 	private String queryImagePath(Uri uri) {
 		Cursor cursor = managedQuery(uri, new String[] { MediaStore.Images.Media.DATA }, null,
 				null, null);
-		int index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
+		int index = cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+		if (index < 0 || !cursor.moveToFirst()) {
+			return null;
+		}
 		String path = cursor.getString(index);
 		return path;
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	private void cropImage(String path) {
@@ -289,10 +304,10 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 				relateUrl = "&source=yaoyiyao&cflag="
 						+ UserPrefs.getCflag(EditMyDataActivity.this) + "&uid="
 						+ UserPrefs.getUid(EditMyDataActivity.this) + "&action=" + action
-						+ "&nickname=" + nickname + "&sex=" + sex + "&place=" + place
-						+ "&birthday=" + birthday + "&oneword=" + oneWord + "&interest="
-						+ interest + "&realname=" + realName + "&height=" + height
-						+ "&blood_type=" + bloodType + "&weight=" + weight;
+						+ "&nickname=" + encodeParam(nickname) + "&sex=" + sex + "&place=" + encodeParam(place)
+						+ "&birthday=" + encodeParam(birthday) + "&oneword=" + encodeParam(oneWord) + "&interest="
+						+ encodeParam(interest) + "&realname=" + encodeParam(realName) + "&height=" + encodeParam(height)
+						+ "&blood_type=" + encodeParam(bloodType) + "&weight=" + encodeParam(weight);
 			}
 			String content = ApiHttpUtil.postEncryptedQuery(url, relateUrl);
 			ApiHttpUtil.fillFromJson(profileResponse, content);
@@ -409,6 +424,8 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return result;
 		}

@@ -45,6 +45,8 @@ import com.lidroid.xutils.view.annotation.ViewInject;
 import com.nineoldandroids.animation.ObjectAnimator;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.nio.charset.Charset;
 
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
@@ -310,6 +312,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 				progressDialog.setButton("取消",new DialogInterface.OnClickListener(){
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
+						AvatarUploadTask.this.cancel(true);
 						dialog.dismiss();
 					}
 				});
@@ -352,6 +355,8 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 				    	
 				    } catch (Exception e) {
 				        e.printStackTrace();
+				    } finally {
+				        httpClient.getConnectionManager().shutdown();
 				    }
 					return result;
 
@@ -381,12 +386,22 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 					UserPrefs.saveAvatar(activity, userHeadResponse.data.avatar);  // 保存头像的URL
 				} else if(userHeadResponse != null && "no".equals(userHeadResponse.status)){
 					AppUtils.showToast(activity, userHeadResponse.message);
+				} else {
+					AppUtils.showToast(activity, "头像上传失败！");
 				}
 			}
 	    }
 	    
 
 
+	
+	private static String encode(String s) {
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
+	}
 	
 	private void showOptionPopup(TextView textView, int option){
 		// hide soft input
@@ -476,7 +491,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 		@Override
 		protected Void doInBackground(String... params) {                  
 			action = (String) params[0];
-			String type = "get".equals(action)?action:action+"&nickname="+nickname+"&sex="+sex+"&place="+place+"&birthday="+birthday+"&oneword="+oneWord+"&interest="+interest+"&realname="+realName+"&job="+job+"&age="+age+"&star="+star+"&mail="+mail+"&school="+school;
+			String type = "get".equals(action)?action:action+"&nickname="+encode(nickname)+"&sex="+sex+"&place="+encode(place)+"&birthday="+encode(birthday)+"&oneword="+encode(oneWord)+"&interest="+encode(interest)+"&realname="+encode(realName)+"&job="+encode(job)+"&age="+encode(age)+"&star="+encode(star)+"&mail="+encode(mail)+"&school="+encode(school);
 			String url = "http://shake-api.example/plugin.php?id=cutv_shake:api_get_userprofile";			
 			String param = "&source="+"yaoyiyao"+"&cflag="+UserPrefs.getChannelFlag(activity)+"&uid="+UserPrefs.getUserId(activity)+"&action="+type;
 			

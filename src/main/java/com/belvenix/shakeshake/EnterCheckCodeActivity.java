@@ -123,6 +123,7 @@ public class EnterCheckCodeActivity extends SwipeBackActivity implements OnClick
 			repostButton.setEnabled(true);
 		} else
 		{
+			stopTimer();
 			startTimer();
 			repostButton.setText(countdown + "秒后重新获取");
 			repostButton.setTextColor(Color.parseColor("#7FFFFFFF"));

@@ -29,6 +29,9 @@ public class FMPlayerActivity extends Activity implements View.OnClickListener {
 	BVideoView videoView;
 	String videoPath;
 	int position;
+	boolean paused;
+	boolean destroyed;
+	boolean startOnResume;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -51,9 +54,16 @@ public class FMPlayerActivity extends Activity implements View.OnClickListener {
 		MyApplication.getInstance().getHttp().getLive(Constant.videolist[position], new AdapterCallBack() {
 			@Override
 			public void onSuccess(Object obj) {
+				if (destroyed) {
+					return;
+				}
 				LiveResponse dto = (LiveResponse) obj;
 				videoPath = dto.getLiveUrl() + dto.getLiveName();
 				videoView.setVideoPath(videoPath);
+				if (paused) {
+					startOnResume = true;
+					return;
+				}
 				videoView.start();
 				playButton.setBackgroundResource(R.drawable.pause);
 			}
@@ -95,8 +105,20 @@ public class FMPlayerActivity extends Activity implements View.OnClickListener {
 	}
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		paused = false;
+		if (startOnResume) {
+			startOnResume = false;
+			videoView.start();
+			playButton.setBackgroundResource(R.drawable.pause);
+		}
+	}
+
+	@Override
 	protected void onPause() {
 		super.onPause();
+		paused = true;
 		videoView.pause();
 		playButton.setBackgroundResource(R.drawable.paly2);
 	}
@@ -104,6 +126,7 @@ public class FMPlayerActivity extends Activity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		destroyed = true;
 		videoView.stopPlayback();
 		AppUtils.releaseToast();
 	}

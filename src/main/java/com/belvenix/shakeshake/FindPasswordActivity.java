@@ -12,6 +12,9 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.baidu.mobstat.StatService;
 import com.belvenix.des.DesCipher;
 import com.belvenix.mywidgets.LoadingDialogs;
@@ -100,7 +103,7 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
 			}
 			ApiHttpUtil.fillFromJson(response, ApiHttpUtil.postEncryptedQuery(
 					"http://api.shake.example/uc_yaoyiyao/synchronous.php?action=findpwd",
-					"&imei=" + imei + "&step=1&username=" + username + "&mobile=" + mobile + "&vcode=" + verifyCode));
+					"&imei=" + imei + "&step=1&username=" + encodeParam(username) + "&mobile=" + encodeParam(mobile) + "&vcode=" + verifyCode));
 			return "ok".equals(response.status) ? null
 					: response.message != null ? response.message : getString(R.string.no_network);
 		}
@@ -119,6 +122,14 @@ public class FindPasswordActivity extends SwipeBackActivity implements View.OnCl
 			startActivity(intent);
 			finish();
 			overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
 		}
 	}
 

@@ -33,12 +33,20 @@ class GrouponBuyQuantityWatcher implements TextWatcher
         // Empty text leaves quantity and price unchanged.
         if (s.length() > 0)
         {
-            activity.quantity = Long.valueOf(s.toString());
+            try
+            {
+                activity.quantity = Long.valueOf(s.toString());
+            }
+            catch (NumberFormatException e)
+            {
+                // Too many digits for a long; treated as over every cap below.
+                activity.quantity = Long.MAX_VALUE;
+            }
 
             String sc = activity.storeCount + "";
             // Caps input at stock; more digits than storeCount also counts as over. With
             // storeCount 50 and maxBuy 0, "60" becomes 50.
-            if ((activity.quantity <= activity.storeCount && s.length() <= sc.length()) || (activity.maxBuy != 0))
+            if ((activity.quantity <= activity.storeCount && s.length() <= sc.length()) || (activity.maxBuy != 0 && (activity.maxBuy <= activity.storeCount || activity.storeCount <= 0)))
             {
                 // Zero or negative becomes 1.
                 if (activity.quantity <= 0)

@@ -72,6 +72,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
     String stock,selectedSpec,specId;
 
     boolean notExpired = true;
+    boolean destroyed = false;
     
     String pendingSpec = null;
     RadioGroup.OnCheckedChangeListener specCheckListener = new GrouponDetailCheckedListener(
@@ -129,7 +130,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
     
     public void ChangePrice() {
     	String checkedSpec="";
-    	int len = detailResponse.data.arr_spec.length;
+    	int len = detailResponse.data.arr_spec == null ? 0 : detailResponse.data.arr_spec.length;
     	if(len==0)
     	{
     		if(detailResponse.data._specs==null||detailResponse.data._specs.length<=0)
@@ -145,6 +146,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
     	}
 		for(int i=0;i<len;i++)
 		 {
+			 if (specGroups.get(i) == null) continue;
 			 checkedSpec = checkedSpec+detailResponse.data.arr_spec[i].item[specGroups.get(i).getCheckedRadioButtonId()];
 		 }
 		
@@ -223,7 +225,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
                     endTimeView.setText(sdf.format(Long.valueOf(detailResponse.data.end_time + "000")));
                     endTimeMillis = Long.valueOf(detailResponse.data.end_time + "000");
                     leftTimeView.setText(getDistanceTime(endTimeMillis));
-                    if (notExpired)
+                    if (notExpired && !destroyed)
                     {
                         startTimer();
                     }
@@ -251,6 +253,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
 
                         if (detailResponse.data.arr_spec[i].item == null)
                         {
+                            specGroups.add(null);
                             continue;
                         }
                         View rootView = inflater.inflate(R.layout.groupon_spec, null);
@@ -356,12 +359,16 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
                 intent.putExtra("Spec", selectedSpec);
                 intent.putExtra("SpecID", specId);
                 intent.putExtra("type", type);
-                if(detailResponse.data.arr_spec.length>0)
+                if(detailResponse.data.arr_spec!=null&&detailResponse.data.arr_spec.length>0)
                 {
                 String specStr = "";
                 for (int i = 0; i < detailResponse.data.arr_spec.length; i++)
                 {
-                    if (i > 0)
+                    if (specGroups.get(i) == null)
+                    {
+                        continue;
+                    }
+                    if (!"".equals(specStr))
                     { 
                         specStr += "  ";
                     }
@@ -440,6 +447,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
     protected void onDestroy()
     {
         super.onDestroy();
+        destroyed = true;
         stopTimer();
         AppUtils.releaseToast();   
     }

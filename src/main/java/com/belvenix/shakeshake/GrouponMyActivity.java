@@ -169,6 +169,8 @@ public class GrouponMyActivity extends SwipeBackActivity implements
 			holder.sendStatusText.setText(orders.get(position).statedesc);
 			String orderstate = orders.get(position).orderstate;
 			if ((orderstate == null) || ("".equals(orderstate))) {
+				holder.sendStatusText.setTextColor(getResources().getColor(
+							R.color.mgraycolor));
 				holder.confirmButton.setVisibility(View.INVISIBLE);
 				holder.buyButton.setVisibility(View.INVISIBLE);
 				return convertView;

@@ -58,7 +58,7 @@ public class HappyShakeActivity extends SwipeBackActivity implements
 	public void initView(){
 		fid = "310";
 		page=1;
-		loading = false;
+		loading = true;
 		items = new ArrayList<MicroCommunityListData>();
 		buttonLeft = (Button) findViewById(R.id.buttonleft);
 		buttonLeft.setVisibility(View.VISIBLE);

@@ -1,6 +1,7 @@
 package com.belvenix.shakeshake;
 
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -58,7 +59,14 @@ class HotNewsWebViewClient extends WebViewClient
 				|| url.startsWith("tel:"))
 		{
 			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			holder.activity.startActivity(i);
+			try
+			{
+				holder.activity.startActivity(i);
+			}
+			catch (ActivityNotFoundException e)
+			{
+				// no installed app can handle this link
+			}
 			result = true;
 		}
 		else

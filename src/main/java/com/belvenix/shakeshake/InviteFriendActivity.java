@@ -291,6 +291,7 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 			if (data != null) {
 				Uri result = data.getData();
 				if (result != null) {
+					Cursor phone = null;
 					try {
 						ContentResolver reContentResolverol = getContentResolver();
 						Cursor cursor = managedQuery(result, null, null, null,
@@ -300,7 +301,7 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 								.getColumnIndex("display_name"));
 						String userId = cursor.getString(cursor
 								.getColumnIndex("_id"));
-						Cursor phone = reContentResolverol.query(
+						phone = reContentResolverol.query(
 								ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
 								null,
 								ContactsContract.CommonDataKinds.Phone.CONTACT_ID
@@ -333,6 +334,10 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 						pickIndex = -1;
 					} catch (Exception e) {
 
+					} finally {
+						if (phone != null) {
+							phone.close();
+						}
 					}
 				}
 			}

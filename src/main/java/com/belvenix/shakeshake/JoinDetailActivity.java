@@ -187,7 +187,9 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
 			}
 		}else if(id==R.id.buttonright){
 			if(UserPrefs.getUserId(this)>=0){
-				share();
+				if(response!=null&&response.data!=null){
+					share();
+				}
 			}else {
 				Intent intent=new Intent(JoinDetailActivity.this,LoginActivity.class);
 				startActivity(intent);

@@ -153,6 +153,9 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 		protected void onPostExecute(Object result) {
 			// The loading flag is cleared on every outcome, including a failed request.
 			loading = false;
+			if ((response == null || !"ok".equals(response.status)) && page > 1) {
+				page--;
+			}
 			if (response != null && "ok".equals(response.status)) {
 				if(response.data != null && response.data.length > 0) {
 					// page 3 with info.num 3 counts as the last page, so the footer is removed. An
@@ -182,11 +185,10 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 			if(response == null) {
 				response = new JoinListResponse();
 			}
+			response.status = null;
 			
 			progressDialog=LoadingDialogs.create(JoinListActivity.this);
 			progressDialog.show();
-			// A refresh always restarts from page 1.
-			page = 1;
 		}
 
 		@Override
@@ -204,12 +206,14 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 			loading = false;
 			progressDialog.dismiss();
 			
-			// The old items are dropped and a new adapter is set, so the list shows only the
-			// refreshed page.
-			items = new ArrayList<JoinListData>();
-			adapter = new ListAdapter();
-			listView.setAdapter(adapter);
 			if (response != null && "ok".equals(response.status)) {
+				// A refresh always restarts from page 1.
+				page = 1;
+				// The old items are dropped and a new adapter is set, so the list shows only the
+				// refreshed page.
+				items = new ArrayList<JoinListData>();
+				adapter = new ListAdapter();
+				listView.setAdapter(adapter);
 				if(response.data != null && response.data.length > 0) {
 					if(page >= response.info.num) {
 						listView.removeFooterView(footerView);

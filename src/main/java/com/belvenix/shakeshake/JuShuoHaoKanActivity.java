@@ -189,7 +189,7 @@ public class JuShuoHaoKanActivity extends SwipeBackActivity implements View.OnCl
 
                     // Once page reaches info.num the footer goes away. For example, with num 3 it
                     // is removed when page 3 loads.
-                    if (page >= response.info.num)
+                    if (response.info == null || page >= response.info.num)
                         listView.removeFooterView(footerView);
 
                     // Appends rather than replaces, so earlier pages stay in the list.

@@ -146,6 +146,7 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         try {
             AssetFileDescriptor afd = am.openFd("shake.mp3");
             soundId = soundPool.load(afd, 1);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -340,13 +341,13 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         }
 
         protected void showResult(Void v) {
+            if (progressDialog != null) {
+                progressDialog.dismiss();
+            }
             if (!paused) {
-                if (progressDialog != null) {
-                    progressDialog.dismiss();
-                }
-                if (response.status != null && "ok".equals(response.status)) {
+                if (response != null && response.status != null && "ok".equals(response.status)) {
                     AppUtils.showToast(LiveShakeActivity.this, response.message);
-                } else if (response.status != null && "no".equals(response.status)) {
+                } else if (response != null && response.status != null && "no".equals(response.status)) {
                     AppUtils.showToast(LiveShakeActivity.this, response.message);
                 } else {
                     Log.i("LiveShakeActivity", "获取积分超时！");
@@ -435,6 +436,9 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
         super.onPause();
         StatService.onPause(this);
         com.tencent.stat.StatService.onPause(this);
+        if (shakeListener != null) {
+            shakeListener.unregisterSensor();
+        }
         paused = true;
     }
 

@@ -23,6 +23,9 @@ import com.belvenix.util.ApiHttpUtil;
 import com.belvenix.util.AppUtils;
 import com.belvenix.util.UserPrefs;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import me.imid.swipebacklayout.lib.app.SwipeBackActivity;
 
 public class LoginActivity extends SwipeBackActivity implements View.OnClickListener {
@@ -149,6 +152,14 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 		com.tencent.stat.StatService.onPause(this);
 	}
 
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
+	}
+
 	class LoginTask extends AsyncTask<Object, Void, Void> {
 		LoginResponse response;
 		Dialog progressDialog;
@@ -173,7 +184,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 		protected Void requestLogin(Object... params) {
 			response = new LoginResponse();
 			String url = "http://shake.example/uc_yaoyiyao/synchronous.php?action=verification_new2";
-			String strQuery = "username=" + userName + "&password=" + password + "&cflag=" + UserPrefs.getCflag(LoginActivity.this) + 
+			String strQuery = "username=" + encodeParam(userName) + "&password=" + encodeParam(password) + "&cflag=" + UserPrefs.getCflag(LoginActivity.this) + 
 					"&time_str=" + Long.toString(System.currentTimeMillis());
 			String jsonStr = ApiHttpUtil.postEncryptedQuery(url, strQuery);
 			ApiHttpUtil.fillFromJson(response, jsonStr);

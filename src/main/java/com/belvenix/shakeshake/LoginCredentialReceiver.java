@@ -17,8 +17,8 @@ class LoginCredentialReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent)
 	{
-		// A null intent is ignored, but the extras must be present or the calls below fail.
-		if (intent == null) return;
+		// A null intent or one without extras is ignored, as the calls below need the extras.
+		if (intent == null || intent.getExtras() == null) return;
 		
 		activity.userName = intent.getExtras().getString("username");
 		activity.userNameInput.setText(activity.userName);

@@ -34,12 +34,18 @@ class MainAdCallback extends AdapterCallBack
 			public void run() {
 				try {
 					InputStream in = new URL(ad.image).openStream();
-					OutputStream out = new FileOutputStream(file);
-					byte[] buffer = new byte[4096];
-					for (int n; (n = in.read(buffer)) > 0;)
-						out.write(buffer, 0, n);
-					out.close();
-					in.close();
+					try {
+						OutputStream out = new FileOutputStream(file);
+						try {
+							byte[] buffer = new byte[4096];
+							for (int n; (n = in.read(buffer)) > 0;)
+								out.write(buffer, 0, n);
+						} finally {
+							out.close();
+						}
+					} finally {
+						in.close();
+					}
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1,5 +1,6 @@
 package com.belvenix.shakeshake;
 
+import android.net.Uri;
 import android.view.View;
 
 import com.belvenix.util.AppUtils;
@@ -29,7 +30,7 @@ class MicroBarCommentSendListener implements View.OnClickListener {
 						+ "&username="
 						+ UserPrefs.getUsername(activity.getApplicationContext()) + "&nickname="
 						+ UserPrefs.getNickname(activity.getApplicationContext()) + "&message="
-						+ activity.replyInput.getText().toString()
+						+ Uri.encode(activity.replyInput.getText().toString())
 						+ "&Opid=&pid=" + activity.post.pid + "&tid="
 						+ activity.post.tid + "&fid=" + activity.post.fid
 						+ "&gid=" + activity.sourceId
@@ -47,7 +48,7 @@ class MicroBarCommentSendListener implements View.OnClickListener {
 						+ activity.post.authorid + "&username="
 						+ UserPrefs.getUsername(activity.getApplicationContext()) + "&nickname="
 						+ UserPrefs.getNickname(activity.getApplicationContext()) + "&message="
-						+ activity.replyInput.getText().toString()
+						+ Uri.encode(activity.replyInput.getText().toString())
 						+ "&Opid=&pid=" + activity.post.pid + "&tid="
 						+ activity.post.tid + "&fid=" + activity.post.fid
 						+ "&gid=" + activity.sourceId

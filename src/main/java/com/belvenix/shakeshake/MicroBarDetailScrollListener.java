@@ -1,5 +1,6 @@
 package com.belvenix.shakeshake;
 
+import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.AbsListView;
 
@@ -8,6 +9,8 @@ import com.belvenix.util.AppUtils;
 class MicroBarDetailScrollListener implements AbsListView.OnScrollListener {
 
 	final MicroBarDetailActivity activity;
+
+	private AsyncTask<?, ?, ?> loadTask;
 
 	MicroBarDetailScrollListener(MicroBarDetailActivity activity) {
 		this.activity = activity;
@@ -24,15 +27,15 @@ class MicroBarDetailScrollListener implements AbsListView.OnScrollListener {
 			if (activity.page >= activity.totalNum) {
 				activity.listView.removeFooterView(activity.loadMoreFooter);
 				AppUtils.showToast(activity, "没用更多内容");
-			} else {
-				// Without a loading flag, each bottom idle below totalNum advances page and starts
-				// another LoadMoreTask.
+			} else if (loadTask == null || loadTask.getStatus() == AsyncTask.Status.FINISHED) {
+				// While a LoadMoreTask is still running, bottom idles are ignored; otherwise page
+				// advances and another LoadMoreTask starts.
 				activity.page++;
 				if (activity.listView.getFooterViewsCount() == 0) {
 					activity.listView.addFooterView(activity.loadMoreFooter, null, false);
 				}
 
-				activity.new LoadMoreTask().execute();
+				loadTask = activity.new LoadMoreTask().execute();
 			}
 		}
 	}

@@ -17,9 +17,12 @@ class MicroNotifScrollListener implements AbsListView.OnScrollListener {
 		// Only the idle state acts. When scrolling stops, the keyboard is hidden and the reply bar
 		// is collapsed.
 		if (scrollState == SCROLL_STATE_IDLE) {
-			activity.inputMethodManager.hideSoftInputFromWindow(activity
-					.getCurrentFocus().getWindowToken(),
-					InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏
+			View focus = activity.getCurrentFocus();
+			if (focus != null) {
+				activity.inputMethodManager.hideSoftInputFromWindow(focus
+						.getWindowToken(),
+						InputMethodManager.HIDE_NOT_ALWAYS); // 隐藏
+			}
 			activity.replyLayout.setVisibility(View.GONE);
 		}
 	}

@@ -350,7 +350,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 		}
 
 		private String htmlText(String text) {
-			return text == null ? "null" : TextUtils.htmlEncode(text);
+			return text == null ? "" : TextUtils.htmlEncode(text);
 		}
 
 		class ViewHolder {
@@ -560,6 +560,8 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return null;
 		}
@@ -635,6 +637,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 				praiseDialog.dismiss();
 			}
 			if (praiseResponse != null && "ok".equals(praiseResponse.status)) {
+				postResponse.data.isliked = "1";
 				praiseView.setImageResource(R.drawable.praise_on);
 			} else if(praiseResponse != null && "no".equals(praiseResponse.status)){
 				AppUtils.showToast(MicrobarDetailFollowActivity.this,praiseResponse.message);

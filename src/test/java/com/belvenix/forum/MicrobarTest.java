@@ -86,7 +86,7 @@ public class MicrobarTest {
 		praise.performClick();
 		assertTrue(AppHost.idleUntil(() -> praise.getDrawable() != null && shadowOf(praise.getDrawable()).getCreatedFromResId() == R.drawable.praise_on, 10000));
 		praise.performClick();
-		assertTrue(AppHost.toast("您已经赞过了"));
+		assertTrue(AppHost.toast("已经赞过啦！亲~"));
 
 		Forum.type(post, R.id.et_huifu, "我也想买");
 		post.findViewById(R.id.iv_huifu).performClick();

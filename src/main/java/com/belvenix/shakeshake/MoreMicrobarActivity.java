@@ -126,15 +126,15 @@ public class MoreMicrobarActivity extends SwipeBackActivity {
 
         @Override
         public View getView(int arg0, View convertView, ViewGroup arg2) {
-            // A new row is always inflated and convertView is ignored, so the highlight set on row
-            // 0 cannot carry over to a recycled row.
+            // A new row is always inflated and convertView is ignored, so the highlight set on the
+            // selected row cannot carry over to a recycled row.
             convertView = inflater.inflate(R.layout.listmore1ji_item, null);
             // The cast requires the root of listmore1ji_item to be a TextView.
             TextView tv = (TextView)convertView;
             tv.setText(categories.get(arg0).name);
             
-            // Only the first row ever gets the selected background.
-            if (arg0 == 0) {
+            // Only the row at selectedIndex gets the selected background.
+            if (arg0 == selectedIndex) {
             	convertView.setBackgroundResource(R.drawable.bg_lvitem_morebar1ji_xuanzhong);
             }
             

@@ -26,8 +26,12 @@ final class MoreMicrobarCategoryClickListener implements OnItemClickListener {
 			activity.gid = activity.categories.get(position).gid;
 			
 			// Moves the highlight from the previously selected row to the tapped one.
-			parent.getChildAt(activity.selectedIndex).setBackgroundResource(
-					R.drawable.bg_lvitem_morebar1ji_weixz);
+			View previous = parent.getChildAt(activity.selectedIndex
+					- parent.getFirstVisiblePosition());
+			if (previous != null) {
+				previous.setBackgroundResource(
+						R.drawable.bg_lvitem_morebar1ji_weixz);
+			}
 			view.setBackgroundResource(R.drawable.bg_lvitem_morebar1ji_xuanzhong);
 			// An empty cached group means its sub-categories have not been fetched yet. Otherwise
 			// the cached group is shown without a request.

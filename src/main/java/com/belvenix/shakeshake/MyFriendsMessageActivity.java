@@ -56,6 +56,7 @@ public class MyFriendsMessageActivity extends SwipeBackActivity implements
 		setContentView(R.layout.activity_myfriendsmessage);
 		initView();
 		// initView must run first because the task reads page, messages and adapter.
+		loading = true;
 		new LoadMessagesTask().execute();
 	}
 
@@ -180,6 +181,8 @@ public class MyFriendsMessageActivity extends SwipeBackActivity implements
 					&& "no".equals(messageResponse.status)) {
 				AppUtils.showToast(MyFriendsMessageActivity.this,
 						messageResponse.message);
+			} else {
+				page--;
 			}
 		}
 	}

@@ -378,6 +378,11 @@ public class MyLocationActivity extends Activity implements OnClickListener
 		@Override
 		protected void onPostExecute(Void result)
 		{
+			// The activity was destroyed while loading, so its dialog window and map are gone.
+			if (mapView == null)
+			{
+				return;
+			}
 			if(loadingDialog!=null)
 			{
 				loadingDialog.dismiss();

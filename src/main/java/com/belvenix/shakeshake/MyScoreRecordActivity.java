@@ -44,6 +44,7 @@ public class MyScoreRecordActivity extends SwipeBackActivity implements OnClickL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_myscorerecord);
 		initView();
+		loading=true;
 		new ScoreRecordTask().execute();
 	}
 	
@@ -107,6 +108,10 @@ public class MyScoreRecordActivity extends SwipeBackActivity implements OnClickL
 		protected void onPostExecute(Void result)
 		{
 			loading=false;
+			if (scoreResponse == null || !"ok".equals(scoreResponse.status))
+			{
+				page--;
+			}
 			if (scoreResponse != null && "ok".equals(scoreResponse.status))
 			{
 				if (scoreResponse.data != null&&scoreResponse.data.length>0)

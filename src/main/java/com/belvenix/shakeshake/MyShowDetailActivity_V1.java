@@ -654,8 +654,9 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 					commentInput.setSelection(replyText.length());
 					InputMethodManager inputMethodManager = (InputMethodManager) MyShowDetailActivity_V1.this
 							.getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMethodManager.showSoftInputFromInputMethod(
-							commentInput.getWindowToken(),
+					commentInput.requestFocus();
+					inputMethodManager.showSoftInput(
+							commentInput,
 							InputMethodManager.SHOW_FORCED);
 				}
 

@@ -53,6 +53,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 
 	int page;
 	boolean loading;
+	boolean noMore;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -113,7 +114,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 		@Override
 		public void onScrollStateChanged(AbsListView view, int scrollState) {
 			if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
-				if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading) {
+				if (view.getLastVisiblePosition() == view.getCount() - 1 && !loading && !noMore) {
 					loading = true;
 					page++;
 					new LoadMyShowsTask().execute();
@@ -134,7 +135,6 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 			loading = true;
 			new Handler().postDelayed(new Runnable() {
 				public void run() {
-					page = 1;
 					new RefreshMyShowsTask().execute();
 				}
 			}, 300);
@@ -151,14 +151,12 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 			progressDialog = LoadingDialogs.createLoadingDialog(MyShowListActivity.this);
 			progressDialog.show();
 			response = new MyShowListResponse();
-			page = 1;
 		}
 
 		@Override
 		protected Object doInBackground(Object... params) {
 			String url = "http://api.example/plugin.php?id=cutv_shake:api_get_myshows_dknb";
-			String param = "&action=videolist&uid=" + Integer.toString(listType) + "&page="
-					+ Integer.toString(page) + "&cflag="
+			String param = "&action=videolist&uid=" + Integer.toString(listType) + "&page=1&cflag="
 					+ UserPrefs.getCflag(MyShowListActivity.this) + "&fid=" + showId;
 			String result = ApiHttpUtil.postEncryptedQuery(url, param);
 			ApiHttpUtil.fillFromJson(response, result);
@@ -174,23 +172,27 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 			progressDialog.dismiss();
 			swipeRefresh.setRefreshing(false);
 			loading = false;
-			shows = new ArrayList<MyShowListData>();
-			adapter = new MyShowAdapter();
-			gridView.setAdapter(adapter);
 			if (response == null || !"ok".equals(response.status)) {
 				if (response != null && "no".equals(response.status)) {
 					AppUtils.showToast(MyShowListActivity.this, response.message);
 				}
 				return;
 			}
+			page = 1;
+			shows = new ArrayList<MyShowListData>();
+			adapter = new MyShowAdapter();
+			gridView.setAdapter(adapter);
+			noMore = false;
 			if (response.data != null && response.data.length > 0) {
 				if (page >= response.info.num) {
 					gridView.removeFooterView(footerView);
+					noMore = true;
 				}
 				shows.addAll(Arrays.asList(response.data));
 				adapter.notifyDataSetChanged();
 			} else {
 				gridView.removeFooterView(footerView);
+				noMore = true;
 			}
 		}
 	}
@@ -222,6 +224,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 			loading = false;
 			swipeRefresh.setRefreshing(false);
 			if (response == null || !"ok".equals(response.status)) {
+				page--;
 				if (response != null && "no".equals(response.status)) {
 					AppUtils.showToast(MyShowListActivity.this, response.message);
 				}
@@ -230,11 +233,13 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 			if (response.data != null && response.data.length > 0) {
 				if (page >= response.info.num) {
 					gridView.removeFooterView(footerView);
+					noMore = true;
 				}
 				shows.addAll(Arrays.asList(response.data));
 				adapter.notifyDataSetChanged();
 			} else {
 				gridView.removeFooterView(footerView);
+				noMore = true;
 			}
 		}
 	}

@@ -136,6 +136,7 @@ public class MySystemMessageActivity extends SwipeBackActivity implements View.O
 		protected void showResult(Void result) {
 			loading = false;
 			if (response == null || !"ok".equals(response.status)) {
+				page--;
 				if (response != null && "no".equals(response.status)) {
 					AppUtils.showToast(MySystemMessageActivity.this, response.message);
 				}

@@ -53,6 +53,7 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 
 	String articleId, articleTitle, shareUrl, description;
 	boolean showTitle, loadingComments, allComments;
+	int commentsGeneration;
 	TextView titleView, contentView;
 	View titleBar, commentBar, videoLayout;
 	ListView listView;
@@ -147,9 +148,13 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 			return;
 		}
 		loadingComments = true;
+		final int generation = commentsGeneration;
 		MyApplication.getInstance().getHttp().getComment(articleId, comments.size(), PAGE_SIZE, new AdapterCallBack() {
 			@Override
 			public void onSuccess(Object result) {
+				if (generation != commentsGeneration) {
+					return;
+				}
 				loadingComments = false;
 				List<CommentDto> page = ((CommentResponse) result).getData();
 				allComments = page == null || page.size() < PAGE_SIZE;
@@ -161,6 +166,9 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 
 			@Override
 			public void onFailure(Object result) {
+				if (generation != commentsGeneration) {
+					return;
+				}
 				loadingComments = false;
 			}
 		});
@@ -186,6 +194,8 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 				UserPrefs.getNickname(this), UserPrefs.getUsername(this), sign.toString(), new AdapterCallBack() {
 					@Override
 					public void onSuccess(Object result) {
+						commentsGeneration++;
+						loadingComments = false;
 						comments.clear();
 						allComments = false;
 						loadComments();
@@ -225,7 +235,7 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
-		boolean full = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE;
+		boolean full = newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE && mVV != null;
 		int pageVisibility = full ? View.GONE : View.VISIBLE;
 		titleBar.setVisibility(pageVisibility);
 		listView.setVisibility(pageVisibility);

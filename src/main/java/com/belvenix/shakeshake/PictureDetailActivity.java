@@ -27,6 +27,7 @@ import com.belvenix.util.AppUtils;
 import com.belvenix.util.ImageLoader;
 import com.belvenix.util.Md5Util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -205,21 +206,33 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 				File file = new File(rootPath + "/DCIM/Camera/" + Md5Util.md5(url) + ".jpg");
 				if (!file.exists()) {
 					HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-					connection.setRequestMethod("GET");
-					connection.setConnectTimeout(20000);
 					InputStream is = null;
-					if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-						is = connection.getInputStream();
-					}
-					byte[] buffer = new byte[4096];
-					int len = -1;
-					FileOutputStream fos = new FileOutputStream(file);
-					while ((len = is.read(buffer)) != -1) {
-						fos.write(buffer, 0, len);
+					FileOutputStream fos = null;
+					boolean done = false;
+					try {
+						connection.setRequestMethod("GET");
+						connection.setConnectTimeout(20000);
+						if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+							is = connection.getInputStream();
+						}
+						byte[] buffer = new byte[4096];
+						int len = -1;
+						fos = new FileOutputStream(file);
+						while ((len = is.read(buffer)) != -1) {
+							fos.write(buffer, 0, len);
+						}
+						is.close();
+						fos.close();
+						done = true;
+					} finally {
+						closeQuietly(is);
+						closeQuietly(fos);
+						connection.disconnect();
+						if (!done) {
+							file.delete();
+						}
 					}
 					savedPath = file.getAbsolutePath();
-					is.close();
-					fos.close();
 					result = "图片下载成功！";
 				} else {
 					result = "图片已经下载！";
@@ -235,6 +248,15 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 			AppUtils.showToast(PictureDetailActivity.this, result);
 			if (!"".equals(savedPath)) {
 				scanFileAsync(PictureDetailActivity.this, savedPath);
+			}
+		}
+
+		private void closeQuietly(Closeable c) {
+			if (c != null) {
+				try {
+					c.close();
+				} catch (Exception e) {
+				}
 			}
 		}
 

@@ -2,6 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.util.Log;
@@ -118,7 +119,7 @@ public class PostTZActivity extends SwipeBackActivity {
 			String subject = subjectEdit.getText().toString();
 			String message = messageEdit.getText().toString();
 			String param = "&action=plushtiezi&cflag=szws&Uid=" + UserPrefs.getUid(getApplicationContext())
-					+ "&subject=" + subject + "&message=" + message + "&fid=" + fid
+					+ "&subject=" + Uri.encode(subject) + "&message=" + Uri.encode(message) + "&fid=" + fid
 					+ "&ip=192.168.111.149&gid=1&picid="
 					+ MicrobarDetailFollowActivity.imgPathList.size() + "&username="
 					+ UserPrefs.getUsername(getApplicationContext()) + "&nickname="
@@ -160,6 +161,8 @@ public class PostTZActivity extends SwipeBackActivity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 			return null;
 		}

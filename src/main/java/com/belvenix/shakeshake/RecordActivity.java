@@ -91,6 +91,8 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeMessages(1);
+        stopRecording();
         AppUtils.releaseToast();
     }
     
@@ -135,6 +137,9 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
 			//开始录音
 			if (prepareRecorder()) {
 				startRecording();
+				if (recorder == null) {
+					return;
+				}
 				startButton.setVisibility(View.GONE);
 				stopButton.setVisibility(View.VISIBLE);
 				handler.removeMessages(1);
@@ -143,6 +148,9 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
 			}
 		} else if (id == R.id.btn_stop) {
 			//停止录音
+			if (recorder == null) {
+				return;
+			}
 			paused = true;
 			timeUsed = 0;
 			stopRecording();
@@ -182,6 +190,7 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
 			} else {
 				recorder.prepare();
 				recorder.start();
+				return;
 			}
 
 		} catch (IllegalStateException e) {
@@ -190,6 +199,8 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
 	
 			e.printStackTrace();
 		}
+		recorder.release();
+		recorder = null;
     }
     
     /**
@@ -197,7 +208,11 @@ public  class RecordActivity extends Activity implements View.OnClickListener {
      */
     private void stopRecording() {
         if (recorder != null) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
         }

@@ -21,7 +21,9 @@ class RecordHandler extends Handler {
 			}
 			// Reschedules itself every second even while paused; pausing only stops the time from
 			// advancing.
-			activity.handler.sendEmptyMessageDelayed(1, 1000L);
+			if (!activity.isFinishing()) {
+				activity.handler.sendEmptyMessageDelayed(1, 1000L);
+			}
 			break;
 		}
 	}

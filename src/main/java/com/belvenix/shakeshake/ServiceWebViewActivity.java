@@ -106,8 +106,9 @@ public class ServiceWebViewActivity extends SwipeBackActivity implements OnClick
 	 private String getRealPath(Uri uri) {
 		 String[] proj = { MediaStore.Audio.Media.DATA };
 		 Cursor cursor = managedQuery(uri, proj, null, null, null);
-		 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA);
-		 cursor.moveToFirst();
+		 if (cursor == null) return null;
+		 int column_index = cursor.getColumnIndex(MediaStore.Audio.Media.DATA);
+		 if (column_index < 0 || !cursor.moveToFirst()) return null;
 		 return cursor.getString(column_index);
 	 }
 

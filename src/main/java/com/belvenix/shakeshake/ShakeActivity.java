@@ -147,6 +147,7 @@ public class ShakeActivity extends SwipeBackActivity implements
 		super.onPause();
 		StatService.onPause(this);
 		com.tencent.stat.StatService.onPause(this);
+		shakeDetector.unregisterSensor();
 		paused = true;
 	}
 
@@ -255,10 +256,10 @@ public class ShakeActivity extends SwipeBackActivity implements
 
 		@Override
 		protected void onPostExecute(Void result) {
+			if (progressDialog != null) {
+				progressDialog.dismiss();
+			}
 			if (!paused) {
-				if (progressDialog != null) {
-					progressDialog.dismiss();
-				}
 				if (null != scoreResponse.status
 						&& "ok".equals(scoreResponse.status)) {
 					if (scoreResponse.add_score == 0) {

@@ -248,7 +248,7 @@ public class ShopActivity_V1 extends SwipeBackActivity implements View.OnClickLi
 			} else {
 				if (buyResponse != null && "no".equals(buyResponse.status)) {
 					AppUtils.showToast(ShopActivity_V1.this, buyResponse.message);
-					AnimationUtils.loadAnimation(ShopActivity_V1.this, R.anim.shake);
+					listView.startAnimation(AnimationUtils.loadAnimation(ShopActivity_V1.this, R.anim.shake));
 				}
 				if ("no_bind_addr".equals(buyResponse.code)) {
 					Intent intent = new Intent(ShopActivity_V1.this, AddressActivity.class);

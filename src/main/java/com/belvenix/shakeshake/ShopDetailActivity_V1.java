@@ -65,6 +65,7 @@ public class ShopDetailActivity_V1 extends SwipeBackActivity implements
     private final int delayMillis = 1;
     private final int periodMillis = 1000;// 周期毫秒数
     boolean inTime = true;// 商品是否在兑换时间范围内: 已过期、开售
+    boolean destroyed = false;// 页面是否已销毁
 
     // 资源
     ImageLoader imageLoader;// 图片加载器
@@ -238,6 +239,7 @@ public class ShopDetailActivity_V1 extends SwipeBackActivity implements
         super.onDestroy();
         // Stop ticking here so the timer thread no longer posts countdown messages once the
         // activity is gone.
+        destroyed = true;
         stopTimer();
         AppUtils.cancelToast();
     }
@@ -287,7 +289,7 @@ public class ShopDetailActivity_V1 extends SwipeBackActivity implements
                     // getDistanceTime sets inTime as a side effect, so it must run before inTime
                     // is checked below.
                     leftTimeView.setText(getDistanceTime(endTime));
-                    if (inTime) {// 开启倒计时
+                    if (inTime && !destroyed) {// 开启倒计时
                         // The countdown starts only while the item is still in time. An expired
                         // item shows "已经过期" once and gets no ticks.
                         startTimer();

@@ -76,6 +76,7 @@ public class SpecialNewsActivity extends SwipeBackActivity implements View.OnCli
     private final int timerDelay = 1;
 
     boolean paused = false;
+    boolean destroyed = false;
 
     /**
      * Fixed at five slots; onPostExecute fills every slot before any indicator or page is built
@@ -159,6 +160,7 @@ public class SpecialNewsActivity extends SwipeBackActivity implements View.OnCli
     protected void onDestroy() {
         // The timer is cancelled before teardown so its thread posts no more carousel ticks to the
         // handler.
+        destroyed = true;
         stopTimer();
         super.onDestroy();
         AppUtils.releaseToast();
@@ -254,7 +256,7 @@ public class SpecialNewsActivity extends SwipeBackActivity implements View.OnCli
                         }
                         // A single page has nothing to rotate to, so the timer only runs with two
                         // or more.
-                        if (recommends.length > 1) {
+                        if (recommends.length > 1 && !destroyed) {
                             startTimer();
                         }
                     }

@@ -415,6 +415,7 @@ public class TVPlayerActivity extends FragmentActivity implements View.OnClickLi
 	private void enterFullScreen() {
 		Log.d("YD", " setLand----------------------------->");
 		viewHolder.removeView(mVV);
+		fmViewHolder.removeView(mVV);
 		controllerHolder.removeView(mVVCtl);
 		viewHolder1.addView(mVV);
 		controllerHolder1.addView(mVVCtl);

@@ -264,7 +264,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 				android.os.Environment.MEDIA_MOUNTED);
 		Log.i("UGCActivity_V1","sdCardExist = "+sdCardExist);
 		if (sdCardExist) {
-			initPath = Environment.getExternalStorageDirectory() + "/" + "myshowtemp.3gp";
+			initPath = Environment.getExternalStorageDirectory() + "/" + "myshowtemp" + System.currentTimeMillis() + ".3gp";
 		} else {
 			// SD卡不存在
 			StorageManager mStorageManager = (StorageManager) getSystemService(Context.STORAGE_SERVICE);
@@ -280,7 +280,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 									+ getFreeSpaceMb(fs));
 					if (getFreeSpaceMb(fs) > 0)
 						return initPath = new String(((String[]) result)[i]
-								+ "/" + "myshowtemp.3gp");
+								+ "/" + "myshowtemp" + System.currentTimeMillis() + ".3gp");
 				}
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
@@ -414,10 +414,8 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 			AppUtils.vibrator(UGCActivity_V1.this, 80);
 			FrameLayout f = (FrameLayout) v.getTag();
 			String path = (String) f.getTag();
-			path=ugcDir+path+".jpg";
-			AppUtils.deleteFile(path);
-			path=ugcDir+"s_"+path+".jpg";
-			AppUtils.deleteFile(path);
+			AppUtils.deleteFile(ugcDir+path+".jpg");
+			AppUtils.deleteFile(ugcDir+"s_"+path+".jpg");
 			picLayout.removeView(f);
 			picLayout.invalidate();
 			if (picLayout.getChildCount() > 0) {
@@ -533,7 +531,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 		}
 	}
 	private boolean checkVideoFile(String vpath){
-		File file=new File(vpath);
+		File file=new File(vpath==null?"":vpath);
 		boolean flag=false;
 		if(file.exists()){
 			long length=file.length();
@@ -822,8 +820,10 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 				postSuccess = true;
 				delDraft();
 				finish();
-			} else if (uploadResponse != null) {
+			} else if (uploadResponse != null && result != null) {
 				AppUtils.showToast(UGCActivity_V1.this, uploadResponse.message);
+			} else {
+				AppUtils.showToast(UGCActivity_V1.this, "报料上传失败，请稍后重试！");
 			}
 		}
 		protected Object doInBackground(Object... params) {
@@ -913,6 +913,8 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 				new PostUGCTask().execute(new String[0]);
 			} else if (videoResponse != null&& "no".equals(videoResponse.status)) {
 				AppUtils.showToast(UGCActivity_V1.this, videoResponse.message);
+			} else {
+				AppUtils.showToast(UGCActivity_V1.this, "视频上传失败，请稍后重试！");
 			}
 		}
 		protected Object doInBackground(Object... params) {

@@ -203,12 +203,17 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 				Uri uri = data.getData();
 				ContentResolver resolver = this.getContentResolver();
 				Cursor cursor = resolver.query(uri, null, null, null, null);
-				if (cursor != null && cursor.moveToNext()) {
-					cursor.getInt(cursor
-							.getColumnIndex(MediaStore.MediaColumns._ID));
-					videoPath = cursor.getString(cursor
-							.getColumnIndex(MediaStore.MediaColumns.DATA));
-					cursor.close();
+				try {
+					if (cursor != null && cursor.moveToNext()) {
+						cursor.getInt(cursor
+								.getColumnIndex(MediaStore.MediaColumns._ID));
+						videoPath = cursor.getString(cursor
+								.getColumnIndex(MediaStore.MediaColumns.DATA));
+					}
+				} finally {
+					if (cursor != null) {
+						cursor.close();
+					}
 				}
 				boolean flag = checkVideoFile(videoPath);
 				if (!flag)
@@ -233,10 +238,14 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 	}
 
 	private boolean checkVideoFile(String path) {
+		if (path == null) {
+			AppUtils.showToast(this, "请选择视频文件上传！");
+			return false;
+		}
 		File file = new File(path);
 		String temp = path.toLowerCase();
 		if (temp.endsWith("avi") || temp.endsWith("wma")
-				|| temp.endsWith("rmvb|") || temp.endsWith("rm")
+				|| temp.endsWith("rmvb") || temp.endsWith("rm")
 				|| temp.endsWith("flash") || temp.endsWith("mp4")
 				|| temp.endsWith("mov") || temp.endsWith("3gp")) {
 			if (file.exists()) {
@@ -406,6 +415,10 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (httpClient != null) {
+					httpClient.getConnectionManager().shutdown();
+				}
 			}
 			return content;
 		}
@@ -426,6 +439,12 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 					&& "no".equals(postResponse.status)) {
 				AppUtils.showToast(UploadMyShowActivity.this,
 						postResponse.message);
+				rightButton.setText("提交");
+				rightButton.setOnClickListener(UploadMyShowActivity.this);
+			} else {
+				AppUtils.showToast(UploadMyShowActivity.this, "视频上传失败，请稍后重试！");
+				rightButton.setText("提交");
+				rightButton.setOnClickListener(UploadMyShowActivity.this);
 			}
 		}
 	}

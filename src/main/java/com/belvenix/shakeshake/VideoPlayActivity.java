@@ -84,8 +84,9 @@ public class VideoPlayActivity extends Activity implements View.OnClickListener 
 			returnResult();
 			onBackPressed();
 			// 回退
+			return true;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -29,6 +29,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
 		} else {
 			WeChatShare.shareApi = WXAPIFactory.createWXAPI(this, WeChatShare.appId, true);
 			WeChatShare.shareApi.registerApp(WeChatShare.appId);
+			WeChatShare.shareApi.handleIntent(getIntent(), this);
 		}
 	}
 

@@ -1,6 +1,7 @@
 package com.belvenix.util;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -52,7 +53,7 @@ public class ApiHttpUtil {
     public static String channelUrl = "http://shake.example/plugin.php?id=app_shake:api_get_channel";
     public static String channelIszUrl = "http://shake.example/plugin.php?id=app_shake:api_get_channel_isz";
 	public static String buildPlateUrl(String uid,String username) {
-		String url = "http://portal.example/plugin.php?id=app_plate&uid=" + uid + "&username=" + username;
+		String url = "http://portal.example/plugin.php?id=app_plate&uid=" + uid + "&username=" + Uri.encode(username);
 		return url;
 	}
 	
@@ -77,6 +78,8 @@ public class ApiHttpUtil {
 		} catch (Exception e1) {
 			Log.e("WAPIUtil", "postParam异常!");
 			e1.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return scontent;
 	}
@@ -125,6 +128,7 @@ public class ApiHttpUtil {
 	  
     	String postReplyResult = "";
     	for (int i = 0; i < 2; i++) {
+    			HttpClient client = new DefaultHttpClient();
            		try {
            			DesCipher des = new DesCipher("DES_KEY_PLACEHOLDER");
            			String encryptQParam = des.encrypt(qParam);
@@ -135,7 +139,6 @@ public class ApiHttpUtil {
 	                HttpPost post = new HttpPost(url);
 	                if (referer != null)
 	                	post.setHeader("Referer", referer);
-					HttpClient client = new DefaultHttpClient();
 	            	MultipartEntity entity = new MultipartEntity();
             		HttpParams httpParams = client.getParams();
             		
@@ -159,6 +162,8 @@ public class ApiHttpUtil {
 				} catch (Exception e1) {
 					Log.e("WAPIUtil", "postParam异常!");
 					e1.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 		}
 		return null;
@@ -282,6 +287,8 @@ public class ApiHttpUtil {
 								client.getConnectionManager().shutdown();
 								Log.e("WAPIUtil", "postParam异常! shutdown");
 							}
+						} finally {
+							client.getConnectionManager().shutdown();
 						} 
 			    	} 
 				return null;

@@ -17,6 +17,7 @@ import android.widget.ProgressBar;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.UpdateResponse;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -80,10 +81,24 @@ public class AppUpdater {
 		new DownloadThread().start();
 	}
 
+	private static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+
 	private class DownloadThread extends Thread{
 		@Override
 		public void run() {
 			URL url;
+			InputStream is = null;
+			FileOutputStream fos = null;
+			File apkFile = null;
+			boolean failed = false;
 			try {
 				if (Environment.getExternalStorageState().equals(
 						Environment.MEDIA_MOUNTED)) {
@@ -95,12 +110,12 @@ public class AppUpdater {
 							.openConnection();
 					conn.connect();
 					int length = conn.getContentLength();
-					InputStream is = conn.getInputStream();
+					is = conn.getInputStream();
 					File file = new File(downloadDir);
 					if (!file.exists())
 						file.mkdir();
-					File apkFile = new File(downloadDir, packageName + ".apk");
-					FileOutputStream fos = new FileOutputStream(apkFile);
+					apkFile = new File(downloadDir, packageName + ".apk");
+					fos = new FileOutputStream(apkFile);
 					int count = 0;
 					byte[] buf = new byte[1024];
 					while (true) {
@@ -122,7 +137,13 @@ public class AppUpdater {
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
+				failed = true;
 				e.printStackTrace();
+			} finally {
+				closeQuietly(is);
+				closeQuietly(fos);
+				if (failed && apkFile != null)
+					apkFile.delete();
 			}
 			progressDialog.dismiss();
 		}

@@ -204,12 +204,20 @@ public class AppUtils {
 	}
 
 	public static void writeStringToFile(String path, String content) {
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(path);
+			out = new FileOutputStream(path);
 			out.write(content.getBytes("UTF-8"));
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

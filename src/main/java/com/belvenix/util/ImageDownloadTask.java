@@ -25,7 +25,12 @@ class ImageDownloadTask implements Runnable {
 		try {
 			InputStream is = new URL(url).openStream();
 
-			Drawable drawable = Drawable.createFromStream(is, "image.png");
+			Drawable drawable;
+			try {
+				drawable = Drawable.createFromStream(is, "image.png");
+			} finally {
+				is.close();
+			}
 			loader.drawableCache.put(url, new SoftReference<Drawable>(drawable));
 			loader.mainHandler.post(new ImageDeliverTask(this, callback, drawable, url));
 			loader.saveDrawable(drawable, url);

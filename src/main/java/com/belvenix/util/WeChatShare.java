@@ -36,7 +36,8 @@ public class WeChatShare {
 		msg.description = "";
 		// Center-crops and scales to 100x100 to keep the thumbData payload small.
 		Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(thumb, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		thumb.recycle();
+		if (resizeBmp != thumb)
+			thumb.recycle();
 		msg.thumbData = toPngBytes(resizeBmp,true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();
@@ -61,7 +62,8 @@ public class WeChatShare {
 		msg.title = AppUtils.isFirstRun?"新视界手机客户端，抢积分换大奖，赶快来下载吧！":(AppUtils.isVip?"悦视乐园手机客户端，抢积分换大奖，赶快来下载吧！":"摇看手机客户端，抢积分换大奖，赶快来下载吧！");
 		msg.description = "";
 		Bitmap resizeBmp = ThumbnailUtils.extractThumbnail(thumb, 100, 100, ThumbnailUtils.OPTIONS_RECYCLE_INPUT);
-		thumb.recycle();
+		if (resizeBmp != thumb)
+			thumb.recycle();
 		msg.thumbData = toPngBytes(resizeBmp,true);
 
 		SendMessageToWX.Req req = new SendMessageToWX.Req();

@@ -222,7 +222,7 @@ public class ArticleAdapter extends BaseAdapter {
 				String url = "http://api.tv.example/index.php?m=Api&c=Activity&a=activitylist";
 				String query = "&action=activitylist"
 						+ "&page=1"
-						+ "&cflag="+"=dspd";
+						+ "&cflag=dspd";
 				String json = ApiHttpUtil.postEncryptedQuery(url, query);
 				// Fills response off the UI thread. onPostExecute reads it back on the UI thread.
 				ApiHttpUtil.fillFromJson(response, json);

@@ -90,9 +90,9 @@ public class ApiHttpUtil {
 		String postReplyResult = "";
 		
 		
+		HttpClient client = new DefaultHttpClient();
 		try {
 			HttpPost post = new HttpPost(url);
-			HttpClient client = new DefaultHttpClient();
         	MultipartEntity entity = new MultipartEntity();
     		HttpParams httpParams = client.getParams();
     		
@@ -115,6 +115,8 @@ public class ApiHttpUtil {
 		} catch (Exception e1) {
 			Log.e("WAPIUtil", "postParam异常!");
 			e1.printStackTrace();
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -182,6 +184,7 @@ public class ApiHttpUtil {
 		}
     	
     	for (int i = 0; i < 2; i++) {
+    		HttpClient client = new DefaultHttpClient();
        		try {
        			DesCipher des = new DesCipher("DES_KEY_PLACEHOLDER");
        			String encryptQParam = des.encrypt(qParam);
@@ -190,7 +193,6 @@ public class ApiHttpUtil {
        			
        			Log.i("WAPIUtil",  "qParam == "+qParam + " --encryptQParam == "+encryptQParam);
                 HttpPost post = new HttpPost(url);
-				HttpClient client = new DefaultHttpClient();
             	MultipartEntity entity = new MultipartEntity();
         		HttpParams httpParams = client.getParams();
         		
@@ -211,6 +213,8 @@ public class ApiHttpUtil {
 			} catch (Exception e1) {
 				Log.e("WAPIUtil", "postParam异常!");
 				e1.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		//如果有返回值，就写入缓存
@@ -298,10 +302,10 @@ public class ApiHttpUtil {
 	public static String postWithRetry(String url){
         int maxRetries = 10;
 		for (int i = 0; i < maxRetries; i++) {
+	           	HttpClient client = new DefaultHttpClient();
 	           	try {
 			        Log.i("WAPIUtil",  i + " ---url == "+url);
 			        HttpPost post = new HttpPost(url);
-					HttpClient client = new DefaultHttpClient();
 			    	MultipartEntity entity = new MultipartEntity();
 		    		HttpParams httpParams = client.getParams();
 		    		
@@ -324,6 +328,8 @@ public class ApiHttpUtil {
 				} catch (Exception e1) {
 					Log.e("WAPIUtil", "postParam异常!");
 					e1.printStackTrace();
+				} finally {
+					client.getConnectionManager().shutdown();
 				}
 		}
 		return null;
@@ -331,10 +337,10 @@ public class ApiHttpUtil {
 	public static String postWithLongTimeout(String url){
 		int maxRetries = 10;
 		for (int i = 0; i < maxRetries; i++) {
+			HttpClient client = new DefaultHttpClient();
 			try {
 				Log.i("WAPIUtil",  i + " ---url == "+url);
 				HttpPost post = new HttpPost(url);
-				HttpClient client = new DefaultHttpClient();
 				MultipartEntity entity = new MultipartEntity();
 				HttpParams httpParams = client.getParams();
 				
@@ -357,6 +363,8 @@ public class ApiHttpUtil {
 			} catch (Exception e1) {
 				Log.e("WAPIUtil", "postParam异常!");
 				e1.printStackTrace();
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 		return null;

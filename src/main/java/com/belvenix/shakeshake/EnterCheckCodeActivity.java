@@ -340,7 +340,7 @@ public class EnterCheckCodeActivity extends SwipeBackActivity implements OnClick
 			if(type == typeFindPassword)
 			{
 				api = "http://api.shake.example/uc_yaoyiyao/synchronous.php?action=findpwd";
-				postParam = "&imei=" + imei + "&step=1&username=" + username + "&mobile=" + mobile + "&vcode="
+				postParam = "&imei=" + imei + "&step=1&username=" + MicroCommunityDetailActivity_V1.encode(username) + "&mobile=" + MicroCommunityDetailActivity_V1.encode(mobile) + "&vcode="
 						+ verifyCode;
 			} else if(type == typeRegister)
 			{

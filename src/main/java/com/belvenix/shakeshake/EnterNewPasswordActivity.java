@@ -122,7 +122,7 @@ public class EnterNewPasswordActivity extends SwipeBackActivity implements OnCli
 
 		protected Void submitNewPassword(Object... params)
 		{
-			String result = ApiHttpUtil.postEncryptedQuery("http://api.shake.example/uc_yaoyiyao/synchronous.php?action=findpwd", "&imei=" + imei + "&step=3&password=" + password);
+			String result = ApiHttpUtil.postEncryptedQuery("http://api.shake.example/uc_yaoyiyao/synchronous.php?action=findpwd", "&imei=" + imei + "&step=3&password=" + MicroCommunityDetailActivity_V1.encode(password));
 			ApiHttpUtil.fillFromJson(response, result);
 			return null;
 		}

@@ -510,7 +510,7 @@ public class MicrobarDetailFollowActivity extends SwipeBackActivity implements
 					+ "&Uid1=" + ""
 					+ "&username=" + UserPrefs.getUserName(getApplicationContext())
 					+ "&nickname=" + UserPrefs.getNickname(getApplicationContext())
-					+ "&message=" + replyInput.getText().toString()
+					+ "&message=" + MicroCommunityDetailActivity_V1.encode(replyInput.getText().toString())
 					+ "&Opid=" + "" 
 					+ "&pid=" + "" 
 					+ "&tid=" + postResponse.data.tid

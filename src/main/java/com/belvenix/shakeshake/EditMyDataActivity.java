@@ -454,6 +454,8 @@ public class EditMyDataActivity extends SwipeBackActivity implements View.OnClic
 				AppUtils.isDebug = true;
 			} else if ("no".equals(headResponse.status)) {
 				AppUtils.showToast(EditMyDataActivity.this, headResponse.message);
+			} else {
+				AppUtils.showToast(EditMyDataActivity.this, "头像上传失败！");
 			}
 		}
 

@@ -241,8 +241,9 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				int column_index = cursor
-						.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-				result = cursor.getString(column_index);
+						.getColumnIndex(MediaStore.Images.Media.DATA);
+				if (column_index >= 0)
+					result = cursor.getString(column_index);
 			}
 			cursor.close();
 		} else {

@@ -26,6 +26,7 @@ class EditMyDataDismissListener implements android.content.DialogInterface.OnCli
     public void onClick(DialogInterface dialog, int which)
     {
         // Closes the task's own progress dialog, not the dialog passed to this click.
+        task.cancel(true);
         task.progressDialog.dismiss();
     }
 

@@ -71,6 +71,7 @@ public class CouponDetailActivity extends SwipeBackActivity implements View.OnCl
      * startTimer is not called.
      */
     boolean timerActive = true;
+    boolean destroyed = false;// 页面是否已销毁
 
     Handler handler = new CouponDetailTimeHandler(this);
 
@@ -285,6 +286,7 @@ public class CouponDetailActivity extends SwipeBackActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         // 清除倒计时
         stopTimer();
         // 清除Toast
@@ -343,7 +345,7 @@ public class CouponDetailActivity extends SwipeBackActivity implements View.OnCl
 
                     leftTimeView.setText(getDistanceTime(stopTime));
                     // 启动倒计时
-                    if (timerActive) {
+                    if (timerActive && !destroyed) {
                         startTimer();
                     }
 

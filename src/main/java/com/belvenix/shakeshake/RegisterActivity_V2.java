@@ -159,6 +159,7 @@ public class RegisterActivity_V2 extends SwipeBackActivity implements View.OnCli
 			getCodeButton.setBackgroundResource(R.drawable.getcode_btn);
 		} else {
 			// 启用倒计时
+			stopTimer();
 			startTimer();
 
 			getCodeButton.setText(remainingSeconds + "秒后" + "\n" + "重新获取");

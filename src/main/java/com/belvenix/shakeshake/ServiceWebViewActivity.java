@@ -2,6 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -206,7 +207,11 @@ public class ServiceWebViewActivity extends SwipeBackActivity implements OnClick
 			boolean retVal = false;
 			if (url.startsWith("mailto:") || url.startsWith("geo:") || url.startsWith("tel:") ) {    
 				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));  
-				startActivity(intent);
+				try {
+					startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					// no installed app can handle this link
+				}
 				retVal = true;
 			}else {
 				retVal = super.shouldOverrideUrlLoading(view, url);  

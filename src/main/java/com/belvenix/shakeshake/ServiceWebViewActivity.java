@@ -72,7 +72,8 @@ public class ServiceWebViewActivity extends SwipeBackActivity implements OnClick
 		settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		
 		webView.loadUrl(url);
-		webView.setWebViewClient(new PageViewClient());
+		pageViewClient = new PageViewClient();
+		webView.setWebViewClient(pageViewClient);
 		
         webView.setWebChromeClient(new WebChromeClient(){  
             public void openFileChooser(ValueCallback<Uri> valueCallback,   
@@ -160,8 +161,13 @@ public class ServiceWebViewActivity extends SwipeBackActivity implements OnClick
 		com.tencent.stat.StatService.onPause(this);
 	}
 	
+	PageViewClient pageViewClient;
+
 	@Override
 	protected void onDestroy() {
+		if (pageViewClient != null && pageViewClient.loadingDialog != null && pageViewClient.loadingDialog.isShowing()) {
+			pageViewClient.loadingDialog.dismiss();
+		}
 		super.onDestroy();
 		AppUtils.releaseToast();
 	}

@@ -2,6 +2,7 @@ package com.belvenix.myfragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -80,7 +81,9 @@ public class ShakeFragment extends Fragment {
 		AssetManager assets = activity.getAssets();
 		try {
 			// Loading is asynchronous. If the asset cannot be opened, soundId stays 0.
-			soundId = soundPool.load(assets.openFd("shake.mp3"), 1);
+			AssetFileDescriptor afd = assets.openFd("shake.mp3");
+			soundId = soundPool.load(afd, 1);
+			afd.close();
 
 		} catch (IOException e1) {
 			e1.printStackTrace();

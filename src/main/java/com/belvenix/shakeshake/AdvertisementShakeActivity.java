@@ -3,6 +3,7 @@ package com.belvenix.shakeshake;
 import android.app.Dialog;
 import android.app.Service;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -152,7 +153,9 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
         try {
             // If the asset cannot be opened, the exception is only printed and soundId keeps its
             // previous value (0 on the first call).
-            soundId = soundPool.load(assetManager.openFd("shake.mp3"), 1);
+            AssetFileDescriptor afd = assetManager.openFd("shake.mp3");
+            soundId = soundPool.load(afd, 1);
+            afd.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

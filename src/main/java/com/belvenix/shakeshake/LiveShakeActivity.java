@@ -139,6 +139,12 @@ public class LiveShakeActivity extends SwipeBackActivity implements View.OnClick
 
     private void initSensors() {
         voiceView.setOnClickListener(this);
+        if (soundPool != null) {
+            soundPool.release();
+        }
+        if (shakeListener != null) {
+            shakeListener.unregisterSensor();
+        }
 
         // 音效
         soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);

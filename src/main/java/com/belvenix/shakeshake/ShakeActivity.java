@@ -2,6 +2,7 @@ package com.belvenix.shakeshake;
 
 import android.app.Dialog;
 import android.app.Service;
+import android.content.res.AssetFileDescriptor;
 import android.content.res.AssetManager;
 import android.graphics.drawable.AnimationDrawable;
 import android.media.AudioManager;
@@ -91,7 +92,9 @@ public class ShakeActivity extends SwipeBackActivity implements
 		soundPool = new SoundPool(1, AudioManager.STREAM_MUSIC, 0);
 		AssetManager am = getAssets();
 		try {
-			soundId = soundPool.load(am.openFd("shake.mp3"), 1);
+			AssetFileDescriptor afd = am.openFd("shake.mp3");
+			soundId = soundPool.load(afd, 1);
+			afd.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -219,7 +219,7 @@ public class GrouponActivity extends SwipeBackActivity implements View.OnClickLi
 			viewHolder.titleView.setText(groupList.get(position).goods_name);
 			viewHolder.specView.setText(groupList.get(position).group_price);
 			viewHolder.priceView.setText(groupList.get(position).price);
-			viewHolder.priceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+			viewHolder.priceView.getPaint().setFlags(viewHolder.priceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			viewHolder.salesView.setText("已售" + groupList.get(position).ordercount);
 
 			return convertView;

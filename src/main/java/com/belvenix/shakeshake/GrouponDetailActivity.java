@@ -216,7 +216,7 @@ public class GrouponDetailActivity extends SwipeBackActivity implements OnClickL
                     nameView.setText(detailResponse.data.goods_name);
                     
                     originalPriceView.setText(detailResponse.data.price );
-                    originalPriceView.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    originalPriceView.getPaint().setFlags(originalPriceView.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     
                     saleView.setText("已售" + detailResponse.data.ordercount);
 

@@ -55,6 +55,7 @@ public class JoinFragment extends Fragment implements SwipeRefreshLayout.OnRefre
 		view = inflater.inflate(R.layout.activity_join2, container,
 				false);
 		initViews(view);
+		loading = true;
 		new JoinLoadTask().execute();
 		return view;
 	}

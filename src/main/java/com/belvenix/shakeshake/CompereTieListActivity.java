@@ -81,7 +81,7 @@ public class CompereTieListActivity extends SwipeBackActivity implements SwipeRe
         forumId = getIntent().getStringExtra("fid");
 
         page = 1;
-        loading = false;
+        loading = true;
         items = new ArrayList<MicroCommunityListData>();
 
         leftButton = (Button) this.findViewById(R.id.buttonleft);

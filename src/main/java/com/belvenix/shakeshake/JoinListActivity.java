@@ -60,6 +60,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 		eid=i.getStringExtra("Eid");
 		setContentView(R.layout.activity_joinlist);
 		initView();
+		loading = true;
 		new LoadListTask().execute();
 	}
 

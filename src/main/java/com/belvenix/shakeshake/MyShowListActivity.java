@@ -61,6 +61,7 @@ public class MyShowListActivity extends SwipeBackActivity implements OnRefreshLi
 		setContentView(R.layout.activity_microcommunitylist);
 
 		initView();
+		loading = true;
 		new LoadMyShowsTask().execute();
 
 	}

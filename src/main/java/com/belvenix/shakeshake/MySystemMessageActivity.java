@@ -87,6 +87,7 @@ public class MySystemMessageActivity extends SwipeBackActivity implements View.O
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mysystemmessage);
 		initView();
+		loading = true;
 		new LoadMessagesTask().execute();
 	}
 

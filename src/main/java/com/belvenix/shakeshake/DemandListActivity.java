@@ -163,6 +163,9 @@ public class DemandListActivity extends SwipeBackActivity implements View.OnClic
 
 		protected void showResult(Void result) {
 			loading = false;
+			if (response == null || !"ok".equals(response.status)) {
+				page--;
+			}
 			if (response == null) {
 				return;
 			}

@@ -245,6 +245,9 @@ public class MicroBarDetailActivity extends SwipeBackActivity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			swipeRefresh.setRefreshing(false);
+			if (response == null || !"ok".equals(response.status)) {
+				page--;
+			}
 			if (response == null || response.status == null) {
 				AppUtils.showToast(MicroBarDetailActivity.this,
 						"获取信息失败");

@@ -22,6 +22,9 @@ class AddFriendsSearchEditorListener implements TextView.OnEditorActionListener 
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && KeyEvent.KEYCODE_ENTER == event
 				.getKeyCode())) {
+			if (event != null && event.getAction() != KeyEvent.ACTION_DOWN) {
+				return true;
+			}
 			this.activity.keyword = this.activity.phoneInput.getText().toString().trim();
 			// Blank input after trimming shows a hint and shakes the button instead of searching.
 			if ("".equals(this.activity.keyword) || this.activity.keyword == null) {

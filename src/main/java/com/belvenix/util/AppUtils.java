@@ -169,12 +169,20 @@ public class AppUtils {
 			return;
 		}
 		new File(dir).mkdirs();
+		OutputStream out = null;
 		try {
-			OutputStream out = new FileOutputStream(new File(dir, fileName));
+			out = new FileOutputStream(new File(dir, fileName));
 			bitmap.compress(format, 90, out);
-			out.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}
 	}
 

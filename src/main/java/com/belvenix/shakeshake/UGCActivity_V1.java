@@ -807,6 +807,8 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return scontent;
 		}
@@ -897,6 +899,8 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				httpClient.getConnectionManager().shutdown();
 			}
 			return scontent;
 		}

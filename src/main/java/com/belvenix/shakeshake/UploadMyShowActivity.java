@@ -500,6 +500,12 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 			} else if (response != null && "no".equals(response.status)) {
 				AppUtils.showToast(UploadMyShowActivity.this,
 						response.message);
+				rightButton.setText("提交");
+				rightButton.setOnClickListener(UploadMyShowActivity.this);
+			} else {
+				AppUtils.showToast(UploadMyShowActivity.this, "视频上传失败，请稍后重试！");
+				rightButton.setText("提交");
+				rightButton.setOnClickListener(UploadMyShowActivity.this);
 			}
 		}
 	}

@@ -174,7 +174,7 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 		textSwitcher.setInAnimation(rIn);
 		textSwitcher.setOutAnimation(rOut);
 		activityView.setOnClickListener(new NewsItemClickListener2(DirectFragment.this));
-		fragmentManager = getActivity().getSupportFragmentManager();
+		fragmentManager = getChildFragmentManager();
 		programListIcon = (ImageView) view.findViewById(R.id.program_list_icon_iv);
 		programListIcon.setOnClickListener(this);
 		playButton.setOnClickListener(this);

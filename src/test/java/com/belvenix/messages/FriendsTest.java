@@ -53,6 +53,20 @@ public class FriendsTest {
 	}
 
 	@Test
+	public void aMessageWithAnAmpersandArrivesWhole() throws Exception {
+		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
+		Activity friends = Messages.open(Account.meTab(), R.id.tv_my_friend);
+		ListView list = (ListView) friends.findViewById(R.id.listView);
+		assertTrue(AppHost.idleUntil(() -> AppHost.texts(list).contains("李娜"), 8000));
+		Messages.tap(list, 0);
+		Activity chat = AppHost.follow(friends, 3000);
+		((EditText) chat.findViewById(R.id.editTextComment)).setText("七点见&带伞");
+		chat.findViewById(R.id.buttonCommit).performClick();
+		ListView history = (ListView) chat.findViewById(R.id.msg_listView);
+		assertTrue(AppHost.idleUntil(() -> messages(history) > 0 && "七点见&带伞".equals(last(history)), 8000));
+	}
+
+	@Test
 	public void searchFindsUsersAndARequestIsSent() throws Exception {
 		FragmentActivity frame = Messages.loggedIn();
 		Activity friends = Messages.open(frame, R.id.tv_my_friend);

@@ -2,9 +2,11 @@ package com.belvenix.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.res.Configuration;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -123,5 +125,32 @@ public class OnDemandTest {
 				&& AppHost.texts(comments).contains("回放很清楚"), 5000));
 		System.out.println("TEXTS " + AppHost.texts(comments));
 		assertTrue(AppHost.texts(comments).contains("张伟"));
+	}
+
+	static String firstCard(Activity frame) {
+		LinearLayout cards = (LinearLayout) frame.findViewById(R.id.ll_moredemand);
+		return cards == null || cards.getChildCount() == 0 ? null
+				: ((TextView) cards.getChildAt(0).findViewById(R.id.tv_tv1_title)).getText().toString();
+	}
+
+	@Test
+	public void radioEpisodeTurnsToFullScreen() throws Exception {
+		Activity frame = LiveTest.liveTab();
+		frame.findViewById(R.id.ll_sc_title2).performClick();
+		assertTrue(AppHost.idleUntil(() -> "新闻综合频道".equals(firstCard(frame)), 5000));
+		frame.findViewById(R.id.textviewtitle02).performClick();
+		assertTrue(AppHost.idleUntil(() -> "新闻综合广播".equals(firstCard(frame)), 5000));
+		GridView columns = (GridView) ((LinearLayout) frame.findViewById(R.id.ll_moredemand)).getChildAt(0).findViewById(R.id.gv_tv);
+		columns.performItemClick(null, 0, 0);
+		Activity list = AppHost.follow(frame, 3000);
+		ListView episodes = (ListView) list.findViewById(R.id.view_fm);
+		assertTrue(AppHost.idleUntil(() -> episodes.getCount() > 0, 5000));
+		episodes.performItemClick(null, 0, 0);
+		TVPlayerActivity player = (TVPlayerActivity) AppHost.follow(list, 3000);
+		// the host turns the screen: the player handles the change itself (configChanges)
+		Configuration land = new Configuration(player.getResources().getConfiguration());
+		land.orientation = Configuration.ORIENTATION_LANDSCAPE;
+		player.onConfigurationChanged(land);
+		assertSame(player.findViewById(R.id.view_holder1), TVPlayerActivity.mVV.getParent());
 	}
 }

@@ -139,4 +139,30 @@ public class ShowsTest {
 		Shows.returnResult(upload, grid);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(grid.findViewById(R.id.gridview)).contains("月湖边的舞龙"), 10000));
 	}
+
+	@Test
+	public void aPickedVideoIsCheckedByItsFile() throws Exception {
+		Activity frame = AppHost.home();
+		Account.signedIn(10001, "zhangwei", "13805740001", "张伟");
+		MyShowListActivity grid = category(frame);
+		grid.findViewById(R.id.buttonright).performClick();
+		UploadMyShowActivity upload = (UploadMyShowActivity) AppHost.follow(grid, 3000);
+		// a gallery item with no file behind it is refused
+		pickVideo(upload, Shows.media(null));
+		assertTrue(AppHost.toast("请选择视频文件上传！"));
+		// an rmvb video is taken
+		File file = new File(Environment.getExternalStorageDirectory(), "DCIM/dance.rmvb");
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), new byte[20000]);
+		pickVideo(upload, Shows.media(file.getPath()));
+		assertEquals(file.getPath(), upload.findViewById(R.id.imageViewAddPic).getTag());
+	}
+
+	static void pickVideo(UploadMyShowActivity upload, Uri video) {
+		upload.findViewById(R.id.imageViewAddPic).performClick();
+		Shows.press(AlertDialog.BUTTON_NEGATIVE);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent pick = Shows.next(upload);
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(video));
+	}
 }

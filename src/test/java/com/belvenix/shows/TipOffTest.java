@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -136,5 +137,28 @@ public class TipOffTest {
 		assertTrue(AppHost.idleUntil(() -> TEXT.equals(((TextView) detail.findViewById(R.id.textViewContent)).getText().toString()), 10000));
 		assertEquals(1, count(detail, R.id.ll_pics));
 		assertEquals(View.VISIBLE, detail.findViewById(R.id.buttonVideo).getVisibility());
+	}
+
+	@Test
+	public void aPhotoTakenAfterTheVideoLeavesTheVideo() throws Exception {
+		Activity frame = AppHost.home();
+		Account.signedIn(10003, "wangfang", "13705740003", "王芳");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		UGCActivity_V1 ugc = open(frame);
+		ugc.findViewById(R.id.buttonAddVideo).performClick();
+		Shows.press(AlertDialog.BUTTON_NEGATIVE);
+		Intent video = capture(ugc, 0);
+		File videoFile = new File(output(video));
+		Files.write(videoFile.toPath(), new byte[30000]);
+		shadowOf(ugc).receiveResult(video, Activity.RESULT_OK, new Intent());
+
+		ugc.findViewById(R.id.buttonAddPic).performClick();
+		Intent camera = capture(ugc, 0);
+		try (FileOutputStream out = new FileOutputStream(output(camera))) {
+			Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+		}
+		shadowOf(ugc).receiveResult(camera, Activity.RESULT_OK, null);
+		assertEquals(1, count(ugc, R.id.ll_picture));
+		assertTrue(videoFile.exists());
 	}
 }

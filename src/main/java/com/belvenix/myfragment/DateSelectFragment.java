@@ -38,7 +38,7 @@ int dayOfMonth;
 	private DateSelectCallback callback;
 
 	/**
-	 * callback must be non-null by the time a date is picked.
+	 * callback may be null; a picked date is then only stored, not passed on.
 	 */
 	public DateSelectFragment(DateSelectCallback callback) {
 		this.callback = callback;

@@ -184,8 +184,8 @@ public class NewsChannelFragment2 extends BaseFragment {
 
 	/**
 	 * Null or empty input only posts message 0x1234 after 300 ms. Pages and indicators are built
-	 * only on the first call, from the first three entries. Later calls reattach the adapter,
-	 * append three more entries to bannerArticles and start any missing timer.
+	 * only on the first call, from up to the first three entries. Later calls reattach the adapter,
+	 * append up to three more entries to bannerArticles and start any missing timer.
 	 */
 	void showBanners(ArrayList<ArticlesDto> datas) {
 		if (datas == null || datas.size() == 0) {

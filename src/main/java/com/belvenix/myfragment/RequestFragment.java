@@ -97,7 +97,7 @@ public class RequestFragment extends Fragment {
 		// 广播
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("com.belvenix.media.CHAGE");
-		// A new receiver is registered each time this runs.
+		// A new receiver is registered each time this runs; onDestroyView unregisters it.
 		changeReceiver = new ChangeBroadCastReceiver();
 		activity.registerReceiver(changeReceiver, filter);
 	}

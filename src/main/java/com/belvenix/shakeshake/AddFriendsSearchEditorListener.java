@@ -17,8 +17,8 @@ class AddFriendsSearchEditorListener implements TextView.OnEditorActionListener 
 	@Override
 	public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 		boolean flag=false;
-		// Fires on the search IME action or on any Enter key event. The event can be null, hence
-		// the check.
+		// Fires on the search IME action or on an Enter key-down; other Enter events are only
+		// consumed. The event can be null, hence the check.
 		if (actionId == EditorInfo.IME_ACTION_SEARCH
 				|| (event != null && KeyEvent.KEYCODE_ENTER == event
 				.getKeyCode())) {

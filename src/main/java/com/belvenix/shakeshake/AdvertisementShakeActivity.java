@@ -290,8 +290,8 @@ public class AdvertisementShakeActivity extends SwipeBackActivity implements Vie
         super.onPause();
         StatService.onPause(this);
         com.tencent.stat.StatService.onPause(this);
-        // ScoreTask checks this flag and skips the request and all UI updates while the activity
-        // is paused.
+        // ScoreTask checks this flag: while the activity is paused it skips the request and all UI
+        // updates except closing its dialog.
         paused = true;
         if (shakeSensor != null) {
             shakeSensor.unregisterSensor();

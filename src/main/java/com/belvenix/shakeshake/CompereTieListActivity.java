@@ -54,8 +54,8 @@ public class CompereTieListActivity extends SwipeBackActivity implements SwipeRe
      */
     int page;
     /**
-     * True while a pull-to-refresh is pending; both tasks clear it in showResult, even when the
-     * request fails.
+     * True while a list load, the first one included, or a pull-to-refresh is pending; both tasks
+     * clear it in showResult, even when the request fails.
      */
     boolean loading;
     String forumId;

@@ -66,7 +66,8 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 
 	public void initView() {
 		imageLoader=new ImageLoader();
-		// Paging starts at page 1, and the loading flag starts cleared.
+		// Paging starts at page 1. The loading flag is cleared here, and onCreate sets it for the
+		// first load.
 		page = 1;
 		loading = false;
 		items = new ArrayList<JoinListData>();
@@ -208,7 +209,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 			progressDialog.dismiss();
 			
 			if (response != null && "ok".equals(response.status)) {
-				// A refresh always restarts from page 1.
+				// A successful refresh restarts from page 1.
 				page = 1;
 				// The old items are dropped and a new adapter is set, so the list shows only the
 				// refreshed page.

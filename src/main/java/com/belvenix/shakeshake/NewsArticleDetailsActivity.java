@@ -231,7 +231,7 @@ public class NewsArticleDetailsActivity extends SwipeBackActivity implements Vie
 		}
 	}
 
-	/** Landscape shows the video alone, full screen; portrait brings the page back. */
+	/** With a video, landscape shows it alone, full screen; portrait brings the page back. */
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);

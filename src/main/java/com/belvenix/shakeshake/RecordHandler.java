@@ -19,8 +19,8 @@ class RecordHandler extends Handler {
 				activity.addTimeUsed();
 				activity.updateTimeView();
 			}
-			// Reschedules itself every second even while paused; pausing only stops the time from
-			// advancing.
+			// Reschedules itself every second, even while paused, until the activity is finishing;
+			// pausing only stops the time from advancing.
 			if (!activity.isFinishing()) {
 				activity.handler.sendEmptyMessageDelayed(1, 1000L);
 			}

@@ -20,12 +20,13 @@ import android.widget.TextView;
 
 import com.baidu.mobstat.StatService;
 import com.belvenix.gallery.GalleryViewPager;
-import com.belvenix.gallery.PhotoView;
-import com.belvenix.gallery.attacher.OnViewTapListener;
 import com.belvenix.ningbo.R;
 import com.belvenix.util.AppUtils;
 import com.belvenix.util.ImageLoader;
 import com.belvenix.util.Md5Util;
+
+import uk.co.senab.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 import java.io.Closeable;
 import java.io.File;

@@ -2,7 +2,9 @@ package com.belvenix.shakeshake;
 
 import android.view.View;
 
-class PictureDetailTapListener implements com.belvenix.gallery.ZoomViewAttacher.OnViewTapListener {
+import uk.co.senab.photoview.PhotoViewAttacher;
+
+class PictureDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 	final PictureDetailActivity activity;
 
 	PictureDetailTapListener(PictureDetailActivity activity) {

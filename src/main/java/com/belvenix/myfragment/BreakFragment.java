@@ -41,7 +41,7 @@ public class BreakFragment extends Fragment {
 	/**
 	 * True while a load is running; showItems clears it.
 	 */
-	boolean loaded = true;
+	boolean isLoading = true;
 	int page = 1;
 	private List<List<Integer>> items = new ArrayList<List<Integer>>();
 	PullToRefreshBase.OnRefreshListener2<ListView> refreshListener = new MicrobarRefreshListener(this);
@@ -75,7 +75,7 @@ public class BreakFragment extends Fragment {
 		adapter.notifyDataSetChanged();
 		loadingLayout.setVisibility(View.GONE);
 		refreshList.onRefreshComplete();
-		loaded = false;
+		isLoading = false;
 		listView.setVisibility(View.VISIBLE);
 	}
 
@@ -123,7 +123,7 @@ public class BreakFragment extends Fragment {
 			super.onPreExecute();
 			// Runs on the UI thread before the background work: page restarts at 1 and old rows
 			// are dropped.
-			loaded = true;
+			isLoading = true;
 			page = 1;
 			items.clear();
 		}
@@ -163,7 +163,7 @@ public class BreakFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			loaded = true;
+			isLoading = true;
 		}
 
 		@Override

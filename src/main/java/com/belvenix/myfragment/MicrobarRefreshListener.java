@@ -20,9 +20,9 @@ class MicrobarRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		if (AppUtils.isNetworkAvailable(fragment.activity)) {
-			if (!fragment.loaded) {
-				// A pull-down refresh starts only when the list is not yet loaded, and 300 ms
-				// later. A pull-down on a loaded list only gets message 291 after 1500 ms.
+			if (!fragment.isLoading) {
+				// A pull-down refresh starts only when no load is running, and 300 ms
+				// later. A pull-down while a load runs only gets message 291 after 1500 ms.
 				new Handler().postDelayed(new DelayedRefreshTask(this), 300);
 			}else {
 				fragment.handler.sendEmptyMessageDelayed(291, 1500);
@@ -35,8 +35,8 @@ class MicrobarRefreshListener implements PullToRefreshBase.OnRefreshListener2<Li
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// A pull-up while loaded is ignored, and no handler message is sent.
-		if (!fragment.loaded) {
+		// A pull-up while a load runs is ignored, and no handler message is sent.
+		if (!fragment.isLoading) {
 			if (AppUtils.isNetworkAvailable(fragment.activity)) {
 				// The page is bumped before LoadTask runs, so this path never pushes it past
 				// 10.

@@ -60,7 +60,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 	 * True while an article request is outstanding. showContent clears it, and the pull listeners
 	 * read it to decide whether a gesture may start a new load.
 	 */
-	boolean ready = true;
+	boolean isLoading = true;
 	/**
 	 * One-based page of the article list, five articles per page.
 	 */
@@ -174,11 +174,11 @@ public class NewsChannelFragment2 extends BaseFragment {
 	}
 
 	/**
-	 * Clearing ready lets the next pull gesture start a load.
+	 * Clearing isLoading lets the next pull gesture start a load.
 	 */
 	final void showContent() {
 		loadingLayout.setVisibility(View.GONE);
-		ready = false;
+		isLoading = false;
 		contentList.setVisibility(View.VISIBLE);
 	}
 

@@ -7,7 +7,7 @@ import com.belvenix.util.AppUtils;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
 /**
- * When offline, both gestures only post 0x12345. While ready is true a load is in flight, so a
+ * When offline, both gestures only post 0x12345. While isLoading is true a load is in flight, so a
  * gesture only posts 0x123 instead of requesting again.
  */
 class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView> {
@@ -23,7 +23,7 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
 			fragment.messageHandler.sendEmptyMessageDelayed(0x12345, 500);
 			return;
 		}
-		if (!fragment.ready) {
+		if (!fragment.isLoading) {
 			new Handler().postDelayed(new ReloadTask(this), 300);
 		} else {
 			fragment.messageHandler.sendEmptyMessageDelayed(0x123, 500);
@@ -32,14 +32,14 @@ class RefreshListener2 implements PullToRefreshBase.OnRefreshListener2<ListView>
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		if (!fragment.ready) {
+		if (!fragment.isLoading) {
 			if (!AppUtils.isNetworkAvailable(fragment.activity)) {// 网络不可用
 				fragment.messageHandler.sendEmptyMessageDelayed(0x12345, 300);
 				return;
 			}
-			// ready is set before the request so a second pull cannot fetch the same page.
+			// isLoading is set before the request so a second pull cannot fetch the same page.
 			fragment.page++;
-			fragment.ready = true;
+			fragment.isLoading = true;
 			fragment.loadArticles(false);
 		} else {
 			fragment.messageHandler.sendEmptyMessageDelayed(0x123, 300);

@@ -26,7 +26,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 	private BitmapUtils bitmapUtils;
 	FragmentActivity activity;
 
-	private boolean loaded;
+	private boolean isLoading;
 	private LinearLayout loadingLayout;
 	private ListView listView;
 	private VideoListAdapter adapter;
@@ -74,7 +74,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 	private void showList() {
 		if (activity == null || activity.isFinishing())
 			return;
-		loaded = false;
+		isLoading = false;
 		loadingLayout.setVisibility(View.GONE);
 		listView.setVisibility(View.VISIBLE);
 	}
@@ -88,7 +88,7 @@ public class UserVideoFragment extends Fragment implements View.OnClickListener 
 
 		@Override
 		protected void onPreExecute() {
-			loaded = true;
+			isLoading = true;
 			super.onPreExecute();
 		}
 

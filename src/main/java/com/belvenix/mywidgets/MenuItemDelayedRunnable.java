@@ -6,22 +6,22 @@ class MenuItemDelayedRunnable implements Runnable {
 	final MenuItemClickListener outer;
 	private final PathView.OnItemClickListener callback;
 	private final View view;
-	private final int delay;
+	private final int index;
 
-	MenuItemDelayedRunnable(MenuItemClickListener o, PathView.OnItemClickListener callback1,
-			View view1, int i) {
-		outer = o;
-		callback = callback1;
-		view = view1;
-		delay = i;
+	MenuItemDelayedRunnable(MenuItemClickListener outer, PathView.OnItemClickListener callback,
+			View view, int index) {
+		this.outer = outer;
+		this.callback = callback;
+		this.view = view;
+		this.index = index;
 	}
 
 	/**
-	 * Runs after the item animation on the thread that posted it, passing the clicked view and the
-	 * int given to MenuItemClickListener.
+	 * Runs after the item animation on the thread that posted it, passing the clicked view and its
+	 * index.
 	 */
 	@Override
 	public void run() {
-		callback.onItemClick(view, delay);
+		callback.onItemClick(view, index);
 	}
 }

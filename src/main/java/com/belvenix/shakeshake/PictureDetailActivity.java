@@ -47,7 +47,7 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 	PicturePagerAdapter pagerAdapter;
 	GalleryViewPager photoPager;
 	TextView countView;
-	boolean initialized;
+	boolean barsVisible;
 	String picTitle;
 
 	private ImageLoader imageCache;
@@ -71,7 +71,7 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 		position = getIntent().getIntExtra("id", 0);
 		picTitle = getIntent().getStringExtra("title");
 		downloading = false;
-		initialized = true;
+		barsVisible = true;
 
 		imageCache = new ImageLoader();
 

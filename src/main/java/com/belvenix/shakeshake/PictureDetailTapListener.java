@@ -14,8 +14,8 @@ class PictureDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
 		// Each tap flips the flag and both views follow it; INVISIBLE keeps their space, so the
 		// layout does not shift.
-		activity.initialized = !activity.initialized;
-		if (activity.initialized) {
+		activity.barsVisible = !activity.barsVisible;
+		if (activity.barsVisible) {
 			activity.titleLayout.setVisibility(View.VISIBLE);
 			activity.countView.setVisibility(View.VISIBLE);
 		} else {

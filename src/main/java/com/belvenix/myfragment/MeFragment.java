@@ -167,7 +167,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		switch (requestCode) {
 		case REQUEST_LOGIN:
-			if (resultCode == 100) {
+			if (resultCode == LoginActivity.LOGIN_SUCCESS) {
 				LogUtils.d("---------> onActivityResult");
 				refreshUserInfo();
 			}
@@ -179,7 +179,7 @@ public class MeFragment extends Fragment implements View.OnClickListener {
 				if (!"".equals(userHeadUrl) && bitmapUtils != null)
 					bitmapUtils.display(headImage, userHeadUrl);
 			}
-			if (resultCode == 110) {
+			if (resultCode == EditMyDataActivity_V1.EDIT_SUCCESS) {
 				refreshUserInfo();
 			}
 			break;

@@ -71,9 +71,9 @@ public class JoinDetailActivity extends SwipeBackActivity implements View.OnClic
 		setContentView(R.layout.activity_joindetail);
 		
 		Intent intent=getIntent();
-		// The result is set before anything else, so the caller gets code 100 (the same value as
-		// JOIN_SUCCESS) however this screen is closed.
-		setResult(100, intent);
+		// The result is set before anything else, so the caller gets JOIN_SUCCESS however this
+		// screen is closed.
+		setResult(JOIN_SUCCESS, intent);
 		activityId=intent.getStringExtra("id");
 		imageUrl=intent.getStringExtra("imgurl");
 		initView();

@@ -34,7 +34,7 @@ class EpgRequestCallback extends RequestCallBack<String>
         // getActivity is null once the fragment is detached, and the toast is skipped then.
         if (fragment.getActivity() != null)
         {
-            Toast.makeText(fragment.getActivity(), "\u6682\u65E0\u6570\u636E\uFF01", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u6682\u65E0\u6570\u636E\uFF01", Toast.LENGTH_SHORT).show();
         }
     }
 

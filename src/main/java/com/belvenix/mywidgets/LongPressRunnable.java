@@ -1,5 +1,7 @@
 package com.belvenix.mywidgets;
 
+import android.view.View;
+
 class LongPressRunnable implements Runnable {
 
 	final PathView pathView;
@@ -9,14 +11,14 @@ class LongPressRunnable implements Runnable {
 	}
 
     /**
-     * Sets the long-press flag, vibrates for 50 ms and hides pressedView (4 is INVISIBLE) before
+     * Sets the long-press flag, vibrates for 50 ms and hides pressedView before
      * handling the press.
      */
     @Override
     public void run() {
         pathView.isLongPressed = true;
         pathView.vibrator.vibrate(50L);
-        pathView.pressedView.setVisibility(4);
+        pathView.pressedView.setVisibility(View.INVISIBLE);
         pathView.handleLongPress(pathView.longPressTarget, pathView.longPressX, pathView.longPressY);
     }
 }

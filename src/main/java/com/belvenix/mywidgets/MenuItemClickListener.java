@@ -18,8 +18,8 @@ class MenuItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Clicks on items that are not VISIBLE (0) are ignored.
-        if(v.getVisibility() != 0) {
+        // Clicks on items that are not VISIBLE are ignored.
+        if(v.getVisibility() != View.VISIBLE) {
             return;
         } else {
             pathView.closeMenu(pathView.animationDuration);

@@ -12,11 +12,11 @@ final PathView pathView;
 
   @Override
   public boolean onTouch(View v, MotionEvent event) {
-      // A down event closes the menu, hides the hint (8 is GONE) and is consumed. Other actions
+      // A down event closes the menu, hides the hint and is consumed. Other actions
       // return false.
       if(event.getAction() == MotionEvent.ACTION_DOWN) {
           pathView.closeMenu(pathView.animationDuration);
-          pathView.hintView.setVisibility(8);
+          pathView.hintView.setVisibility(View.GONE);
       } else
           return false;
       return true;

@@ -28,7 +28,7 @@ class ShowAnimationListener implements Animation.AnimationListener {
 
     @Override
     public void onAnimationStart(Animation arg0) {
-        // 0 is VISIBLE, so the item appears as the animation starts.
-        view.setVisibility(0);
+        // The item appears as the animation starts.
+        view.setVisibility(View.VISIBLE);
     }
 }

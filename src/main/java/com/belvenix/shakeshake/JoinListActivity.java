@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -87,8 +88,7 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 		p.addRule(RelativeLayout.LEFT_OF, R.id.buttonright);
 		p.addRule(RelativeLayout.RIGHT_OF,R.id.buttonleft);
 		titleView.setLayoutParams(p);
-		// 17 is Gravity.CENTER.
-		titleView.setGravity(17);
+		titleView.setGravity(Gravity.CENTER);
 
 		footerView = LayoutInflater.from(this).inflate(R.layout.message_foot_more, null);
 

@@ -37,7 +37,7 @@ class TVListArticlesCallback extends AdapterCallBack {
         }
         this.activity.articles.addAll(res.getData());
         if (this.activity.adapter == null || res.getData().isEmpty()) {
-            Toast.makeText(this.activity, "get null!", 0).show();
+            Toast.makeText(this.activity, "get null!", Toast.LENGTH_SHORT).show();
         } else {
             if (this.activity.adapter instanceof TVArticlesAdapter) {
                 ((TVArticlesAdapter) this.activity.adapter).setArticles(this.activity.articles);
@@ -56,7 +56,7 @@ class TVListArticlesCallback extends AdapterCallBack {
 
     public void onFailure(Object error) {
         super.onFailure(error);
-        Toast.makeText(this.activity, "get null!", 0).show();
+        Toast.makeText(this.activity, "get null!", Toast.LENGTH_SHORT).show();
         this.activity.progressDialog.cancel();
         this.activity.updateRefreshTime(this.page);
     }

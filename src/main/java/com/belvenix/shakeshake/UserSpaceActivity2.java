@@ -50,7 +50,7 @@ public class UserSpaceActivity2 extends FragmentActivity implements View.OnClick
 	private void initTopBar() {
 		leftButton = (Button) findViewById(R.id.buttonleft);
 		leftButton.setOnClickListener(this);
-		leftButton.setVisibility(0);
+		leftButton.setVisibility(View.VISIBLE);
 
 		rightTitle = (TextView) findViewById(R.id.tv_buttonright);
 		rightTitle.setVisibility(View.VISIBLE);

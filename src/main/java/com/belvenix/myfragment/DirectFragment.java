@@ -164,7 +164,7 @@ public class DirectFragment extends Fragment implements View.OnClickListener, Ge
 		playButton = (TextView)view.findViewById(R.id.tv_btn_play);
 		videoImage = (ImageView)view.findViewById(R.id.videoImage);
 		fmImage = (ImageView)view.findViewById(R.id.fm);//FM的封面图片
-		fmLayout = (View)view.findViewById(R.id.fmLayout);
+		fmLayout = view.findViewById(R.id.fmLayout);
 		activityView = view.findViewById(R.id.view_activity);
 		textSwitcher = (TextSwitcher) activityView.findViewById(R.id.textSwitcher);
 		textSwitcher.setFactory(viewFactory);

@@ -41,7 +41,7 @@ class EpgRequestCallback extends RequestCallBack<String>
     @Override
     public void onSuccess(ResponseInfo<String> rs)
     {
-        String result = (String)rs.result;
+        String result = rs.result;
         Log.e("devlog", (new StringBuilder("week = ")).append(week).toString());
         Log.e("devlog", result);
         Gson gson = new Gson();

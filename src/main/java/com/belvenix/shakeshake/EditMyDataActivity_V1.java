@@ -491,7 +491,7 @@ public class EditMyDataActivity_V1 extends SwipeBackActivity implements View.OnC
 		
 		@Override
 		protected Void doInBackground(String... params) {                  
-			action = (String) params[0];
+			action = params[0];
 			String type = "get".equals(action)?action:action+"&nickname="+encode(nickname)+"&sex="+sex+"&place="+encode(place)+"&birthday="+encode(birthday)+"&oneword="+encode(oneWord)+"&interest="+encode(interest)+"&realname="+encode(realName)+"&job="+encode(job)+"&age="+encode(age)+"&star="+encode(star)+"&mail="+encode(mail)+"&school="+encode(school);
 			String url = "http://shake-api.example/plugin.php?id=cutv_shake:api_get_userprofile";			
 			String param = "&source="+"yaoyiyao"+"&cflag="+UserPrefs.getChannelFlag(activity)+"&uid="+UserPrefs.getUserId(activity)+"&action="+type;

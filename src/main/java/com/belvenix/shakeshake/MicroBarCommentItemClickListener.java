@@ -3,8 +3,6 @@ package com.belvenix.shakeshake;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belvenix.response.MBDF_SubComment;
-
 class MicroBarCommentItemClickListener implements AdapterView.OnItemClickListener {
 
 	final MicroBarCommentDetailActivity activity;
@@ -27,10 +25,10 @@ class MicroBarCommentItemClickListener implements AdapterView.OnItemClickListene
 			// Falls back to author when nickname is null or empty.
 			activity.replyInput
 					.setText("回复  "
-							+ (((MBDF_SubComment) activity.subComments.get(position - 1)).nickname != null && !((MBDF_SubComment) activity.subComments
-									.get(position - 1)).nickname.equals("") ? ((MBDF_SubComment) activity.subComments
-									.get(position - 1)).nickname
-									: ((MBDF_SubComment) activity.subComments.get(position - 1)).author)
+							+ (activity.subComments.get(position - 1).nickname != null && !activity.subComments
+									.get(position - 1).nickname.equals("") ? activity.subComments
+									.get(position - 1).nickname
+									: activity.subComments.get(position - 1).author)
 							+ "：");
 			activity.showKeyboard();
 		}

@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belvenix.response.MicroBarDetailtiezi;
-
 class MicroBarDetailPostItemClickListener implements AdapterView.OnItemClickListener{
 
 	final MicroBarDetailActivity activity;
@@ -23,7 +21,7 @@ class MicroBarDetailPostItemClickListener implements AdapterView.OnItemClickList
 		intent1.putExtra("title", intent.getStringExtra("title"));
 		intent1.putExtra("fid", activity.fid);
 		// position - 1 skips the list's header row, so row 1 maps to tieziList index 0.
-		intent1.putExtra("tid", ((MicroBarDetailtiezi) activity.tieziList.get(position - 1)).tid);
+		intent1.putExtra("tid", activity.tieziList.get(position - 1).tid);
 		activity.startActivity(intent1);
 
 	}

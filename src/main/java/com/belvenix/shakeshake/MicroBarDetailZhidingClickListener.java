@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.belvenix.response.MicroBarDetailzhiding;
-
 class MicroBarDetailZhidingClickListener implements AdapterView.OnItemClickListener{
 
 	final MicroBarDetailActivity activity;
@@ -23,7 +21,7 @@ class MicroBarDetailZhidingClickListener implements AdapterView.OnItemClickListe
 		intent1.putExtra("title", intent.getStringExtra("title"));
 		intent1.putExtra("fid", activity.fid);
 		// zhidingList is indexed by position directly, unlike tieziList, which skips a header row.
-		intent1.putExtra("tid", ((MicroBarDetailzhiding) activity.zhidingList.get(position)).tid);
+		intent1.putExtra("tid", activity.zhidingList.get(position).tid);
 		intent1.putExtra("gid",activity.gid);
 		
 

@@ -151,7 +151,7 @@ public class PictureDetailActivity extends Activity implements View.OnClickListe
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			PhotoView view = (PhotoView) object;
 			container.removeView(view);
-			Drawable d = (Drawable) view.getDrawable();
+			Drawable d = view.getDrawable();
 			if (d != loadingDrawable) {
 				BitmapDrawable bd = (BitmapDrawable) d;
 				if (bd != null) {

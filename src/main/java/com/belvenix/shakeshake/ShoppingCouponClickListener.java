@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belvenix.ningbo.R;
-import com.belvenix.response.CouponListData;
 
 class ShoppingCouponClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,7 +23,7 @@ class ShoppingCouponClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity.activity, CouponDetailActivity.class);
 		// arg2 is the clicked position in couponList. Entries must be CouponListData, and only
 		// their id is sent.
-		intent.putExtra("id", ((CouponListData) activity.couponList.get(arg2)).id);
+		intent.putExtra("id", activity.couponList.get(arg2).id);
 		activity.startActivity(intent);
 		activity.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}

@@ -5,7 +5,6 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.belvenix.ningbo.R;
-import com.belvenix.response.ShopListData_V1;
 
 class ShoppingProductClickListener implements AdapterView.OnItemClickListener {
 
@@ -24,7 +23,7 @@ class ShoppingProductClickListener implements AdapterView.OnItemClickListener {
 		Intent intent = new Intent(activity.activity, ShopDetailActivity_V1.class);
 		// The position indexes shopList directly. Every entry must be a ShopListData_V1, and only
 		// its tid is sent.
-		intent.putExtra("tid", ((ShopListData_V1) activity.shopList.get(position)).tid);
+		intent.putExtra("tid", activity.shopList.get(position).tid);
 		activity.startActivity(intent);
 		activity.activity.overridePendingTransition(R.anim.push_right_in, R.anim.push_left_out);
 	}

@@ -18,7 +18,7 @@ class SingleArticleCallBack extends AdapterCallBack {
 		// Only the first entry is shown; a null or empty list counts as a load error, like a
 		// failed request.
 		if (response.getData() != null && response.getData().size() > 0) {
-			SingleArticleDto dto = (SingleArticleDto) response.getData().get(0);
+			SingleArticleDto dto = response.getData().get(0);
 			activity.showArticle(dto);
 		} else {
 			activity.showLoadError();

@@ -306,7 +306,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 		float data = 0;
 		if (fs != null) {
 
-			data = (float) ((fs.getBlockSize() / (1024.0f * 1024))*fs.getAvailableBlocks());
+			data = (fs.getBlockSize() / (1024.0f * 1024))*fs.getAvailableBlocks();
 		}
 		return data;
 	}
@@ -790,7 +790,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 							ImageView imageView = (ImageView) f.findViewById(R.id.imageViewPic);
 							imgName=(String) imageView.getTag();
 						}
-						reqEntity.addPart("pic"+i, new FileBody(new File((String)imgName)));
+						reqEntity.addPart("pic"+i, new FileBody(new File(imgName)));
 					}
 				}
 				contentLength=reqEntity.getContentLength();
@@ -882,7 +882,7 @@ public class UGCActivity_V1 extends SwipeBackActivity implements View.OnClickLis
 						FrameLayout f = (FrameLayout) videoLayout.getChildAt(i);
 						ImageView imageView = (ImageView) f.findViewById(R.id.imageViewPic);
 						String path = (String) imageView.getTag();
-						reqEntity.addPart("video",new FileBody(new File((String)path)));
+						reqEntity.addPart("video",new FileBody(new File(path)));
 					}
 				}
 				contentLength=reqEntity.getContentLength();

@@ -407,7 +407,7 @@ public class MyShowDetailActivity_V1 extends SwipeBackActivity implements OnClic
 			}
 			if (likeResponse != null && "ok".equals(likeResponse.status)) {
 				likeImage.setBackgroundResource(R.drawable.like_on);
-				likeCountView.setText(new StringBuilder(String.valueOf(Integer.parseInt(likeCountView.getText().toString()) + 1)).toString());
+				likeCountView.setText(String.valueOf(Integer.parseInt(likeCountView.getText().toString()) + 1));
 				AppUtils.showToast(MyShowDetailActivity_V1.this, "点赞成功");
 			} else if (likeResponse != null && "no".equals(likeResponse.status)) {
 				AppUtils.showToast(MyShowDetailActivity_V1.this, likeResponse.message);

@@ -24,7 +24,7 @@ class TVListArticlesCallback extends AdapterCallBack {
     public void onSuccess(Object response) {
         super.onSuccess(response);
         ArticlesResponse res = (ArticlesResponse) response;
-        Log.e(this.activity.TAG, new StringBuilder(String.valueOf(res.getData().size())).toString());
+        Log.e(this.activity.TAG, String.valueOf(res.getData().size()));
         Log.e(this.activity.TAG, "page = " + this.page);
         // A fresh load clears old articles and re-enables load-more before the new data is added.
         if (this.page == 0) {
@@ -44,10 +44,9 @@ class TVListArticlesCallback extends AdapterCallBack {
             } else {
                 ((ArticlesAdapter) this.activity.adapter).setArticles(this.activity.articles);
             }
-            TVListActivity tVListActivity = this.activity;
             // page is an item offset: 0, 14, 28. It advances only when the adapter exists and data
             // arrived, so an empty reply keeps the same offset.
-            tVListActivity.page = tVListActivity.page + 14;
+            this.activity.page = this.activity.page + 14;
         }
         // Both success and failure close the progress dialog and stamp the refresh time.
         this.activity.progressDialog.cancel();

@@ -85,7 +85,7 @@ public class ImageGridAdapter extends BaseAdapter {
 		
 		final String path = imageList.get(position).imagePath;
 
-		if (selectedPositions.contains(new StringBuilder(String.valueOf(position)).toString())) {
+		if (selectedPositions.contains(String.valueOf(position))) {
 			holder.selectIcon.setImageResource(R.drawable.icon_data_select);
 			holder.titleView.setBackgroundResource(R.drawable.bgd_relatly_line);
 

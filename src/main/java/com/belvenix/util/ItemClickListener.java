@@ -38,7 +38,7 @@ class ItemClickListener implements View.OnClickListener {
 					adapter.listener.onSelectionChanged(adapter.selectedCount);
 				}
 				adapter.selectedPaths.put(path, path);//  添加图片到列表
-				adapter.selectedPositions.add(new StringBuilder(String.valueOf(index)).toString());
+				adapter.selectedPositions.add(String.valueOf(index));
 			}else if (!item.isSelected) {
 				holder.selectIcon.setImageResource(-1);
 				holder.titleView.setBackgroundColor(0x00000000);
@@ -47,7 +47,7 @@ class ItemClickListener implements View.OnClickListener {
 					adapter.listener.onSelectionChanged(adapter.selectedCount);
 				}
 				adapter.selectedPaths.remove(path);
-				adapter.selectedPositions.remove(new StringBuilder(String.valueOf(index)).toString());
+				adapter.selectedPositions.remove(String.valueOf(index));
 			}
 		}else if(adapter.selectedCount >= 9){
 			if (item.isSelected) {
@@ -59,7 +59,7 @@ class ItemClickListener implements View.OnClickListener {
 					adapter.listener.onSelectionChanged(adapter.selectedCount);
 				}
 				adapter.selectedPaths.remove(path);
-				adapter.selectedPositions.remove(new StringBuilder(String.valueOf(index)).toString());
+				adapter.selectedPositions.remove(String.valueOf(index));
 			}else{
 				// 已选满，通知界面提示
 				Message msg = Message.obtain(adapter.handler, 0);

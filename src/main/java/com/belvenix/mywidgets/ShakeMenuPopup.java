@@ -71,8 +71,8 @@ public class ShakeMenuPopup extends PopupWindow implements View.OnClickListener 
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		switch (paramView.getId()) {
+	public void onClick(View v) {
+		switch (v.getId()) {
 		// Tiles that switch fragments or navigate by type 8 dismiss the popup. Tiles that start an
 		// activity leave it showing.
 		case R.id.ll_1:

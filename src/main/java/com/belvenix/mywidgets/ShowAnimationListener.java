@@ -7,9 +7,9 @@ class ShowAnimationListener implements Animation.AnimationListener {
 	final PathView pathView;
     private final View view;
 
-    ShowAnimationListener(PathView pathview, View view1) {
+    ShowAnimationListener(PathView pathview, View view) {
     	pathView = pathview;
-        view = view1;
+        this.view = view;
     }
 
     /**

@@ -140,12 +140,12 @@ public class CustomerServiceActivity extends SwipeBackActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			String urlString = "http://api.shakeapp.example/plugin.php?id=cutv_shake:api_get_weishequ";
-			String paramString = "&source=yaoyiyao&op=listforum&cflag="
+			String query = "&source=yaoyiyao&op=listforum&cflag="
 					+ UserPrefs.getCflag(CustomerServiceActivity.this)
 					+ "&time_str="
 					+ Long.toString(System.currentTimeMillis());
 			String response = ApiHttpUtil.postEncryptedQuery(urlString,
-					paramString);
+					query);
 			
 			// A new response object is built on every run, so a failed parse never leaves fields
 			// from an earlier result behind.
@@ -312,7 +312,7 @@ public class CustomerServiceActivity extends SwipeBackActivity implements
 		@Override
 		protected Object doInBackground(Object... params) {
 			String urlString = "http://api.shakeapp.example/plugin.php?id=cutv_shake:api_get_wb_notice_v2";
-			String paramString = "&"
+			String query = "&"
 					+ "source=yaoyiyao"
 					+ "&cflag="
 					+ UserPrefs.getCflag(CustomerServiceActivity.this)
@@ -322,7 +322,7 @@ public class CustomerServiceActivity extends SwipeBackActivity implements
 					+ Long.toString(System.currentTimeMillis());
 
 			String responseString = ApiHttpUtil.postEncryptedQuery(urlString,
-					paramString);
+					query);
 			ApiHttpUtil.fillFromJson(reply, responseString);
 			return null;
 		}

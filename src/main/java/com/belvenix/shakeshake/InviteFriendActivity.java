@@ -403,13 +403,13 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 
 		@Override
 		protected Void doInBackground(Object... params) {
-			String paramString = "&uid="
+			String query = "&uid="
 					+ Integer.toString(UserPrefs.getUid(InviteFriendActivity.this))
 					+ "&time_str=" + Long.toString(System.currentTimeMillis())
 					+ "&imei=" + imei;
 			String str = ApiHttpUtil
 					.postEncryptedQuery("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
-							paramString);
+							query);
 			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}
@@ -478,13 +478,13 @@ public class InviteFriendActivity extends SwipeBackActivity implements
 
 		@Override
 		protected Void doInBackground(Object... params) {
-			String paramString = "&uid="
+			String query = "&uid="
 					+ Integer.toString(UserPrefs.getUid(InviteFriendActivity.this))
 					+ "&time_str=" + Long.toString(System.currentTimeMillis())
 					+ "&imei=" + imei;
 			String str = ApiHttpUtil
 					.postEncryptedQuery("http://shake-api.example/uc_yaoyiyao/synchronous.php?action=invitation_code",
-							paramString);
+							query);
 			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}

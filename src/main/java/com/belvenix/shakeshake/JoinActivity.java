@@ -108,12 +108,12 @@ public class JoinActivity extends SwipeBackActivity implements View.OnClickListe
 
 		@Override
 		protected Void doInBackground(Object... params) {
-			String paramString = "&source=yaoyiyao&cflag="
+			String query = "&source=yaoyiyao&cflag="
 					+ UserPrefs.getCflag(JoinActivity.this) + "&status=1&page=" + page
 					+ "&time_str=" + Long.toString(System.currentTimeMillis());
 			String str = ApiHttpUtil
 					.postEncryptedQuery("http://shake-api.example/plugin.php?id=cutv_shake:api_get_activitylist",
-							paramString);
+							query);
 			ApiHttpUtil.fillFromJson(response, str);
 			return null;
 		}

@@ -20,14 +20,14 @@ class MicroCommunityProgramClickListener implements View.OnClickListener {
 			// communities.get(2).program[0].
 			String tag = (String) v.getTag();
 	        String[] index = tag.split("#");
-	        int i1 = Integer.valueOf(index[0]);
-	        int i2 = Integer.valueOf(index[1]);
+	        int communityIndex = Integer.valueOf(index[0]);
+	        int programIndex = Integer.valueOf(index[1]);
 	        // The view tag doubles as the log tag.
 	        Log.i(tag, "onClickListener == tag ==" + tag + "--index[0] = "+ index[0] + "--index[1] = "+ index[1]);
 	
 			Intent intent = new Intent(activity,MicroCommunityListActivity.class);
-			intent.putExtra("title", activity.communities.get(i1).program[i2].title);
-			intent.putExtra("id", activity.communities.get(i1).program[i2].fid);
+			intent.putExtra("title", activity.communities.get(communityIndex).program[programIndex].title);
+			intent.putExtra("id", activity.communities.get(communityIndex).program[programIndex].fid);
 			
 			activity.startActivity(intent);
 			activity.overridePendingTransition(R.anim.push_right_in,R.anim.push_left_out);

@@ -11,7 +11,7 @@ class PictureDetailTapListener implements PhotoViewAttacher.OnViewTapListener {
 		this.activity = activity;
 	}
 
-	public void onViewTap(View paramView, float paramFloat1, float paramFloat2) {
+	public void onViewTap(View view, float x, float y) {
 		// Each tap flips the flag and both views follow it; INVISIBLE keeps their space, so the
 		// layout does not shift.
 		activity.barsVisible = !activity.barsVisible;

@@ -20,13 +20,13 @@ class WheelAnimationEndListener implements Animation.AnimationListener {
 		this.activity = activity;
 	}
 
-	public void onAnimationStart(Animation paramAnimation) {
+	public void onAnimationStart(Animation animation) {
 	}
 
-	public void onAnimationRepeat(Animation paramAnimation) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 
-	public void onAnimationEnd(Animation paramAnimation) {
+	public void onAnimationEnd(Animation animation) {
 		// Cleared before the login check, so the flag is reset on both branches.
 		activity.isDrawing = false;
 		if (UserPrefs.getUserId(activity) > 0 ) {

@@ -57,7 +57,7 @@ public class IntentUtil {
 	}
 	
 	public static void navigateByType(Activity act ,int type){
-		String paramString;
+		String query;
 		String urlString;
 		Bundle mbundle;
 		switch(type){
@@ -203,38 +203,36 @@ public class IntentUtil {
 			case 30:
 				urlString="http://shake.portal.example/peopleservice/lamaxiu/index.php?q=";
 				if (UserPrefs.getUid(act) >= 0){
-				 paramString = "source=yaoyiyao&cflag=" + UserPrefs.getCflag(act) + "&username=" + UserPrefs.getUsername(act) + "&uid=" + UserPrefs.getUid(act) + "&time_str=" + Long.toString(System.currentTimeMillis());
-				   Object localObject = new DesCipher("DES_KEY_PLACEHOLDER");
+				 query = "source=yaoyiyao&cflag=" + UserPrefs.getCflag(act) + "&username=" + UserPrefs.getUsername(act) + "&uid=" + UserPrefs.getUid(act) + "&time_str=" + Long.toString(System.currentTimeMillis());
 				    try
 				   {
-								localObject = ((DesCipher) localObject).encrypt(paramString);
-								if (localObject != null)
+								String encrypted = new DesCipher("DES_KEY_PLACEHOLDER").encrypt(query);
+								if (encrypted != null)
 								{
-									paramString = ((String) localObject).replace("+", "_cutv_");
-									urlString = "http://shake.portal.example/peopleservice/lamaxiu/index.php?q="+paramString;
+									query = encrypted.replace("+", "_cutv_");
+									urlString = "http://shake.portal.example/peopleservice/lamaxiu/index.php?q="+query;
 								}
 								
-				   }catch (Exception localException)
+				   }catch (Exception e)
 				   {
-								localException.printStackTrace();
+								e.printStackTrace();
 				   }	
 				    
 				    
 				}else{
-					paramString = "source=yaoyiyao&cflag=" + UserPrefs.getCflag(act) + "&time_str=" + Long.toString(System.currentTimeMillis());
-					  Object localObject = new DesCipher("DES_KEY_PLACEHOLDER");
+					query = "source=yaoyiyao&cflag=" + UserPrefs.getCflag(act) + "&time_str=" + Long.toString(System.currentTimeMillis());
 					    try
 					   {
-									localObject = ((DesCipher) localObject).encrypt(paramString);
-									if (localObject != null)
+									String encrypted = new DesCipher("DES_KEY_PLACEHOLDER").encrypt(query);
+									if (encrypted != null)
 									{
-										paramString = ((String) localObject).replace("+", "_cutv_");
-										urlString = "http://shake.portal.example/peopleservice/lamaxiu/index.php?q="+paramString;
+										query = encrypted.replace("+", "_cutv_");
+										urlString = "http://shake.portal.example/peopleservice/lamaxiu/index.php?q="+query;
 									}
 									
-					   }catch (Exception localException)
+					   }catch (Exception e)
 					   {
-									localException.printStackTrace();
+									e.printStackTrace();
 					   }	
 					
 				}

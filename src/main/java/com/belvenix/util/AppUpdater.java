@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.UpdateResponse;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -81,16 +80,6 @@ public class AppUpdater {
 		new DownloadThread().start();
 	}
 
-	private static void closeQuietly(Closeable c) {
-		if (c == null)
-			return;
-		try {
-			c.close();
-		} catch (IOException e) {
-			e.printStackTrace();
-		}
-	}
-
 	private class DownloadThread extends Thread{
 		@Override
 		public void run() {
@@ -140,8 +129,8 @@ public class AppUpdater {
 				failed = true;
 				e.printStackTrace();
 			} finally {
-				closeQuietly(is);
-				closeQuietly(fos);
+				AppUtils.closeQuietly(is);
+				AppUtils.closeQuietly(fos);
 				if (failed && apkFile != null)
 					apkFile.delete();
 			}

@@ -1,8 +1,10 @@
 package com.belvenix.util;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -176,13 +178,7 @@ public class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(out);
 		}
 	}
 
@@ -197,6 +193,16 @@ public class AppUtils {
 	public static void saveVideoThumbnail(String videoPath, String dir, String fileName) {
 		saveJpeg(extractThumbnail(ThumbnailUtils.createVideoThumbnail(videoPath,
 				MediaStore.Video.Thumbnails.MINI_KIND), 120, 90), dir, fileName);
+	}
+
+	public static void closeQuietly(Closeable c) {
+		if (c == null)
+			return;
+		try {
+			c.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 	}
 
 	public static String readFileToString(String path) {
@@ -219,13 +225,7 @@ public class AppUtils {
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
-			if (out != null) {
-				try {
-					out.close();
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-			}
+			closeQuietly(out);
 		}
 	}
 

@@ -237,6 +237,12 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 		}
 	}
 
+	/** Puts the right button back from cancelling an upload to submitting. */
+	void restoreSubmitButton() {
+		rightButton.setText("提交");
+		rightButton.setOnClickListener(this);
+	}
+
 	private boolean checkVideoFile(String path) {
 		if (path == null) {
 			AppUtils.showToast(this, "请选择视频文件上传！");
@@ -439,12 +445,10 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 					&& "no".equals(postResponse.status)) {
 				AppUtils.showToast(UploadMyShowActivity.this,
 						postResponse.message);
-				rightButton.setText("提交");
-				rightButton.setOnClickListener(UploadMyShowActivity.this);
+				restoreSubmitButton();
 			} else {
 				AppUtils.showToast(UploadMyShowActivity.this, "视频上传失败，请稍后重试！");
-				rightButton.setText("提交");
-				rightButton.setOnClickListener(UploadMyShowActivity.this);
+				restoreSubmitButton();
 			}
 		}
 	}
@@ -500,12 +504,10 @@ public class UploadMyShowActivity extends SwipeBackActivity implements
 			} else if (response != null && "no".equals(response.status)) {
 				AppUtils.showToast(UploadMyShowActivity.this,
 						response.message);
-				rightButton.setText("提交");
-				rightButton.setOnClickListener(UploadMyShowActivity.this);
+				restoreSubmitButton();
 			} else {
 				AppUtils.showToast(UploadMyShowActivity.this, "视频上传失败，请稍后重试！");
-				rightButton.setText("提交");
-				rightButton.setOnClickListener(UploadMyShowActivity.this);
+				restoreSubmitButton();
 			}
 		}
 	}

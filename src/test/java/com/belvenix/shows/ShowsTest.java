@@ -126,11 +126,7 @@ public class ShowsTest {
 		Files.write(file.toPath(), new byte[20000]);
 		Uri uri = Shows.media(file.getPath());
 
-		upload.findViewById(R.id.imageViewAddPic).performClick();
-		Shows.press(AlertDialog.BUTTON_NEGATIVE);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		Intent pick = Shows.next(upload);
-		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+		pickVideo(upload, uri);
 		upload.findViewById(R.id.buttonright).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.buttonContinueSend).performClick();
 		assertTrue(AppHost.idleUntil(upload::isFinishing, 15000));

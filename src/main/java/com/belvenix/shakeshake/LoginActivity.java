@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -53,7 +54,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_login);
-		registerReceiver(loginReceiver, new IntentFilter("receivedata"));
+		LocalBroadcastManager.getInstance(this).registerReceiver(loginReceiver, new IntentFilter("receivedata"));
 		initView();
 	}
 
@@ -128,7 +129,7 @@ public class LoginActivity extends SwipeBackActivity implements View.OnClickList
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(loginReceiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(loginReceiver);
 		AppUtils.releaseToast();
 	}
 

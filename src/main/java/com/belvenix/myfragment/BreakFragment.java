@@ -121,11 +121,9 @@ public class BreakFragment extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			// Runs on the UI thread before the background work: page restarts at 1 and old rows
-			// are dropped.
+			// Runs on the UI thread before the background work: page restarts at 1.
 			isLoading = true;
 			page = 1;
-			items.clear();
 		}
 
 		@Override
@@ -145,12 +143,14 @@ public class BreakFragment extends Fragment {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			generateItems();
 			return null;
 		}
 
+		// The rows change on the UI thread, right before the adapter is told.
 		protected void onRefreshFinished(Void result) {
 			super.onPostExecute(result);
+			items.clear();
+			generateItems();
 			showItems();
 		}
 	}
@@ -182,12 +182,12 @@ public class BreakFragment extends Fragment {
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
-			generateItems();
 			return null;
 		}
 
 		protected void onLoadFinished(Void result) {
 			super.onPostExecute(result);
+			generateItems();
 			// Only this task advances page; a refresh resets it to 1.
 			page++;
 			showItems();

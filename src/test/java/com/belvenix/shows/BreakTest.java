@@ -46,6 +46,13 @@ public class BreakTest {
 		// the pages beside it load first (one task at a time)
 		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>> getField(first, "refreshListener").onPullUpToRefresh(pull);
 		assertTrue(AppHost.idleUntil(() -> rows(pull.getRefreshableView()) == 20, 15000));
+		// a pull-down keeps the rows while it loads, and the list lays out as usual meanwhile
+		ReflectionHelpers.<PullToRefreshBase.OnRefreshListener2<ListView>> getField(first, "refreshListener").onPullDownToRefresh(pull);
+		AppHost.idle(400);
+		pull.getRefreshableView().requestLayout();
+		AppHost.idle(100);
+		assertEquals(20, rows(pull.getRefreshableView()));
+		assertTrue(AppHost.idleUntil(() -> rows(pull.getRefreshableView()) == 10, 15000));
 
 		tabs.findViewById(R.id.buttonright).performClick();
 		assertEquals(UGCActivity_V1.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());

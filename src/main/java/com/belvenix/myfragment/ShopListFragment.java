@@ -98,6 +98,7 @@ public class ShopListFragment extends Fragment implements
         leftButton = (Button) view.findViewById(R.id.buttonleft);
         leftButton.setVisibility(View.INVISIBLE);
         leftButton.setOnClickListener(this);
+        titleView = (TextView) view.findViewById(R.id.textviewtitle);
         if(AppUtils.isShowAd){
         	 titleView.setText(R.string.title_activity_shop);
         }else{

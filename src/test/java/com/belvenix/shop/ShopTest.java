@@ -9,10 +9,13 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belvenix.AppHost;
 import com.belvenix.AppRunner;
 import com.belvenix.me.MeHost;
+import com.belvenix.myfragment.FrameActivity;
+import com.belvenix.myfragment.ShopListFragment;
 import com.belvenix.ningbo.R;
 import com.belvenix.response.MemoryCache;
 import com.belvenix.shakeshake.AddressActivity;
@@ -70,6 +73,18 @@ public class ShopTest {
 		assertTrue(AppHost.idleUntil(() -> goods.getCount() == 8, 10000));
 		AppHost.scrollToEnd(goods);
 		assertTrue(AppHost.texts(goods).contains("已兑完"));
+	}
+
+	@Test
+	public void shopListPageInTheFrameShowsItsTitleAndGoods() throws Exception {
+		FrameActivity frame = (FrameActivity) AppHost.home();
+		AppHost.idle(400); // the frame's 300 ms guard between switches
+		ShopListFragment page = new ShopListFragment();
+		frame.switchFragment(page);
+		AppHost.idle(100);
+		assertEquals("积分商城", ((TextView) page.getView().findViewById(R.id.textviewtitle)).getText().toString());
+		ListView goods = (ListView) page.getView().findViewById(R.id.listView);
+		assertTrue(AppHost.idleUntil(() -> goods.getCount() > 1, 10000)); // rows besides the footer
 	}
 
 	@Test

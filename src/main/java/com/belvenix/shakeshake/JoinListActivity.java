@@ -153,8 +153,10 @@ public class JoinListActivity extends SwipeBackActivity implements View.OnClickL
 
 		@Override
 		protected void onPostExecute(Object result) {
-			// The loading flag is cleared on every outcome, including a failed request.
+			// The loading flag, and the spinner of a pull that it blocked meanwhile, are cleared on
+			// every outcome, including a failed request.
 			loading = false;
+			refreshLayout.setRefreshing(false);
 			if ((response == null || !"ok".equals(response.status)) && page > 1) {
 				page--;
 			}

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
 import java.time.Instant;
@@ -81,7 +83,12 @@ public class EventsTest {
 		ListView rows = (ListView) users.findViewById(R.id.listViewDemandList);
 		assertTrue(AppHost.rows(rows, 5 + 1));
 		AppHost.scrollToEnd(rows);
+		// a pull while that page loads starts no refresh, and its spinner stops when the page comes
+		SwipeRefreshLayout swipe = (SwipeRefreshLayout) users.findViewById(R.id.swipe_refresh);
+		swipe.setRefreshing(true);
+		ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener> getField(users, "refreshListener").onRefresh();
 		assertTrue(AppHost.rows(rows, 7));
+		assertFalse(swipe.isRefreshing());
 		assertEquals("xuli", ((JoinListData) rows.getItemAtPosition(6)).username);
 	}
 

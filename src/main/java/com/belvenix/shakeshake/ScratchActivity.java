@@ -229,6 +229,7 @@ public class ScratchActivity extends SwipeBackActivity implements OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		handler.removeMessages(0);
 		AppUtils.releaseToast();
 	}
 	

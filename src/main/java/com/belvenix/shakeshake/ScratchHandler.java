@@ -12,14 +12,9 @@ class ScratchHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Message 0 waits two seconds, then resets the scratch card and loads a new one.
+		// Message 0, sent two seconds after a scratch, resets the scratch card and loads a new one.
 		switch (msg.what) {
 		case 0:
-			try {
-				Thread.sleep(2000);
-			} catch (InterruptedException e) {
-				e.printStackTrace();
-			}
 			activity.initScratch();
 			activity.new LoadInfoTask().execute();
 			break;

@@ -36,8 +36,8 @@ import com.belvenix.util.UserPrefs;
 							false, compareMsg);
 					popup.showAtLocation(activity.findViewById(R.id.main),
 							Gravity.CENTER, 0, 0);
-					// Message 0 makes the handler reset and reload the card.
-					activity.handler.sendEmptyMessage(0);
+					// Message 0 makes the handler reset and reload the card two seconds later.
+					activity.handler.sendEmptyMessageDelayed(0, 2000);
 				}
 			} else {
 				AppUtils.showToast(activity, "请先登录才能参与刮刮乐！");

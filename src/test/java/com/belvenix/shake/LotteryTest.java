@@ -1,11 +1,14 @@
 package com.belvenix.shake;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -27,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Arrays;
 
 @RunWith(AppRunner.class)
@@ -73,6 +77,9 @@ public class LotteryTest {
 			ScratchTextView card = (ScratchTextView) rubbler.getChildAt(0);
 			assertTrue(Arrays.asList("一等奖", "二等奖", "三等奖", "谢谢参与").contains(card.getText().toString()));
 			scratch(card);
+			// the result shows over this card for two seconds before the next one comes
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertSame(card, rubbler.getChildAt(0));
 		}
 		assertTrue(AppHost.idleUntil(() -> "今天的刮奖次数已用完，明天再来吧！".equals(ShadowToast.getTextOfLatestToast()), 15000));
 		assertEquals(1, ShadowToast.shownToastCount());

@@ -62,6 +62,10 @@ public class ShoppingAccountActivity extends Activity implements
 		case R.id.rl_coupon:
 			IntentUtil.startActivity(this, MyCouponRecordActivity.class);
 			break;
+		// 我的订单
+		case R.id.rl_orders:
+			IntentUtil.startActivity(this, GrouponMyActivity.class);
+			break;
 		// 中奖记录
 		case R.id.rl_prize:
 			IntentUtil.startActivity(this, ExchangeRecordActivity.class);

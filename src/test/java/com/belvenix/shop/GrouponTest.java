@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -15,10 +16,12 @@ import com.belvenix.AppRunner;
 import com.belvenix.ningbo.R;
 import com.belvenix.shakeshake.GrouponBuyActivity;
 import com.belvenix.shakeshake.GrouponMyActivity;
+import com.belvenix.shakeshake.ShoppingAccountActivity;
 import com.belvenix.shakeshake.YeePayWebViewActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppRunner.class)
 public class GrouponTest {
@@ -100,5 +103,13 @@ public class GrouponTest {
 		assertTrue(mine instanceof GrouponMyActivity);
 		ListView orders = (ListView) mine.findViewById(R.id.listViewMy);
 		assertTrue(AppHost.idleUntil(() -> AppHost.texts(orders).contains("首发：电视台定制保温杯"), 10000));
+	}
+
+	/** The account menu: nothing in the app starts it, so it starts from its Intent. */
+	@Test
+	public void accountMenuOrdersRowOpensMyOrders() throws Exception {
+		Activity menu = AppHost.start(new Intent(RuntimeEnvironment.getApplication(), ShoppingAccountActivity.class));
+		menu.findViewById(R.id.rl_orders).performClick();
+		assertEquals(GrouponMyActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
 	}
 }

@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
@@ -29,7 +30,8 @@ import java.util.concurrent.Executors;
  */
 public class ImageLoader {
 
-	Map<String, SoftReference<Drawable>> drawableCache = new HashMap<String, SoftReference<Drawable>>();
+	// The download threads add to it while the main thread reads it.
+	Map<String, SoftReference<Drawable>> drawableCache = Collections.synchronizedMap(new HashMap<String, SoftReference<Drawable>>());
 	private Map<String, SoftReference<Drawable>> softCache = new HashMap<String, SoftReference<Drawable>>();
 	private ExecutorService executor = Executors.newFixedThreadPool(6);
 	final Handler mainHandler = new Handler();

@@ -1,6 +1,7 @@
 package com.belvenix.myfragment;
 
 import android.annotation.SuppressLint;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
@@ -99,12 +100,16 @@ public class NewsChannelFragment2 extends BaseFragment {
 	}
 
 	/**
-	 * The channel must come through this constructor. Without it the banner query is skipped, but
-	 * article loading and clicks read it directly.
+	 * The channel must come through this constructor, which keeps it in the arguments for a
+	 * fragment that the system creates again. Without it the banner query is skipped, but article
+	 * loading and clicks read it directly.
 	 */
 	@SuppressLint("ValidFragment")
 	public NewsChannelFragment2(NewsChannelDto channelDto) {
 		channel = channelDto;
+		Bundle args = new Bundle();
+		args.putSerializable("channel", channelDto);
+		setArguments(args);
 	}
 
 	@Override
@@ -114,6 +119,7 @@ public class NewsChannelFragment2 extends BaseFragment {
 
 	@Override
 	protected void initViews(View v) {
+		channel = (NewsChannelDto) getArguments().getSerializable("channel");
 		imageLoader = BitmapUtilsProvider.getBitmapUtils(activity.getApplicationContext());
 		screenWidth = activity.getWindowManager().getDefaultDisplay().getWidth();
 		noDataFooter = LayoutInflater.from(activity).inflate(R.layout.no_data_footer_view, null);

@@ -16,6 +16,7 @@ import android.widget.TextSwitcher;
 import android.widget.TextView;
 
 import com.belvenix.AppHost;
+import com.belvenix.myfragment.FrameActivity;
 import com.belvenix.myfragment.NewsChannelFragment2;
 import com.belvenix.net.dto.ArticlesDto;
 import com.belvenix.ningbo.R;
@@ -24,7 +25,9 @@ import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -108,6 +111,18 @@ public class NewsTabTest {
 
 		strip.performItemClick(strip.getChildAt(2), 2, 2);
 		assertEquals(2, ((ViewPager) frame.findViewById(R.id.vp_tv)).getCurrentItem());
+	}
+
+	@Test
+	public void channelPagesLoadAgainWhenTheFrameIsRecreated() throws Exception {
+		ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, AppHost.home().getIntent()).setup();
+		Activity frame = controller.get();
+		AppHost.idle(400);
+		frame.findViewById(R.id.imageViewbb1).performClick();
+		assertTrue(AppHost.idleUntil(() -> page(frame) != null && rows(frame) == 5, 10000));
+		// a rotation: the system makes the pages again through their no-argument constructor
+		Activity again = controller.recreate().get();
+		assertTrue(AppHost.idleUntil(() -> page(again) != null && rows(again) == 5, 10000));
 	}
 
 	@Test

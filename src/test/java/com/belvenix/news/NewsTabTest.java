@@ -37,7 +37,11 @@ public class NewsTabTest {
 
 	/** Home page, then the news button; waits for the first channel's five articles. */
 	static Activity newsTab() throws Exception {
-		Activity frame = AppHost.home();
+		return newsTab(AppHost.home());
+	}
+
+	/** The news button of this frame; waits for the first channel's five articles. */
+	static Activity newsTab(Activity frame) {
 		AppHost.idle(400);
 		frame.findViewById(R.id.imageViewbb1).performClick();
 		AppHost.idleUntil(() -> page(frame) != null && rows(frame) == 5, 10000);
@@ -116,10 +120,8 @@ public class NewsTabTest {
 	@Test
 	public void channelPagesLoadAgainWhenTheFrameIsRecreated() throws Exception {
 		ActivityController<FrameActivity> controller = Robolectric.buildActivity(FrameActivity.class, AppHost.home().getIntent()).setup();
-		Activity frame = controller.get();
-		AppHost.idle(400);
-		frame.findViewById(R.id.imageViewbb1).performClick();
-		assertTrue(AppHost.idleUntil(() -> page(frame) != null && rows(frame) == 5, 10000));
+		Activity frame = newsTab(controller.get());
+		assertEquals(5, rows(frame));
 		// a rotation: the system makes the pages again through their no-argument constructor
 		Activity again = controller.recreate().get();
 		assertTrue(AppHost.idleUntil(() -> page(again) != null && rows(again) == 5, 10000));
